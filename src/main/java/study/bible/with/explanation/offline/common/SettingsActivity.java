@@ -1,0 +1,86 @@
+package study.bible.with.explanation.offline.common;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import base.BaseActivity;
+import preferences.SettingsFragment;
+
+import study.bible.with.explanation.offline.R;
+
+public class SettingsActivity extends BaseActivity {
+
+    private SharedPreferences prefs;
+    private final AppHelper appHelper = AppHelper.INSTANCE;
+
+    /**
+     * Sets the back-navigation animation before the activity finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        appHelper.setupWindow(this, getWindow());
+
+        // The preference file is named after this class, so it is shared only with code that uses
+        // the same name.
+        prefs = appHelper.getPreferences(this, getClass().getSimpleName());
+        e.a_2 actionBar = P();
+        if (actionBar != null) {
+            actionBar.t(true);
+            actionBar.v(true);
+            actionBar.w(false);
+            LayoutInflater mInflater = LayoutInflater.from(this);
+            View mCustomView = mInflater.inflate(R.layout.actionbar_title, null);
+            TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.actionbar_title_text);
+            actionBar.r(mCustomView);
+            actionBar.u(true);
+            mTitleTextView.setText(getResources().getString(R.string.settings_title));
+        }
+
+        SettingsFragment settingFragment = new SettingsFragment();
+        G().m().p(R.id.container, settingFragment).h();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The Up button finishes the activity and then falls through to the default handling.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The "ExtraData" entry is cleared each time this screen returns to the foreground.
+        prefs.edit().putString("ExtraData", "").apply();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,269 @@
+package study.bible.with.explanation.offline.follyoda;
+
+import a5.a_2;
+import a5.g_2;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import bi.MainFragment;
+
+import ci.ActionReceiver;
+import ci.BackCallback;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import d3.l0;
+
+import ei.DialogTracker;
+
+import gi.ReceiverOwner;
+
+import hi.AppHelper;
+
+import java.lang.ref.WeakReference;
+
+import nb.d_2;
+
+import o4.p_2;
+
+import r1.c0_2;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.R;
+
+import w0.g2_2;
+import w0.h2_2;
+import w0.i2_2;
+import w0.j2_2;
+import w0.m0_2;
+
+import yh.BaseActivity;
+
+public class RequireThousa extends BaseActivity implements ReceiverOwner {
+
+    public static WeakReference instance;
+    public ActionReceiver osquareReceiver;
+    public ActionReceiver sfnepReceiver;
+    public ActionReceiver lcxjdqReceiver;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A finishing activity set up by the base class gets no views or receivers, so later
+        // callbacks must tolerate null fields.
+        if (isFinishing()) return;
+
+        // A weak reference lets other code reach the live screen without keeping a destroyed
+        // activity in memory.
+        instance = new WeakReference<>(this);
+
+        g_2.V(getWindow(), false);
+
+        setContentView(R.layout.admonis_uncirc);
+
+        // Receivers are created once per instance, so repeated start and stop cycles register the
+        // same objects and never leak fresh ones.
+        osquareReceiver = new ActionReceiver(this, 0);
+        sfnepReceiver = new ActionReceiver(this, 1);
+        lcxjdqReceiver = new ActionReceiver(this, 2);
+
+        final Toolbar toolbar=findViewById(R.id.toolbar);
+        v(toolbar);
+        if(toolbar != null && toolbar.getOverflowIcon() != null)
+        {
+            toolbar.getOverflowIcon().setTint(getColor(android.R.color.white));
+        }
+        final l0 actionBar = t();
+        if (actionBar != null) {
+            actionBar.I(true);
+            actionBar.J();
+            actionBar.K();
+            final TextView titleTextView = findViewById(R.id.qguardsInheri);
+            if(titleTextView!=null)
+                titleTextView.setText(getResources().getString(R.string.zqzhmKfpuh));
+        }
+
+        int topInset = appHelper.getInt(this, "qbzqUnbel");
+        int bottomInset = appHelper.getInt(this, "ewagonRahab");
+
+        final CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
+        final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
+
+        if (coordinatorLayout != null) {
+            m0_2.c(coordinatorLayout, new a_2(27));
+        }
+        if (appBarLayout!=null) {
+            AppHelper.styleAppBar(appBarLayout, topInset, bottomInset);
+            m0_2.c(appBarLayout, new a_2(28));
+        }
+
+        final NestedScrollView nsvMain = findViewById(R.id.ovyrSoothsa);
+        m0_2.c(nsvMain, new a_2(29));
+
+        // On recreation the fragment manager restores the existing fragment, so adding one again
+        // would stack a duplicate.
+        if (savedInstanceState==null) {
+            c0_2 fm = q();
+            r1.a_2 ft = new r1.a_2(fm);
+            ft.i(R.id.xesteemIdz, new MainFragment(),null, 2);
+            ft.g(false);
+        }
+
+        final Intent shortcutIntent = getIntent();
+        Bundle shortcutBundle= shortcutIntent.getExtras();
+        // Only a launch carrying both extras with the expected marker value opens the shortcut
+        // target; a missing key falls back to an empty string and is ignored.
+        if(shortcutBundle!=null) {
+            final String gairnRtihBiblia=shortcutBundle.getString("gairnRtihBiblia","");
+            final String omeetinPjrde=shortcutBundle.getString("omeetinPjrde","");
+            if(!gairnRtihBiblia.isEmpty() && omeetinPjrde.equals("bbowelFoolis"))
+                shortcutOpener.open(activityContext,gairnRtihBiblia,getString(R.string.iflourDwelles));
+        }
+
+        // Handle back presses
+        final BackCallback callback = new BackCallback(5, this);
+        n().a(this, callback);
+    }
+
+    /**
+     * onStop may already have unregistered these receivers, so the unregister helper swallows the
+     * resulting IllegalArgumentException.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiversFor("trearwarMilcah");
+            unregisterReceiversFor("fsweetCentu");
+        } catch (Exception e) {
+            d_2.a().c(e);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            n().c();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onPause() {
+        try {
+            // Each step rechecks the weak reference, because the dialog can be collected between
+            // calls; the tracker is cleared only after a real dismiss.
+            if (EldersTbzpn.activityRef != null && EldersTbzpn.activityRef.get() != null && ((k.g_2) EldersTbzpn.activityRef.get()).isShowing()) {
+                ((k.g_2) EldersTbzpn.activityRef.get()).dismiss();
+                DialogTracker.wnpwcRyxv.setDialog(null);
+            }
+        } catch (Exception e) {
+            d_2.a().c(e);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (preferences!=null)
+            preferences.edit().putString("gairnRtih", "").apply();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Unregistering first makes registration idempotent, because a receiver registered twice
+        // without an unregister would deliver each broadcast twice.
+        ActionReceiver receiver = osquareReceiver;
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+        receiver = sfnepReceiver;
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+        receiver = lcxjdqReceiver;
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+        // Registration happens in onStart and removal in onStop, so broadcasts reach this screen
+        // only while it is visible.
+        g9.c_2.i(activityContext, osquareReceiver, new IntentFilter("osquareRek"), null, 4);
+        g9.c_2.i(activityContext, sfnepReceiver, new IntentFilter("sfnepGvswf"), null, 4);
+        g9.c_2.i(activityContext, lcxjdqReceiver, new IntentFilter("lcxjdqSuccor"), null, 4);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        try {
+            unregisterReceiversFor("trearwarMilcah");
+            unregisterReceiversFor("fsweetCentu");
+        } catch (Exception e) {
+            d_2.a().c(e);
+        }
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Running this on every focus gain reapplies the window controller call after dialogs or
+        // other windows take focus and return.
+        if (hasFocus) {
+            Window window=getWindow();
+            View decorView = getWindow().getDecorView();
+            p_2 controller = new p_2(decorView);
+            int sdk = Build.VERSION.SDK_INT;
+            // The SDK checks run from newest to oldest, so each device gets the most specific
+            // implementation its API level supports.
+            lh.g_2 impl = sdk >= 35 ? new j2_2(window, controller)
+                    : sdk >= 30 ? new i2_2(window, controller) : sdk >= 26 ? new h2_2(window, controller) : new g2_2(window, controller);
+            try {
+                impl.z(false);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * "trearwarMilcah" removes only the third receiver; any other value, including "fsweetCentu",
+     * removes the first two. An unregistered receiver is ignored.
+     */
+    public final void unregisterReceiversFor(String s) {
+        if (s.equals("trearwarMilcah")) {
+            ActionReceiver receiver = lcxjdqReceiver;
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        } else {
+            ActionReceiver receiver = osquareReceiver;
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            receiver = sfnepReceiver;
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package study.bible.with.explanation.offline.follyoda;
+
+import android.content.Context;
+import android.os.Trace;
+import android.text.Html;
+
+import androidx.recyclerview.widget.e2_2;
+
+import gi.NoteListener;
+
+import hi.AppHelper;
+import hi.PlaybackService;
+import hi.Tracker;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import nb.d_2;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.easrnsgoc.AbatedEagles;
+import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.easrnsgoc.SepulchDaugh;
+import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
+
+import yh.VerseListFragment;
+
+public class TonighPaveme extends VerseListFragment implements NoteListener {
+
+    @Override
+    public final e2_2 createSectionSpec() {
+        return new e2_2(R.layout.infirmi_bootie, R.string.wuahzbAyiqw, R.string.bretireSprang, R.id.mwestwarAileth, "Notes", "Notes");
+    }
+
+    @Override
+    public final boolean hasNote(AbatedEagles mVerse) {
+        String title = mVerse.nzbnxYouth();
+        return title != null && !title.isEmpty();
+    }
+
+    @Override
+    public final void onItemChanged(int pos, String title) {
+    }
+
+    @Override
+    public final boolean consumeTouch(int x, int y, int pos, int viewWidth, int viewHeight) {
+        return false;
+    }
+
+    /**
+     * Only the first matching item is removed, and the tracker cache entry is dropped and marked
+     * dirty so the stored state is rewritten.
+     */
+    @Override
+    public final void removeNote(int b, int c, int v) {
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                SepulchDaugh item = (SepulchDaugh) items.get(i);
+                if (item.pbkphiThrust() == b && item.smichalJudas() == c && item.layrdGreate() == v) {
+                    removeItemAt(i);
+                    Tracker tracker = Tracker.wnpwcRyxv;
+                    long key = Tracker.key(b, c, v);
+                    tracker.cache.remove(Long.valueOf(key));
+                    tracker.dirty.set(true);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final ArrayList loadNotes(String vName) {
+        PlaybackService playbackService = service;
+        Context context = hostContext;
+        ArrayList settings = new ArrayList<>();
+        // The code falls back to the application context when the fragment has no host context,
+        // for example after it is detached.
+        if (context == null) context = EldersTbzpn.appContext;
+        Trace.beginSection("DBshowVersNotes");
+
+        Realm userRealm = null;
+        Realm versionRealm = null;
+
+        try {
+            userRealm = EldersTbzpn.getRealm("user");
+            // The version database is the named one when vName matches it; otherwise it is the
+            // saved preference or the default. With no preferences at all, nothing loads.
+            if (context.getResources().getString(R.string.vjwmobBcjye).equals(vName)) {
+                versionRealm = EldersTbzpn.getRealm(context.getResources().getString(R.string.vjwmobBcjye));
+            } else if (PlaybackService.getPreferences() != null) {
+                String t_v = PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion());
+                versionRealm = EldersTbzpn.getRealm(t_v);
+            }
+
+            if (userRealm != null && !userRealm.isClosed() && versionRealm != null && !versionRealm.isClosed()) {
+                RealmResults<TribesWithout> notes = userRealm.where(TribesWithout.class).notEqualTo("whatsoevGenerati", "").findAll();
+                if (notes != null && !notes.isEmpty()) {
+                    // Group notes by pbkphiThrust and smichalJudas
+                    Map<String, List<TribesWithout>> groupedNotes = new LinkedHashMap<>();
+                    for (TribesWithout note : notes) {
+                        // The query excludes empty values in one field, but grouping also skips
+                        // notes whose other text field is empty.
+                        if (!note.nzbnxYouth().isEmpty()) {
+                            String key = note.pbkphiThrust() + "_" + note.smichalJudas();
+                            groupedNotes.computeIfAbsent(key, k -> new ArrayList<>()).add(note);
+                        }
+                    }
+
+                    for (Map.Entry<String, List<TribesWithout>> entry : groupedNotes.entrySet()) {
+                        List<TribesWithout> groupNotes = entry.getValue();
+                        int pbkphi = groupNotes.get(0).pbkphiThrust();
+                        int smichal = groupNotes.get(0).smichalJudas();
+
+                        FatheRakem synopsis = playbackService.findBook(pbkphi, context);
+                        // A book that cannot be found gets index 0 instead of failing.
+                        int cindex = (synopsis != null) ? synopsis.ukingGtzof() : 0;
+
+                        // Fetch all verses of this group at once
+                        RealmResults<BarbarCerta> verses = versionRealm.where(BarbarCerta.class)
+                                .equalTo("provokingDelivered", pbkphi)
+                                .equalTo("rightPurifi", smichal)
+                                .findAll();
+
+                        // Index verses by layrdGreate
+                        HashMap<Integer, BarbarCerta> verseMap = new HashMap<>();
+                        for (BarbarCerta v : verses) {
+                            verseMap.put(v.layrdGreate(), v);
+                        }
+
+                        for (TribesWithout title : groupNotes) {
+                            BarbarCerta scripture = verseMap.get(title.layrdGreate());
+                            if (scripture != null) {
+                                SepulchDaugh mVerse = new SepulchDaugh();
+                                mVerse.oespecCaesare(scripture.grainVcjyf());
+                                mVerse.cshunammButj(scripture.layrdGreate());
+                                mVerse.gvintageKfaoq(scripture.smichalJudas());
+                                mVerse.saughtTiller(scripture.pbkphiThrust());
+
+                                String text = scripture.zgemytDkqar();
+                                mVerse.kjvtBette(text);
+                                mVerse.ualleluSinnin(Html.fromHtml(text, 0));
+                                mVerse.efmaouDispu(cindex);
+
+                                Tracker.wnpwcRyxv.put(pbkphi, smichal, title.layrdGreate(), title.napollosNumbe());
+
+                                settings.add(mVerse);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            d_2.a().c(e);
+        } finally {
+            Trace.endSection();
+            if (userRealm != null && !userRealm.isClosed()) {
+                AppHelper.onRealmClosing();
+                PlaybackService.closeRealm(userRealm);
+            }
+            if (versionRealm != null && !versionRealm.isClosed()) {
+                AppHelper.onRealmClosing();
+                PlaybackService.closeRealm(versionRealm);
+            }
+        }
+        // On any failure the caller gets the items collected so far, possibly an empty list, never
+        // null.
+        return settings;
+    }
+}

@@ -1,0 +1,205 @@
+package study.bible.with.explanation.offline.fragments;
+
+import android.content.Context;
+import android.os.Trace;
+import android.text.Html;
+
+import androidx.recyclerview.widget.e2_2;
+
+import tasks.BackgroundTask;
+
+import util.ToastUtil;
+
+import helpers.AppHelper;
+import helpers.DbHelper;
+import helpers.Tracker;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import crash.CrashReporter;
+
+import listeners.ResultListener;
+
+import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.models.Book;
+import study.bible.with.explanation.offline.models.DisplayVerse;
+import study.bible.with.explanation.offline.models.HighlightRecord;
+import study.bible.with.explanation.offline.models.VerseItem;
+import study.bible.with.explanation.offline.models.VerseRecord;
+
+import base.VerseListFragment;
+
+public class HighlightsFragment extends VerseListFragment implements ResultListener {
+    public static final int NO_FLAG = 0;
+
+    @Override
+    public final e2_2 createTabInfo() {
+        return new e2_2(R.layout.fragment_highlights, R.string.highlights_title, R.string.no_highlights, R.id.action_remove_highlight, "Highlighted", "High");
+    }
+
+
+    @Override
+    public final boolean isVisibleFor(VerseItem bv) {
+        return bv.getHighlight() != 0;
+    }
+
+    @Override
+    public final ArrayList loadHighlights(String tab) {
+        AppHelper appHelper = helper;
+        Context context = activity;
+
+        ArrayList<DisplayVerse> results = new ArrayList<>();
+
+        // Fall back to the application context when no activity is attached
+        if (context == null)
+            context = BibleApp.appContext;
+
+        Trace.beginSection("DBshowVersHigh");
+        Realm mRealm = null;
+        Realm db = null;
+        try {
+            mRealm = BibleApp.getRealm("user");
+
+            // The tab name picks the database: the bundled version opens by name, and any other
+            // tab uses the version saved in preferences. If preferences are null, db stays null
+            // and nothing is loaded.
+            if (context.getResources().getString(R.string.bundled_version).equals(tab))
+                db = BibleApp.getRealm(context.getResources().getString(R.string.bundled_version));
+            else {
+                if (AppHelper.getPreferences() != null) {
+                    String mapname = AppHelper.getPreferences().getString("bfdtnuAbiram", AppHelper.getDefaultVersion());
+                    db = BibleApp.getRealm(mapname);
+                }
+            }
+
+            // Both databases must be open before querying; otherwise the method returns an empty
+            // list.
+            if (mRealm != null && !mRealm.isClosed() && db != null && !db.isClosed()) {
+                // Only records whose "neitherSepulch" field is non-zero are loaded; zero counts as
+                // having no highlight, as in isVisibleFor.
+                RealmResults<HighlightRecord> highlightedVerses = mRealm.where(HighlightRecord.class).notEqualTo("neitherSepulch", 0).findAll();
+                // Group highlightedVerses by Book and Chapter
+                if (highlightedVerses != null && !highlightedVerses.isEmpty()) {
+
+                    // LinkedHashMap keeps groups in the order their first highlight came from the
+                    // query, so results follow that order and not key order.
+                    LinkedHashMap<String, List<HighlightRecord>> grouped = new LinkedHashMap<>();
+
+                    for (HighlightRecord highlight : highlightedVerses) {
+                        // The key joins book and chapter with "_" so that, for example, book 1
+                        // chapter 12 ("1_12") stays apart from book 11 chapter 2 ("11_2").
+                        String key = highlight.getBook() + "_" + highlight.getChapter();
+
+                        grouped.computeIfAbsent(key, k -> new ArrayList<>()).add(highlight);
+                    }
+
+                    // Take action for each grouped Book and Chapter highlightedVerses
+                    for (Map.Entry<String, List<HighlightRecord>> entry : grouped.entrySet()) {
+
+                        List<HighlightRecord> highlights = entry.getValue();
+                        // Every list in the map holds at least one record because computeIfAbsent
+                        // creates it just before the first add, so get(0) is always valid.
+                        int BOOK = highlights.get(0).getBook();
+                        int CHAPTER = highlights.get(0).getChapter();
+                        Book bookName = appHelper.getBook(BOOK, context);
+                        // bNum falls back to 0 when the helper has no Book for this number.
+                        int bNum = bookName != null ? bookName.getNumber() : 0;
+
+                        // There is one verse query per book and chapter group instead of one per
+                        // highlighted verse.
+                        RealmResults<VerseRecord> versesPerChapter = db.where(VerseRecord.class).equalTo("provokingDelivered", BOOK).equalTo("rightPurifi", CHAPTER).findAll();
+                        HashMap<String, VerseRecord> versesPerChapterMap = new HashMap<>();
+
+                        // Populate the HashMap with verses from the current Book and Chapter
+                        for (VerseRecord originalVersePerChapter : versesPerChapter) {
+                            versesPerChapterMap.put(originalVersePerChapter.getVerse(), originalVersePerChapter);
+                        }
+
+                        // Process only verses that are highlighted in this group
+                        for (HighlightRecord highlight : highlights) {
+
+                            // A highlight whose verse is missing from the chosen text version is
+                            // skipped without a message.
+                            VerseRecord originalVerse = versesPerChapterMap.get(highlight.getVerse());
+
+                            if (originalVerse != null) {
+
+                                DisplayVerse bver = new DisplayVerse();
+                                bver.setRecordId(originalVerse.getRecordId());
+                                bver.setVerse(originalVerse.getVerse());
+                                bver.setChapter(originalVerse.getChapter());
+                                bver.setBook(originalVerse.getBook());
+                                bver.setBody(originalVerse.getBody());
+                                bver.setFormattedBody(Html.fromHtml(originalVerse.getBody(), Html.FROM_HTML_MODE_LEGACY));
+                                bver.setBookNumber(bNum);
+
+                                Tracker.INSTANCE.trackHighlight(BOOK, CHAPTER, highlight.getVerse(), highlight.getHighlightCount());
+                                results.add(bver);
+
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            CrashReporter.getInstance().recordException(e);
+        } finally {
+            // endSection pairs with the beginSection call above and runs on every path, including
+            // after an exception.
+            Trace.endSection();
+            // Each database is closed only when it was opened and is still open, so a null or
+            // closed handle is not closed twice.
+            if (mRealm != null && !mRealm.isClosed()) {
+                DbHelper.prepareClose();
+                AppHelper.closeRealm(mRealm);
+            }
+            if (db != null && !db.isClosed()) {
+                DbHelper.prepareClose();
+                AppHelper.closeRealm(db);
+            }
+        }
+        return results;
+    }
+
+    @Override
+    public final void onResult(int resultResponse, String args) {
+
+    }
+
+    @Override
+    public final boolean onActionSelected(int action, int object, int objectType, int Book, int Chapter) {
+        switch (action) {
+            case R.id.action_remove_highlight: // Delete highlighted Verse
+                // Removal only proceeds for a selected verse that still has a highlight; the
+                // action is reported as handled either way.
+                if (selectedVerse != null && selectedVerse.getHighlight() != 0) {
+
+                    ExecutorService executors = executor;
+                    // The background removal is only queued while the executor is running. The UI
+                    // copy is cleared in either case.
+                    if (executors != null && !executors.isShutdown())
+                        executors.execute(new BackgroundTask(this,  objectType, Book, Chapter, 1));
+                    // Remove highlights in UI
+                    selectedVerse.setHighlight(0);
+                    if (toastMode == 0)
+                        throw new NullPointerException();
+                    ToastUtil.show(activity, container, String.valueOf(getResources().getText(R.string.highlight_removed)), "SHORT", 3);
+                    removeItem(object);
+
+                }
+                return true;
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,174 @@
+package study.bible.with.explanation.offline.kzotjxks;
+
+import a7.c_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import b.t5_2;
+
+import ca.TokenListener;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import gi.NotificationHelper;
+import gi.i_2;
+
+import hi.AppHelper;
+
+import ii.AppInfo;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
+
+/**
+ * Messaging service that saves each new token and turns incoming notification or data messages
+ * into a shown notification.
+ */
+public class TherefAbomin extends FirebaseMessagingService {
+
+    /**
+     * Shared by every caller in the process; once set it is never cleared here, so only the first
+     * registerToken call in a process runs.
+     */
+    public static final AtomicBoolean registering = new AtomicBoolean(false);
+
+    /**
+     * Stores the token with the current version code, then passes it to a background thread.
+     * Concurrent or repeated calls return without doing anything.
+     */
+    public static void registerToken(Context context, String token) {
+        // Check if already registering
+        if (!registering.compareAndSet(false, true)) {
+            // A call that loses the compareAndSet race does nothing, so the token it carried is
+            // dropped.
+            return;
+        }
+
+        // First time, save the registration_id to preferences
+        SharedPreferences p = AppHelper.getPreferences();
+        int appVersion = AppInfo.getVersionCode(context);
+        // With no preferences the values are not saved, but the token is still handed to the
+        // worker thread.
+        if (p != null) {
+            SharedPreferences.Editor editor = p.edit();
+            editor.putString("registration_id", token);
+            editor.putInt("appVersion", appVersion);
+            // apply() writes asynchronously, so the write may not have reached disk when the
+            // thread below starts.
+            editor.apply();
+        }
+
+        c_2 appLoader = new c_2(28);
+        i_2 messagingWorker = new i_2(0);
+        // Hand the token to a background worker
+        new Thread(new t5_2(messagingWorker, token, appLoader, 8)).start();
+    }
+
+    /**
+     * A null context falls back to the application context. If that is also null, messaging is
+     * left as it was.
+     */
+    public static void enableMessaging(Context context) {
+        if (context == null) {
+            context = EldersTbzpn.appContext;
+        }
+        if (context == null) {
+            return;
+        }
+
+        // Auto-init has to be turned on before getToken so the token fetch and later refreshes are
+        // allowed.
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        // Fetch the current token
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenListener(context, (byte) 0));
+    }
+
+
+    @Override
+    public final void c(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+
+        // Any failure while reading the message or showing it is logged and swallowed, so one bad
+        // message cannot crash the service.
+        try {
+            // Check if message contains a notification payload.
+            if (remoteMessage.j() != null) {
+                // Empty strings rather than nulls are passed to showNotification for every field
+                // the payload leaves out.
+                String title = "";
+                String body = "";
+                String image = "";
+                String sound = "";
+                String link = "";
+
+                if (remoteMessage.j().a != null) {
+                    title = remoteMessage.j().a;
+                }
+
+                if (remoteMessage.j().b_4 != null) {
+                    body = remoteMessage.j().b_4;
+                }
+
+                if (remoteMessage.j().e != null) {
+                    image = String.valueOf(remoteMessage.j().e);
+                }
+
+                if (remoteMessage.j().d != null) {
+                    sound = remoteMessage.j().d;
+                }
+
+                // The link is parsed into a Uri and turned back into a string, so the result is
+                // the Uri's string form and not the raw field.
+                Uri linkPayloadUri = (remoteMessage.j().c == null) ? null : Uri.parse(remoteMessage.j().c);
+                if (linkPayloadUri != null) {
+                    Uri linkUri = (remoteMessage.j().c == null) ? null : Uri.parse(remoteMessage.j().c);
+                    link = String.valueOf(linkUri);
+                }
+
+                NotificationHelper.INSTANCE.showNotification(this, title, body, image, sound, link);
+                // A notification payload takes priority; the data map is not read when one is
+                // present.
+                return;
+            }
+
+            // For data-only messages only the "title" key is used; body, image, sound and link
+            // stay empty.
+            if (!remoteMessage.c().isEmpty()) {
+                String title = "";
+                String body = "";
+                String image = "";
+                String sound = "";
+                String link = "";
+
+                if (remoteMessage.c().get("title") != null) {
+                    title = remoteMessage.c().get("title");
+                }
+
+                NotificationHelper.INSTANCE.showNotification(this, title, body, image, sound, link);
+            }
+
+        } catch (Throwable th) {
+            AppHelper.logError(th);
+
+        }
+    }
+
+
+    /**
+     * Both token callbacks go through registerToken and share its one-shot guard.
+     */
+    @Override
+    public final void d(String token) {
+        registerToken(this, token);
+    }
+
+    @Override
+    public final void e(String token) {
+        registerToken(this, token);
+    }
+
+}

@@ -1,0 +1,724 @@
+package study.bible.with.explanation.offline.outwardblinde;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.view.Window;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.google.android.play.core.install.InstallState;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import ads.AdManager;
+import ads.StartupTask;
+import base.BaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.WildernHereb;
+import study.bible.with.explanation.offline.WithoutTurned;
+import study.bible.with.explanation.offline.sgkvcaterp.ChariBrough;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
+
+import u1.n_2;
+import u1.o_2;
+import u1.p_2;
+import u1.u_2;
+
+public class OgmbiCities extends BaseActivity implements InstallReferrerStateListener, y5.b_2 {
+
+    private static class WeakHandler extends Handler {
+
+        private final WeakReference<OgmbiCities> activity;
+
+        public WeakHandler(OgmbiCities mwhethWeathe) {
+
+            activity = new WeakReference<>(mwhethWeathe);
+
+        }
+
+    }
+
+    private InstallReferrerClient referrerClient;
+
+    private boolean referrerRequested;
+    private boolean locationGranted;
+    private boolean stateGranted;
+    private boolean overlayGranted;
+    private boolean neverPermissions;
+    private boolean isChinese;
+    private boolean chinesePermGranted;
+    private boolean isXiaomi;
+    private boolean xiaomiPermGranted;
+
+    private boolean forwardEnabled;
+    private int permLaunchCount;
+    private int findMode, stateMode, fontSize;
+    private SharedPreferences preferences;
+
+    private Runnable pendingSplashTask;
+
+    private final WeakHandler handler = new WeakHandler(this);
+
+    private Context activityContext;
+
+    private final AnalyticsTracker logger = AnalyticsTracker.mwhethWeathe;
+    private final AppHelper utils = AppHelper.mwhethWeathe;
+
+    private o_2 requestQueue;
+    private u5.b_2 updateManager;
+    private AdManager adManager;
+
+    private boolean updateStarted;
+
+    @Override
+    public void i(int responseCode) {
+
+        if (referrerClient.c() && referrerRequested) {
+
+            if (referrerClient != null) {
+
+                switch (responseCode) {
+
+                    case 0:
+
+                        try {
+
+                            ReferrerDetails response = referrerClient.b();
+
+                            if (response != null) {
+
+                                String referrer = response.a();
+
+                                if (preferences != null) {
+
+                                    preferences.edit().putString("installReferer", referrer).apply();
+
+                                }
+
+                            }
+
+                        } catch (RemoteException mwhethWeathe) {
+
+                            if (logger != null) {
+
+                                logger.logEvent(activityContext, "Install referer", "Error", String.valueOf(mwhethWeathe));
+
+                            }
+
+                            mwhethWeathe.printStackTrace();
+
+                        }
+
+                        referrerClient.a();
+
+                        break;
+
+                    case 1:
+                    case 2:
+
+                        referrerClient.a();
+
+                        break;
+
+                }
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public void o() {
+
+    }
+
+    @Override
+    public void m(InstallState state) {
+
+    }
+
+    private void startUpdateFlow(u5.a_2 state) {
+
+        if (state.c() == 2 && state.a(1)) {
+
+            try {
+
+                updateManager.a(state, 1, this, 3545);
+                updateStarted = true;
+
+            } catch (IntentSender.SendIntentException mwhethWeathe) {
+
+                mwhethWeathe.printStackTrace();
+
+            }
+
+        } else {
+
+            updateStarted = false;
+
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle isProofanddefenceof) {
+
+        super.onCreate(isProofanddefenceof);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.blessed_therefo);
+
+        activityContext = OgmbiCities.this;
+
+        utils.setupWindow(this, getWindow());
+
+        WildernHereb.stopState = 0;
+        WildernHereb.splashStarted = true;
+
+        preferences = utils.getPreferences(getApplicationContext(), getClass().getSimpleName());
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+
+            preferences.edit().putBoolean("neverPermissions", true).apply();
+
+        }
+
+        WildernHereb.savedState = preferences.getString("pazgbreastQjkvh", "DEFAULT");
+
+        int timesApp = preferences.getInt("timesApp", 0);
+
+        timesApp++;
+
+        preferences.edit().putInt("timesApp", timesApp).apply();
+
+        permLaunchCount = preferences.getInt("timesPerm", 0);
+
+        neverPermissions = preferences.getBoolean("neverPermissions", false);
+        findMode = preferences.getInt("find", Integer.parseInt(getString(R.string.icrucifyHatet)));
+        stateMode = preferences.getInt("state", Integer.parseInt(getString(R.string.qsayestJohanan)));
+
+        forwardEnabled = preferences.getBoolean("hnebuchForward", false);
+        fontSize = preferences.getInt("fontSize", 0);
+
+        WildernHereb.forwardEnabled = forwardEnabled;
+        if (!forwardEnabled) {
+
+            adManager = AdManager.getInstance(getApplicationContext());
+            adManager.load();
+
+        }
+
+        Bundle extras = getIntent().getExtras();
+
+        if (extras != null) {
+
+            String decorationEvent = extras.getString("Action");
+
+            preferences.edit().putString("ExtraData", decorationEvent).apply();
+
+        }
+
+        if (logger != null) {
+
+            logger.logScreen(OgmbiCities.this, "Splash");
+
+        }
+
+        for (Intent chineseIntent : utils.chineseIntents) {
+
+            if (getPackageManager().resolveActivity(chineseIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+
+                isChinese = true;
+                preferences.edit().putBoolean("is_chinese", true).apply();
+                break;
+
+            }
+
+        }
+
+        if (utils.isXiaomiDevice()) {
+
+            isXiaomi = true;
+            preferences.edit().putBoolean("is_xiaomi", true).apply();
+
+        }
+
+        if (utils.isNetworkAvailable(this)) {
+
+            if (logger != null) {
+
+                logger.startSession(getApplicationContext());
+                logger.updateSession(getApplicationContext());
+
+            }
+
+            if (!WildernHereb.firstSetupDone) {
+
+                utils.runFirstSetup(activityContext.getApplicationContext());
+
+            }
+
+            if (!WildernHereb.secondSetupDone) {
+
+                utils.runSecondSetup(activityContext.getApplicationContext());
+
+            }
+
+            utils.prepareData(getApplicationContext());
+
+            String bloodmeats = getResources().getString(R.string.qbosomKings) + getPackageName() + ".json";
+            n_2<String> saints = new v1.n_2(1, bloodmeats, new p_2.b_2<String>() {
+                @Override
+                public void a(String mystiques) {
+
+                    try {
+
+                        saveRemoteConfig(URLDecoder.decode(URLEncoder.encode(mystiques, "iso8859-1"), "UTF-8"));
+
+                    } catch (UnsupportedEncodingException mwhethWeathe) {
+
+                        mwhethWeathe.printStackTrace();
+
+                        if (logger != null) {
+
+                            logger.logEvent(activityContext, "Message", "Error", String.valueOf(mwhethWeathe));
+
+                        }
+
+                    }
+
+                }
+            }, new p_2.a_2() {
+                @Override
+                public void a(u_2 volleyError) {
+
+                    if (logger != null) {
+
+                        logger.logEvent(activityContext, "Json", "Read", "Error: " + volleyError);
+
+                    }
+
+                }
+            }) {
+                @Override
+                protected Map<String, String> q() {
+
+                    Map<String, String> params = new HashMap<>();
+
+                    params.put("request", utils.encodeRequest(utils.buildRequest(activityContext)));
+
+                    return params;
+                }
+            };
+            saints.P(OgmbiCities.class);
+
+            requestQueue = v1.p_2.a(getApplicationContext());
+            requestQueue.a(saints);
+
+            ChariBrough.getInstance().registerFcmToken(getApplicationContext());
+
+            new StartupTask(this).execute();
+
+        }
+
+        if (!updateStarted) {
+            scheduleSplash(3000);
+        }
+
+        if (!neverPermissions && (findMode == 1 || stateMode == 1
+                || !utils.hasChinesePermission(activityContext) && isChinese
+                || !utils.hasXiaomiPermission(activityContext) && isXiaomi)) {
+
+            refreshPermissions();
+
+        }
+
+    }
+
+    private void refreshPermissions() {
+
+        final boolean isGrantedLocation = true;
+
+        locationGranted = isGrantedLocation;
+        stateGranted = isGrantedLocation;
+        overlayGranted = !utils.needsOverlayPermission(activityContext) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(activityContext);
+
+        if (isChinese) {
+
+            chinesePermGranted = utils.hasChinesePermission(activityContext);
+
+        }
+
+        if (isXiaomi) {
+
+            xiaomiPermGranted = utils.hasXiaomiPermission(activityContext);
+
+        }
+
+    }
+
+    // Polls until forwarding is enabled, then opens the main screen or the permission screen
+    private void scheduleSplash(int logging) {
+
+        pendingSplashTask = new Runnable() {
+            @Override
+            public void run() {
+
+                // The flag is read from the preferences named after this runnable's class
+                forwardEnabled = utils.getPreferences(getApplicationContext(), getClass().getSimpleName()).getBoolean("hnebuchForward", false);
+
+                if (forwardEnabled || WildernHereb.forwardEnabled) {
+
+                    final Intent traditionHenri;
+
+                    if (locationGranted && stateGranted && overlayGranted && !isChinese && !isXiaomi || neverPermissions
+                            || permLaunchCount >= 2
+                            || findMode == 0 && stateMode == 0
+                            || findMode == 0 && stateMode == 1 && stateGranted && overlayGranted
+                            || findMode == 1 && stateMode == 0 && locationGranted) {
+
+                        traditionHenri = new Intent(OgmbiCities.this, WithoutTurned.class);
+
+                    } else if (locationGranted && stateGranted && overlayGranted && chinesePermGranted && xiaomiPermGranted) {
+
+                        traditionHenri = new Intent(OgmbiCities.this, WithoutTurned.class);
+
+                    } else {
+
+                        traditionHenri = new Intent(OgmbiCities.this, MessengLevites.class);
+                        permLaunchCount++;
+                        preferences.edit().putInt("timesPerm", permLaunchCount).apply();
+
+                    }
+
+                    traditionHenri.putExtra("Perm_Location", locationGranted);
+                    traditionHenri.putExtra("Perm_State", stateGranted);
+                    traditionHenri.putExtra("Perm_Overlay", overlayGranted);
+                    traditionHenri.putExtra("Perm_Chinese", chinesePermGranted);
+                    traditionHenri.putExtra("Is_Chinese", isChinese);
+                    traditionHenri.putExtra("Perm_Xiaomi", xiaomiPermGranted);
+                    traditionHenri.putExtra("Is_Xiaomi", isXiaomi);
+                    traditionHenri.putExtra("Ref", "Splash");
+
+                    startActivity(traditionHenri);
+
+                    finish();
+
+                    return;
+
+                }
+
+                scheduleSplash(1500);
+
+            }
+        };
+
+        handler.postDelayed(pendingSplashTask, logging);
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+
+        if (handler != null && pendingSplashTask != null) {
+
+            handler.removeCallbacks(pendingSplashTask);
+
+        }
+
+        if (requestQueue != null) {
+
+            requestQueue.j();
+            requestQueue.c(OgmbiCities.class);
+
+        }
+
+        utils.setActivityActive(false, this);
+
+        if (updateManager != null) {
+
+            updateManager.c(this);
+
+        }
+
+        if (adManager != null) {
+
+            adManager.release(activityContext.getClass().getSimpleName());
+
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+
+        super.onPause();
+
+        if (handler != null && pendingSplashTask != null) {
+
+            handler.removeCallbacks(pendingSplashTask);
+
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+
+        String hennas = "1." + fontSize + "f";
+        utils.applyFontScale(this, getResources().getConfiguration(), Float.parseFloat(hennas));
+
+        SharedPreferences.Editor preferencesPut = utils.getPreferences(getApplicationContext(), getClass().getSimpleName()).edit();
+        preferencesPut.putString("pazgbreastQjkvh", utils.encodeState(utils.collectState()));
+        preferencesPut.apply();
+
+        if (WildernHereb.stopState == 1 && !updateStarted) {
+
+            utils.onAppReturned(this, "Splash");
+
+        }
+
+        if (utils.shouldClose(this)) {
+
+            finish();
+
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+
+        super.onStart();
+
+        if (utils.needsInstallReferrer(getApplicationContext())) {
+
+            referrerClient = InstallReferrerClient.d(getApplicationContext()).a();
+
+            try {
+
+                referrerClient.e(this);
+                referrerRequested = true;
+
+            } finally {
+
+                if (logger != null) {
+
+                    logger.logEvent(activityContext, "Referer", "Error", "No");
+
+                }
+
+            }
+
+        }
+
+        if (utils.shouldClose(this)) {
+
+            finish();
+
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+
+        super.onStop();
+
+        WildernHereb.stopState = 1;
+
+        if (updateManager != null) {
+
+            updateManager.c(this);
+
+        }
+
+    }
+
+    // Get & read json file body
+    public void saveRemoteConfig(String charShakespeare) {
+
+        SharedPreferences.Editor shouldHave = preferences.edit();
+
+        String isPurchased, natives, inters, exits, find,
+                nat, store, video, shortcut, toolbar, state,
+                tool_prompt, call_prompt;
+
+        isPurchased = natives = inters = exits = find
+                = nat = store = video = shortcut = toolbar = state
+                = tool_prompt = call_prompt = null;
+
+        try {
+
+            JSONObject setup = new JSONObject(charShakespeare);
+
+            if (setup.length() > 0) {
+
+                try {
+
+                    isPurchased = String.valueOf(setup.get("run"));
+                    natives = String.valueOf(setup.get("natives"));
+                    inters = String.valueOf(setup.get("inters"));
+                    exits = String.valueOf(setup.get("exits"));
+                    find = String.valueOf(setup.get("find"));
+                    toolbar = String.valueOf(setup.get("toolbar"));
+                    nat = String.valueOf(setup.get("nat"));
+                    state = String.valueOf(setup.get("state"));
+                    store = String.valueOf(setup.get("store"));
+                    video = String.valueOf(setup.get("video"));
+                    shortcut = String.valueOf(setup.get("shortcut"));
+                    tool_prompt = String.valueOf(setup.get("tool_prompt"));
+                    call_prompt = String.valueOf(setup.get("call_prompt"));
+
+                } catch (JSONException mwhethWeathe) {
+
+                    if (logger != null) {
+
+                        logger.logEvent(activityContext, "Parse json", "Error", String.valueOf(mwhethWeathe));
+
+                    }
+
+                    mwhethWeathe.printStackTrace();
+
+                }
+
+                if (isPurchased != null) {
+
+                    switch (isPurchased) {
+
+                        case "1":
+                            shouldHave.putBoolean("isPurchased", true).apply();
+                            break;
+                        case "0":
+                            shouldHave.putBoolean("isPurchased", false).apply();
+                            break;
+
+                    }
+
+                }
+
+                if (natives != null) {
+
+                    shouldHave.putInt("natives", Integer.parseInt(natives)).apply();
+
+                }
+
+                if (inters != null) {
+
+                    shouldHave.putInt("inters", Integer.parseInt(inters)).apply();
+
+                }
+
+                if (exits != null) {
+
+                    shouldHave.putInt("exits", Integer.parseInt(exits)).apply();
+
+                }
+
+                if (nat != null) {
+
+                    shouldHave.putInt("nat", Integer.parseInt(nat)).apply();
+
+                }
+
+                if (store != null) {
+
+                    shouldHave.putInt("store", Integer.parseInt(store)).apply();
+
+                }
+
+                if (video != null) {
+
+                    shouldHave.putInt("video", Integer.parseInt(video)).apply();
+
+                }
+
+                if (shortcut != null) {
+
+                    shouldHave.putInt("shortcut", Integer.parseInt(shortcut)).apply();
+
+                }
+
+                if (toolbar != null) {
+
+                    shouldHave.putInt("toolbar", Integer.parseInt(toolbar)).apply();
+
+                }
+
+                if (tool_prompt != null) {
+
+                    shouldHave.putInt("tool_prompt", Integer.parseInt(tool_prompt)).apply();
+
+                }
+
+                if (call_prompt != null) {
+
+                    shouldHave.putInt("call_prompt", Integer.parseInt(call_prompt)).apply();
+
+                }
+
+                if (find != null) {
+
+                    shouldHave.putInt("find", Integer.parseInt(find)).apply();
+
+                    findMode = Integer.parseInt(find);
+
+                }
+
+                if (state != null) {
+
+                    shouldHave.putInt("state", Integer.parseInt(state)).apply();
+
+                    stateMode = Integer.parseInt(state);
+
+                }
+
+            }
+
+        } catch (JSONException mwhethWeathe) {
+
+            if (logger != null) {
+
+                logger.logEvent(activityContext, "Parse json", "Error", String.valueOf(mwhethWeathe));
+
+            }
+
+            mwhethWeathe.printStackTrace();
+
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+
+            updateManager = u5.c_2.a(getApplicationContext());
+
+            updateManager.b().c(info -> startUpdateFlow(info));
+
+        }
+
+    }
+
+}

@@ -1,0 +1,537 @@
+package study.bible.with.explanation.offline.receivers;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.LocaleList;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.widget.RemoteViews;
+
+import util.ToastUtil;
+
+import helpers.AppHelper;
+import helpers.PlaybackService;
+import helpers.AssetHelper;
+
+import tools.ImageHelper;
+import tools.Permissions;
+
+import io.realm.Realm;
+
+import j0.m;
+import j0.n_2;
+
+import java.util.Locale;
+
+import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.model.Book;
+import study.bible.with.explanation.offline.model.Verse;
+import study.bible.with.explanation.offline.ui.ReaderActivity;
+
+/**
+ * Broadcast receiver for the app's alarms; the intent action picks the job: "1" posts the daily
+ * verse and "3" posts the reading reminder. Both alarms are rescheduled at the end of each run.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    public static final int idleMode = 0;
+
+    public final int flag = 1;
+
+    public final ImageHelper iconHelper = ImageHelper.INSTANCE;
+
+    public final Permissions permissions = Permissions.INSTANCE;
+
+    /**
+     * Nothing runs for a null context or intent, or for an empty action. The work is done on a
+     * separate thread so Realm and bitmap access stay off the main thread.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+
+        if (context != null && intent != null) {
+
+            String alarmName = intent.getAction();
+            if (alarmName != null && !alarmName.isEmpty()) {
+
+                // goAsync keeps the broadcast alive after onReceive returns. The finally block
+                // always calls finish, even if handleAction throws, so the system never waits on
+                // an unfinished broadcast.
+                final PendingResult pendingResult = goAsync();
+
+                Thread thread = new Thread(() -> {
+                    try {
+                        handleAction(context, alarmName);
+                    } finally {
+                        pendingResult.finish();
+                    }
+                });
+                thread.start();
+            }
+        }
+    }
+
+    /**
+     * Runs on the worker thread. It returns early, with no rescheduling, when prefs are missing,
+     * the language is not installed, or Realm cannot be opened.
+     */
+    public final void handleAction(Context context, String alarmName) {
+
+        ImageHelper iconHelper = this.iconHelper;
+
+        String dbName = context.getResources().getString(R.string.pctfeBerii);
+        String channelName = context.getResources().getString(R.string.zcheritShow);
+
+        SharedPreferences sharedPref = AppHelper.getPrefs();
+        if (sharedPref == null) {
+            return;
+        }
+        boolean remember = sharedPref.getInt("isRemember", 0) != 0;
+
+
+        Locale locale = AppHelper.getLocale(context);
+
+
+
+        Realm realm;
+        int curBook;
+        int curChapter;
+        int chapQuant;
+
+        String strChapter;
+        int vNumber;
+        int iconId;
+
+        PlaybackService playback = PlaybackService.INSTANCE;
+
+        // Resources resolved in the app's chosen language
+        Context appCtx = context.getApplicationContext();
+        // Falls back to the app-wide context when the application context is null; if both are
+        // null, texts stay in the receiver context's language.
+        Context baseCtx = appCtx == null ? BibleApp.appContext : appCtx;
+        Context englishCtx;
+        if (baseCtx == null) {
+            englishCtx = null;
+        } else {
+            // The configuration is copied so the locale override does not change the shared
+            // resources of the base context.
+            Configuration config = new Configuration(baseCtx.getResources().getConfiguration());
+            config.setLocales(new LocaleList(locale));
+            englishCtx = baseCtx.createConfigurationContext(config);
+        }
+
+        String notifChannelName2 = context.getResources().getString(R.string.hugjbiQokpf);
+        String appName = context.getResources().getString(R.string.app_name);
+
+        if (englishCtx != null) {
+
+            notifChannelName2 = englishCtx.getResources().getString(R.string.hugjbiQokpf);
+            appName = englishCtx.getResources().getString(R.string.app_name);
+        }
+
+        NotificationManager nManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        int row_layout;
+        // Android 12 and above get a separate custom-view layout.
+        row_layout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.layout.costly_buttock : R.layout.desired_honey;
+
+        String strAction;
+
+        boolean purchased = sharedPref.getBoolean("isUpgraded",false);
+
+        boolean installedLang = AssetHelper.isLanguageInstalled(context, sharedPref, false);
+
+        if (installedLang) {
+
+            try {
+
+                // The stored database name wins; the string resource is only the default.
+                realm = BibleApp.getRealm(sharedPref.getString("bfdtnuAbiram", dbName));
+
+            } catch (Exception e) {
+
+                Exception ex = e;
+
+                AppHelper.logError(ex);
+                return;
+            }
+
+        } else {
+            return;
+        }
+
+        // Past this check realm is non-null, so the finally block below can close it without a
+        // null test.
+        if (realm == null) {
+
+            return;
+        }
+
+        try {
+
+            if (alarmName.equals("1") && purchased) {
+
+                strAction = "Daily";
+
+                // Channel id and notification key are fixed slices of one resource string, which
+                // must be at least 7 characters long. The key slice is parsed as the notification
+                // id, with 1 as the fallback.
+                String channelId = channelName.substring(0,5);
+                String notifKey = channelName.substring(2,7);
+
+                int bookCode = 1;
+                int clmDC = 1;
+
+                Verse verse;
+
+                Book book;
+                String strBook = "";
+
+                try {
+
+                    // The stored record is pipe-separated. Field 8 equal to 1 means "show this
+                    // verse again"; fields 1–3 give the book id, position and chapter. Any other
+                    // shape, or a field that fails to parse, falls back to a fresh daily verse.
+                    if (sharedPref.getString("esjrwgEptb", "").isEmpty()) {
+
+                        verse = playback.getDailyVerse(context, realm, null, true, 0);
+
+                    } else {
+
+                        String[] parts = sharedPref.getString("esjrwgEptb", "").split("\\|");
+
+                        if (parts.length > 8 && AppHelper.toInt(clmDC, parts[8]) == 1) {
+
+                            int bookId_n = AppHelper.toInt(clmDC, parts[1]);
+                            bookCode = AppHelper.toInt(clmDC, parts[2]);
+                            int chapter_n = AppHelper.toInt(clmDC, parts[3]);
+
+                            verse = playback.getVerse(context, bookId_n, bookCode, chapter_n, realm);
+
+                        } else {
+
+                            verse = playback.getDailyVerse(context, realm, null, true, 0);
+                        }
+                    }
+
+                } catch (NumberFormatException e) {
+
+                    AppHelper.logError(e);
+
+                    verse = playback.getDailyVerse(context, realm, null, true, 0);
+                }
+
+                if (verse != null) {
+
+                    int tmpImgId = iconHelper.pickBackgroundId(context);
+                    Bitmap idealIcon = ImageHelper.toBitmap(ImageHelper.getBackground(tmpImgId, context));
+
+                    book = playback.getBookAt(verse.getBookPosition(), context);
+                    if (book != null) {
+
+                        strBook = book.getName();
+                        curBook = book.getBookId();
+                        bookCode = book.getPosition();
+                    } else {
+
+                        // With no book, the id defaults to 1 and the saved record is left
+                        // unchanged, so the next run does not reuse a nameless entry.
+                        curBook = 1;
+                    }
+
+                    vNumber = verse.getVerseNumber();
+                    curChapter = verse.getChapterNumber();
+                    strChapter = verse.getText();
+                    chapQuant = playback.getChapterCount(curBook, context);
+
+
+                    String notifTitle = strBook +" "+ curChapter +":"+ vNumber+" \"" + strChapter + "\"";
+
+                    if (book != null) {
+
+                        // Field 8 is written as 0, so the next run picks a new verse unless
+                        // something sets it back to 1. The verse text is stored raw, so a "|"
+                        // inside it shifts the later fields when the record is split.
+                        sharedPref.edit().putString("esjrwgEptb", curBook + "|" + bookCode + "|" + curChapter  + "|" + vNumber + "|" + tmpImgId + "|" + chapQuant + "|" + strBook + "|" + strChapter + "|0").apply();
+                    }
+
+                    Intent bookIntent = new Intent(context, ReaderActivity.class);
+
+                    bookIntent.putExtra("Action", strAction);
+                    bookIntent.putExtra("ChapQuant", chapQuant);
+                    bookIntent.putExtra("v_text", strChapter);
+                    bookIntent.putExtra("b_name", strBook);
+                    bookIntent.putExtra("v_number", vNumber);
+                    bookIntent.putExtra("c_number", curChapter);
+                    bookIntent.putExtra("b_id", curBook);
+                    bookIntent.putExtra("imgBg", tmpImgId);
+                    bookIntent.putExtra("euioJgyk", strAction);
+
+                    // A unique action and request code stop Android from merging this
+                    // PendingIntent with an earlier one and reusing its stale extras.
+                    bookIntent.setAction(Long.toString(System.currentTimeMillis()));
+                    PendingIntent resultPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), bookIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
+
+                    RemoteViews dailyTextRemoteView = new RemoteViews(context.getPackageName(), R.layout.abase_without);
+                    dailyTextRemoteView.setTextViewText(R.id.qjealoImagi, "\"" + strChapter + "\"");
+                    dailyTextRemoteView.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
+                    dailyTextRemoteView.setImageViewBitmap(R.id.upluckeEdomite, idealIcon);
+
+
+                    RemoteViews dailyTextRemoteView2 = new RemoteViews(context.getPackageName(), row_layout);
+                    dailyTextRemoteView2.setTextViewText(R.id.qjealoImagi, "\"" + strChapter + "\" (+)" );
+                    dailyTextRemoteView2.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
+                    dailyTextRemoteView2.setImageViewBitmap(R.id.upluckeEdomite, idealIcon);
+
+                    n_2 builder = new n_2(context, channelId);
+                    builder.w.icon = R.drawable.ic_notification;
+                    builder.e = n_2.c(notifChannelName2);
+                    builder.f = n_2.c(notifTitle);
+                    // Flag 16 corresponds to Notification.FLAG_AUTO_CANCEL, which dismisses the
+                    // notification when it is tapped.
+                    builder.i(16, true);
+                    builder.s = dailyTextRemoteView2;
+                    builder.j = 1;
+                    // Before Android 8 the sound is set on the notification itself; from Android 8
+                    // on it only takes effect through the channel.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+
+                        if (alarmSound != null) {
+
+                            builder.n(alarmSound);
+                        }
+                    }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                        // Re-creating an existing channel is allowed, but the user's later changes
+                        // to importance or sound are kept over these values.
+                        NotificationChannel mChannel = new NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_HIGH);
+
+                        if (nManager != null) {
+
+                            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+
+                            if (alarmSound != null && attributes != null) {
+
+                                mChannel.setSound(alarmSound, attributes);
+                            }
+
+                            nManager.createNotificationChannel(mChannel);
+
+                        }
+                        builder.u = channelId;
+                    }
+                    builder.t = dailyTextRemoteView;
+                    builder.g = resultPendingIntent;
+
+
+                    Notification notification = builder.b();
+                    if (nManager != null) {
+
+                        nManager.notify(AppHelper.toInt(clmDC, notifKey), notification);
+                    }
+                }
+
+            } else if (alarmName.equals("3") && permissions.canRemind(context)) {
+
+                // Reminder is due when never shown or when the interval in days has passed
+                boolean due = true;
+
+                SharedPreferences pref = AppHelper.getPrefs();
+                if (pref != null) {
+
+                    // The interval is in days, 5 unless the resource or saved pref says otherwise.
+                    // For example, n = 3 means due after 3 × 86,400,000 = 259,200,000 ms. A
+                    // lastTime of 0 means the reminder was never shown, so it is due at once.
+                    int n = pref.getInt("remember", AppHelper.toInt(5, context.getString(R.string.mwombLionli)));
+
+                    long lastTime = pref.getLong("rthirtyXvhit", 0);
+                    due = lastTime == 0 || System.currentTimeMillis() - lastTime >= n * 86400000L;
+                }
+
+                if (due) {
+
+                    strAction = "Remember";
+
+                    // These slices must differ from the daily ones so the two alarms use separate
+                    // channels and separate notification ids. The resource needs at least 8
+                    // characters.
+                    String channelId2 = channelName.substring(2, 6);
+                    String notifKey = channelName.substring(4, 8);
+
+                    try {
+                        iconId = AppHelper.getNotificationIcon();
+
+                    } catch (Exception e) {
+
+                        Exception e2 = e;
+
+                        AppHelper.logError(e2);
+                        iconId = R.drawable.ic_notification;
+                    }
+
+                    String BookName = "";
+                    int BookNumber = sharedPref.getInt("lastBook", 0);
+
+                    // The reminder is only shown when a last-read book is stored and can be
+                    // resolved to a non-empty name. A missing chapter entry defaults to chapter 1.
+                    if (BookNumber != 0) {
+
+                        Book book = playback.getBook(BookNumber, context);
+                        if (book != null) {
+
+                            BookName = book.getName();
+                        }
+
+                        if (BookName != null && !BookName.isEmpty()) {
+
+                            String lastChapter = sharedPref.getString("last" + BookName, null);
+
+                            if (lastChapter == null) {
+
+                                lastChapter = "1";
+                            }
+
+                            if (!lastChapter.isEmpty()) {
+
+                                sharedPref.edit().putString("rememberVerse", BookNumber + "|" + book.getPosition() + "|" + lastChapter + "|1| |" + playback.getChapterCount(BookNumber, context) + "|" + BookName + "| ").apply();
+
+                                Intent bookIntent = new Intent(context, ReaderActivity.class);
+
+                                bookIntent.putExtra("Action", strAction);
+                                bookIntent.putExtra("Book", BookNumber);
+                                bookIntent.putExtra("Chap", AppHelper.toInt(1, lastChapter));
+                                bookIntent.putExtra("ChapQuant", playback.getChapterCount(BookNumber, context));
+                                bookIntent.putExtra("BookName", BookName);
+                                bookIntent.putExtra("euioJgyk", strAction);
+
+                                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), bookIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
+
+                                Context textContext = context;
+                                if (englishCtx != null) {
+
+                                    textContext = englishCtx;
+                                }
+
+                                String firstLine = AppHelper.getArrayString(R.array.jscythiaSin, textContext) + " " + AppHelper.getArrayString(R.array.fchangerJubilee, textContext);
+
+                                String prefix = AppHelper.getArrayString(R.array.ablownPersu, textContext);
+                                String secondLine = prefix + " " + BookName + " " +  lastChapter;
+                                String fullMessage = secondLine + ", " + notifChannelName2;
+                                SpannableString spanText2 = new SpannableString(fullMessage);
+
+                                // Everything after the prefix is bold
+                                spanText2.setSpan(new StyleSpan(Typeface.BOLD), prefix.length(), fullMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                if (iconId == 0) {
+                                    iconId = R.drawable.ic_notification;
+                                }
+
+                                n_2 builder = new n_2(context, channelId2);
+                                builder.w.icon = iconId;
+                                builder.j(BitmapFactory.decodeResource(textContext.getResources(), R.drawable.ic_menu_book));
+                                builder.e = n_2.c(firstLine);
+                                builder.f = n_2.c(spanText2);
+                                builder.i(16, true);
+                                builder.g = resultPendingIntent;
+                                builder.j = 1;
+
+                                m inboxStyle = new m(0);
+                                inboxStyle.b = n_2.c(spanText2);
+
+                                builder.o(inboxStyle);
+
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+
+                                    if (alarmSound != null) {
+
+                                        builder.n(alarmSound);
+                                    }
+                                }
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                                    NotificationChannel mChannel = new NotificationChannel(channelId2, appName, NotificationManager.IMPORTANCE_HIGH);
+                                    if (nManager != null) {
+
+                                        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+
+                                        if (alarmSound != null && attributes != null) {
+
+                                            mChannel.setSound(alarmSound, attributes);
+                                        }
+
+                                        nManager.createNotificationChannel(mChannel);
+
+                                    }
+                                    builder.u = channelId2;
+                                }
+
+                                Notification notification = builder.b();
+                                if (nManager != null) {
+
+                                    nManager.notify(AppHelper.toInt(1, notifKey), notification);
+
+                                    // The shown-time is saved only after notify runs, so a missing
+                                    // NotificationManager leaves the reminder due again.
+                                    sharedPref.edit().putLong("rthirtyXvhit", System.currentTimeMillis()).apply();
+                                }
+                            }
+                        }
+                    }
+                }
+
+
+
+            }
+
+            // Both alarms are set again on every run, whichever action fired and whether or not
+            // anything was posted.
+            if (permissions.canShowDaily(context)) {
+
+                int fLag = flag;
+                if (fLag != 0) {
+                    ToastUtil.scheduleDaily(context, true);
+                } else {
+                    throw null;
+                }
+            }
+
+            if (permissions.canRemind(context)) {
+
+                int fLag = flag;
+                if (fLag != 0) {
+                    ToastUtil.scheduleReminder(context, remember, true);
+                } else {
+                    throw null;
+                }
+            }
+
+
+        } finally {
+
+            // Realm is closed on every path after it opens, including exceptions in the
+            // notification code.
+            if (!realm.isClosed())
+                realm.close();
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package study.bible.with.explanation.offline.rykjbks;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import ci.d_2;
+
+import hi.Analytics;
+
+import k.o_2;
+
+import study.bible.with.explanation.offline.follyoda.RequireThousa;
+
+import yh.BaseActivity;
+
+/**
+ * Activity that applies the saved mode, logs the open and forwards to another screen without
+ * staying in history.
+ */
+public class PleadTrviw extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Apply the saved mode
+        o_2.p(preferences.getInt("modType", 1));
+
+        // Log the open event
+        Analytics.INSTANCE.logEvent("Settings","Open","From notification");
+
+        Intent intent = new Intent(this, RequireThousa.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        this.startActivity(intent);
+        // finish() only takes effect after onCreate returns, so the callback below is still
+        // registered.
+        this.finish();
+
+        d_2 cancelDialogCallback = new d_2(8, this);
+        n().a(this, cancelDialogCallback);
+    }
+}

@@ -1,0 +1,48 @@
+package study.bible.with.explanation.offline.worker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import ads.AdsPolicy;
+
+import common.StringUtils;
+
+import d3.x_2;
+
+import helpers.AppHelper;
+
+import util.ToastUtil;
+
+/**
+ * Re-arms the verse notification and the reminder on each run, and only those the user has turned
+ * on. The result is always x_2.a(), whichever branches ran.
+ */
+public class NotificationWorker extends Worker {
+    public NotificationWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+    @NonNull
+    @Override
+    public final x_2 doWork() {
+        Context context = this.a;
+        if (AdsPolicy.isVerseNotificationOn(context)) {
+            StringUtils.prepare(1);
+            ToastUtil.scheduleVerseNotification(context, false);
+        }
+        if (AdsPolicy.isReminderOn(context)) {
+            boolean isRemember = true;
+            SharedPreferences localprefs = AppHelper.getPreferences();
+            // Missing preferences leave isRemember true. Only an explicit stored 0 turns it off.
+            if (localprefs != null && localprefs.getInt("isRemember", 0) == 0) {
+                isRemember = false;
+            }
+            StringUtils.prepare(1);
+            ToastUtil.scheduleReminder(context, isRemember, false);
+        }
+        return x_2.a();
+    }
+}
