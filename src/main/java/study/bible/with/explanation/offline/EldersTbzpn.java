@@ -32,7 +32,7 @@ import g5.e_2;
 
 import h2.m;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.Fonts;
 import hi.v_2;
 

@@ -54,7 +54,7 @@ import dispatch.CallbackClickListener;
 import dispatch.CallbackRunnable;
 
 import helpers.Analytics;
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.Fonts;
 
 import insets.InsetsApi;

@@ -57,7 +57,7 @@ import crash.CrashReporter;
 
 import dialogs.DialogTracker;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.Analytics;
 import helpers.Fonts;
 

@@ -50,7 +50,7 @@ import g9.PermissionHelper;
 import h5.BannerLoader;
 
 import hi.Analytics;
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import ii.AdManager;
 import ii.AdManagerHolder;

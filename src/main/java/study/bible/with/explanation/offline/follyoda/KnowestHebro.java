@@ -33,7 +33,7 @@ import common.AppOpenLoadListener;
 import common.BridgeHolder;
 import common.EventBridge;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;

@@ -89,7 +89,7 @@ import core.Settings;
 import core.ViewTask;
 
 import helpers.Analytics;
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.Fonts;
 import helpers.PlaybackService;
 import helpers.SessionInfo;

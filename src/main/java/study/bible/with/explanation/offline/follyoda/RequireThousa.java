@@ -29,7 +29,7 @@ import ei.DialogTracker;
 
 import gi.ReceiverOwner;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import java.lang.ref.WeakReference;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.e2_2;
 
 import gi.NoteListener;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.PlaybackService;
 import hi.Tracker;
 

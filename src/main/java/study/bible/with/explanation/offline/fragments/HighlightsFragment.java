@@ -10,7 +10,7 @@ import tasks.BackgroundTask;
 
 import util.ToastUtil;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.DbHelper;
 import helpers.Tracker;
 

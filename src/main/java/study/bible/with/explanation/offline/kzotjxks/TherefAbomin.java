@@ -17,7 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import gi.NotificationHelper;
 import gi.i_2;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import ii.AppInfo;
 

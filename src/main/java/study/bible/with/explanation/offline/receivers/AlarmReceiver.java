@@ -24,7 +24,7 @@ import android.widget.RemoteViews;
 
 import util.ToastUtil;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.PlaybackService;
 import helpers.AssetHelper;
 

@@ -8,7 +8,7 @@ import androidx.preference.ListPreference;
 
 import b.b1_2;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import k.d_2;
 import k.g_2;

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceCategory;
 
 import b2.x_2;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
  * Preference category whose title is tinted with the app's color.

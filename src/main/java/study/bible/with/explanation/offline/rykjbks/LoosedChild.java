@@ -9,7 +9,7 @@ import androidx.preference.ListPreference;
 
 import b.b1_2;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.ColoredChoiceAdapter;
 
 import k.d_2;

@@ -8,7 +8,7 @@ import androidx.preference.ListPreference;
 
 import b2.e_2;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.DialogButtonListener;
 
 import java.lang.ref.WeakReference;

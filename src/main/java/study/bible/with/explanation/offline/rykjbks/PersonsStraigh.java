@@ -16,7 +16,7 @@ import androidx.preference.Preference;
 
 import b2.x_2;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.SwatchClickListener;
 
 import java.util.ArrayList;

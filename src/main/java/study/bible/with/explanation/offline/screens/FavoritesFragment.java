@@ -14,7 +14,7 @@ import common.o2_2;
 
 import crash.CrashReporter;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.PlaybackService;
 import helpers.Tracker;
 

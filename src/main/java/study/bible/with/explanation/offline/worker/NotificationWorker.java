@@ -13,7 +13,7 @@ import common.StringUtils;
 
 import d3.x_2;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import util.ToastUtil;
 
