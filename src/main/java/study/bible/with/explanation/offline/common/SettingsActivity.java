@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 import preferences.SettingsFragment;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import study.bible.with.explanation.offline.R;
 
