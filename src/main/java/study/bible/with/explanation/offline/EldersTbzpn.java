@@ -33,7 +33,7 @@ import g5.e_2;
 import h2.m;
 
 import hi.AppHelper;
-import hi.Fonts;
+import helpers.Fonts;
 import hi.v_2;
 
 import ii.r0_2;
@@ -61,7 +61,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import nb.CrashReporter;
+import crash.CrashReporter;
 
 import q.g3_2;
 

@@ -71,7 +71,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import lh.InsetsControllerImpl;
 
-import nb.CrashReporter;
+import crash.CrashReporter;
 
 import o4.SoftKeyboardController;
 

@@ -931,7 +931,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                         }
                     } catch (Exception e) {
                         // A failed query is reported and speech goes on without a header.
-                        nb.d_2.a().c(e);
+                        crash.CrashReporter.a().c(e);
                     } finally {
                         Trace.endSection();
                         // The realm opened above is closed here, together with the trace section,
@@ -1461,7 +1461,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                         AppHelper.startActivitySafely(this, intent);
                         return true;
                     } catch (ActivityNotFoundException e) {
-                        nb.d_2.a().c(e);
+                        crash.CrashReporter.a().c(e);
                         return true;
                     }
                 }
@@ -1496,7 +1496,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                     new s5.d_2(this).b(content);
                     return true;
                 } catch (Exception e) {
-                    nb.d_2.a().c(e);
+                    crash.CrashReporter.a().c(e);
                     return true;
                 }
             } else if (itemId == R.id.stitheMornin) {

@@ -33,7 +33,7 @@ import hi.AppHelper;
 
 import java.lang.ref.WeakReference;
 
-import nb.d_2;
+import crash.CrashReporter;
 
 import o4.p_2;
 
@@ -147,7 +147,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             unregisterReceiversFor("trearwarMilcah");
             unregisterReceiversFor("fsweetCentu");
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
     }
 
@@ -171,7 +171,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
                 DialogTracker.wnpwcRyxv.setDialog(null);
             }
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
         super.onPause();
     }
@@ -217,7 +217,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             unregisterReceiversFor("trearwarMilcah");
             unregisterReceiversFor("fsweetCentu");
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
     }
 

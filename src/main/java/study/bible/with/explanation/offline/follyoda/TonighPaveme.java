@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nb.d_2;
+import crash.CrashReporter;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -158,7 +158,7 @@ public class TonighPaveme extends VerseListFragment implements NoteListener {
                 }
             }
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         } finally {
             Trace.endSection();
             if (userRealm != null && !userRealm.isClosed()) {

@@ -15,7 +15,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import gi.SetupCallback;
 
-import nb.d_2;
+import crash.CrashReporter;
 
 import study.bible.with.explanation.offline.R;
 
@@ -65,7 +65,7 @@ public class TrespasServa extends BaseActivity implements SetupCallback {
      * handler.
      */
     public final void reportDbFailure(String error) {
-        d_2.a().c(new IllegalStateException("First: DB creation failed - " + error));
+        CrashReporter.a().c(new IllegalStateException("First: DB creation failed - " + error));
         mainHandler.post(new FailureTask(this, 0));
     }
 }

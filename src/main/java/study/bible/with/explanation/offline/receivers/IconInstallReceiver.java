@@ -8,7 +8,7 @@ import helpers.Analytics;
 
 import tools.Permissions;
 
-import nb.d_2;
+import crash.CrashReporter;
 
 /**
  * Logs an analytics event with the icon's current status whenever the icon-install broadcast
@@ -26,7 +26,7 @@ public class IconInstallReceiver extends BroadcastReceiver {
 
         } catch (Throwable e) {
 
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import nb.d_2;
+import crash.CrashReporter;
 
 import q.v0_2;
 
@@ -35,7 +35,7 @@ public class GreatlyDistr extends v0_2 {
         } catch (IllegalArgumentException e) {
             // The error is logged and measuring is tried again once; a second failure is thrown to
             // the caller.
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
