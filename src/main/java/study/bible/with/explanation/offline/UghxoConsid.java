@@ -40,7 +40,7 @@ import colors.ColorHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import core.BaseActivity;
+import base.BaseActivity;
 import core.BookItemListener;
 import core.HomeIdleHandler;
 import core.HomeInsetsListener;
@@ -53,7 +53,7 @@ import crash.CrashReporter;
 import dispatch.CallbackClickListener;
 import dispatch.CallbackRunnable;
 
-import helpers.Analytics;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.AppHelper;
 import helpers.Fonts;
 
@@ -531,7 +531,7 @@ public class UghxoConsid extends BaseActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        Analytics events = analytics;
+        AnalyticsTracker events = analytics;
         AppHelper appTools = helper;
         boolean handled;
         Intent intent;

@@ -43,7 +43,7 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.CorruptRiches;
 import study.bible.with.explanation.offline.taanacfrankin.SanctifNeither;
 
-public class WithoutTurned extends l8.BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+public class WithoutTurned extends base.BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static int chapterCount;
 

@@ -58,7 +58,7 @@ import crash.CrashReporter;
 import dialogs.DialogTracker;
 
 import helpers.AppHelper;
-import helpers.Analytics;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.Fonts;
 
 import insets.InsetsControllerImpl;
@@ -421,7 +421,7 @@ public class ChaptersActivity extends BaseActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int menuId = item.getItemId();
-        Analytics analytics = this.analytics;
+        AnalyticsTracker analytics = this.analytics;
         AppHelper helper = appHelper;
         if (menuId == R.id.rharvesBlains) {
             if (analytics != null) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import base.BaseActivity;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 
 /**
  * Opened from the notification. It applies the saved "modType" (default 1), logs the open and

@@ -49,7 +49,7 @@ import g9.PermissionHelper;
 
 import h5.BannerLoader;
 
-import hi.Analytics;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import hi.AppHelper;
 
 import ii.AdManager;
@@ -89,7 +89,7 @@ import w0.InsetsControllerImpl35;
 import w0.InsetsListenerHelper;
 
 import yh.BannerHost;
-import yh.BaseActivity;
+import base.BaseActivity;
 
 public class IndeedPrince extends BaseActivity implements AdsInitListener, BannerHost {
 
@@ -232,7 +232,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       // Failures are logged and do not propagate. The uri may still be null at this point.
       if (error != null) {
         CrashReporter.getInstance().recordException(error);
-        Analytics.instance.log("Utils", "Image final uri", "Error: " + error);
+        AnalyticsTracker.instance.log("Utils", "Image final uri", "Error: " + error);
       }
       // On API 29+ the media scanner is not needed, because MediaStore indexes the row itself.
       absolutePath = null;
@@ -276,7 +276,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
                     new String[]{absolutePath}, strArr, null);
               } catch (Throwable th3) {
                 CrashReporter.getInstance().recordException(th3);
-                Analytics.instance.log("Utils", "Media scanner", "Error: " + th3);
+                AnalyticsTracker.instance.log("Utils", "Media scanner", "Error: " + th3);
               }
             }
             // Clearing is_pending publishes the row to other apps. It runs after compress, so
@@ -300,7 +300,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
         }
       } catch (Exception e) {
         CrashReporter.getInstance().recordException(e);
-        Analytics.instance.log("Utils", "Save image", "Error: " + e);
+        AnalyticsTracker.instance.log("Utils", "Save image", "Error: " + e);
         uri = null;
       }
     }
@@ -427,7 +427,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     if (appBar != null) {
       appBar.hide();
     }
-    Analytics _analytics = analytics;
+    AnalyticsTracker _analytics = analytics;
     if (_analytics != null) {
       _analytics.logScreen("After", this);
     }

@@ -88,7 +88,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import core.Settings;
 import core.ViewTask;
 
-import helpers.Analytics;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.AppHelper;
 import helpers.Fonts;
 import helpers.PlaybackService;
@@ -1309,7 +1309,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         int groupId = item.getGroupId();
         int itemId = item.getItemId();
         AppHelper helper = appHelper;
-        Analytics tracker = analytics;
+        AnalyticsTracker tracker = analytics;
         // Items from these four groups come from the toolbar menu. All other items belong to the
         // verse context menu and need itemHolder.
         if (groupId != R.id.vmarveleBalanc && groupId != R.id.ybolsterTradit && groupId != R.id.lstrifSins

@@ -39,7 +39,7 @@ import w0.i2_2;
 import w0.j2_2;
 import w0.m0_2;
 
-import yh.BaseActivity;
+import base.BaseActivity;
 
 @SuppressLint({"SetJavaScriptEnabled"})
 public class ThoughZebulu extends BaseActivity {

@@ -19,7 +19,7 @@ import crash.CrashReporter;
 
 import study.bible.with.explanation.offline.R;
 
-import yh.BaseActivity;
+import base.BaseActivity;
 
 public class TrespasServa extends BaseActivity implements SetupCallback {
 

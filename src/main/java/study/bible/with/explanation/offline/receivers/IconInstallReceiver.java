@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import helpers.Analytics;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 
 import tools.Permissions;
 
@@ -22,7 +22,7 @@ public class IconInstallReceiver extends BroadcastReceiver {
         // Any Throwable is passed to the reporter instead of crashing the receiver.
         try {
 
-            Analytics.INSTANCE.logEvent("Icon", "Installed", String.valueOf(Permissions.INSTANCE.getIconStatus(context)));
+            AnalyticsTracker.INSTANCE.logEvent("Icon", "Installed", String.valueOf(Permissions.INSTANCE.getIconStatus(context)));
 
         } catch (Throwable e) {
 

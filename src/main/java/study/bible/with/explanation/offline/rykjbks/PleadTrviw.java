@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import ci.d_2;
 
-import hi.Analytics;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 
 import k.o_2;
 
 import study.bible.with.explanation.offline.follyoda.RequireThousa;
 
-import yh.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Activity that applies the saved mode, logs the open and forwards to another screen without
@@ -27,7 +27,7 @@ public class PleadTrviw extends BaseActivity {
         o_2.p(preferences.getInt("modType", 1));
 
         // Log the open event
-        Analytics.INSTANCE.logEvent("Settings","Open","From notification");
+        AnalyticsTracker.INSTANCE.logEvent("Settings","Open","From notification");
 
         Intent intent = new Intent(this, RequireThousa.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
