@@ -6,7 +6,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
-import database.BibleDatabase;
+import database.DatabaseHelper;
 
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.BibleApp;
@@ -20,7 +20,7 @@ public class BibleProvider extends ContentProvider {
 	private static BibleProvider instance = null;
 
 	public static int chapterLimit;
-	BibleDatabase repository;
+	DatabaseHelper repository;
 	public final Uri booksUri = Uri.parse("content://study.bible.with.explanation.offline/books");
 	public final Uri chaptersUri = Uri.parse("content://study.bible.with.explanation.offline/chaps");
 	public final Uri versesUri = Uri.parse("content://study.bible.with.explanation.offline/vers");
@@ -55,7 +55,7 @@ public class BibleProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		// Only the instance is taken here; the database is opened on each query.
-		repository = BibleDatabase.getInstance(getContext());
+		repository = DatabaseHelper.getInstance(getContext());
 		return true;
 	}
 

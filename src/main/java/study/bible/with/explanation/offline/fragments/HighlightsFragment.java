@@ -11,7 +11,7 @@ import tasks.BackgroundTask;
 import util.ToastUtil;
 
 import helpers.AppHelper;
-import helpers.DbHelper;
+import database.DatabaseHelper;
 import helpers.Tracker;
 
 import io.realm.Realm;
@@ -159,11 +159,11 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
             // Each database is closed only when it was opened and is still open, so a null or
             // closed handle is not closed twice.
             if (mRealm != null && !mRealm.isClosed()) {
-                DbHelper.prepareClose();
+                DatabaseHelper.prepareClose();
                 AppHelper.closeRealm(mRealm);
             }
             if (db != null && !db.isClosed()) {
-                DbHelper.prepareClose();
+                DatabaseHelper.prepareClose();
                 AppHelper.closeRealm(db);
             }
         }

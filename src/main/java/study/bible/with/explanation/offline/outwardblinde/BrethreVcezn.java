@@ -99,7 +99,7 @@ import dialogs.ChapterDialog;
 import dialogs.FontDialog;
 import dialogs.NotesDialog;
 
-import helpers.DbHelper;
+import database.DatabaseHelper;
 import helpers.LinkMovementHelper;
 import helpers.SwipeTouchListener;
 
@@ -172,7 +172,7 @@ public class BrethreVcezn extends BaseActivity implements
     private NativeAdView adView;
     private ProgressDialog loadingDialog;
     private Cursor currentCursor;
-    private DbHelper db;
+    private DatabaseHelper db;
     private Runnable r;
     private VerseAdapter.ViewHolder currentTag;
     private Context context;
@@ -1536,7 +1536,7 @@ public class BrethreVcezn extends BaseActivity implements
         // Initialize the loader
         LoaderManager.getInstance(activity).initLoader(112, null, this);
         // Open the database to allow queries
-        db = DbHelper.getInstance(context);
+        db = DatabaseHelper.getInstance(context);
         // The database is opened here and released in onDestroy under this class's simple name.
         // Queries in getView depend on it being open.
         db.open();

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import java.util.ArrayList;
 
-import database.BibleDatabase;
+import database.DatabaseHelper;
 
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.BibleApp;
@@ -45,7 +45,7 @@ public class AssyrLikew extends BroadcastReceiver {
 
             if (action.equals("1")) {
 
-                BibleDatabase datasource = BibleDatabase.getInstance(context);
+                DatabaseHelper datasource = DatabaseHelper.getInstance(context);
                 datasource.open();
                 ArrayList<String> dailyVerse = datasource.getDailyVerse();
                 final String channelId = context.getResources().getString(R.string.daily_verse_channel);
