@@ -86,6 +86,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import io.realm.Realm;
+
 import study.bible.with.explanation.offline.R;
 
 /**
@@ -447,6 +449,15 @@ public final class AppHelper {
         return isOnline(context);
     }
 
+    public static boolean canUseNetwork(Context context) {
+        return isOnline(context);
+    }
+
+    // A page loads, with its progress shown, only when online.
+    public static boolean showsProgress(Context context) {
+        return isOnline(context);
+    }
+
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
@@ -469,6 +480,10 @@ public final class AppHelper {
     }
 
     public static boolean isWhatsappAvailable(Context context) {
+        return isWhatsAppInstalled(context);
+    }
+
+    public static boolean hasWhatsapp(Context context) {
         return isWhatsAppInstalled(context);
     }
 
@@ -640,6 +655,10 @@ public final class AppHelper {
         onRealmClosing();
     }
 
+    public static void closeRealm(Realm realm) {
+        if (realm != null && !realm.isClosed()) realm.close();
+    }
+
     // ---- navigation ----
 
     public static void launch(Activity activity, Intent intent) {
@@ -681,6 +700,15 @@ public final class AppHelper {
         intent.putExtra("euioJgyk", from);
         launch(activity, intent);
         close(activity);
+    }
+
+    // A launcher shortcut carries an action; the splash takes it as its "Action" extra, as from a
+    // notification.
+    public static void open(Context context, String action, String from) {
+        Intent intent = screenIntent(context, "follyoda.KnowestHebro");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("Action", action);
+        context.startActivity(intent);
     }
 
     public static void onAppReturned(Activity activity, String from) {
@@ -864,6 +892,10 @@ public final class AppHelper {
     }
 
     public static int getShareImageBackground(Context context) {
+        return getRandomBackground(context);
+    }
+
+    public static int pickStyle(Context context) {
         return getRandomBackground(context);
     }
 
