@@ -996,18 +996,19 @@ public final class AppHelper {
         return getFontKey(context);
     }
 
-    // "default" is the system font; any other name is a font in assets/fonts. Null if missing.
+    // "default" is the system font; another name is a font in assets/fonts, or else a system
+    // family ("serif", "monospace").
     public static Typeface typefaceFor(String name) {
         if (name == null || name.equals("default")) return Typeface.DEFAULT;
         Typeface typeface = t.get(name);
         if (typeface != null) return typeface;
         Context context = appContext();
-        if (context == null) return null;
         try {
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name + ".ttf");
+            typeface = context == null ? null : Typeface.createFromAsset(context.getAssets(), "fonts/" + name + ".ttf");
         } catch (RuntimeException e) {
-            return null;
+            typeface = null;
         }
+        if (typeface == null) typeface = Typeface.create(name, Typeface.NORMAL);
         t.put(name, typeface);
         return typeface;
     }
