@@ -10,7 +10,7 @@ import gi.NoteListener;
 
 import hi.AppHelper;
 import hi.PlaybackService;
-import hi.Tracker;
+import helpers.Tracker;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

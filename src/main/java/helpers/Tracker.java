@@ -1,0 +1,40 @@
+package helpers;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * In-memory record of the verses that carry user data (notes, highlights, favorites), filled by
+ * the lists as they load them. A removal raises {@link #dirty} so the reader refreshes its verses.
+ */
+public final class Tracker {
+
+    public static final Tracker INSTANCE = new Tracker();
+    public static final Tracker instance = INSTANCE;
+    public static final Tracker wnpwcRyxv = INSTANCE;
+
+    /** Verse key ({@link #key}) to the number stored with the verse's user data. */
+    public final Map<Long, Integer> cache = new ConcurrentHashMap<>();
+    public final AtomicBoolean dirty = new AtomicBoolean(false);
+    public final AtomicBoolean changed = dirty;
+
+    private Tracker() {
+    }
+
+    public static long key(int book, int chapter, int verse) {
+        return book * 1_000_000L + chapter * 1_000L + verse;
+    }
+
+    public void put(int book, int chapter, int verse, int number) {
+        cache.put(key(book, chapter, verse), number);
+    }
+
+    public void track(int book, int chapter, int verse, int number) {
+        put(book, chapter, verse, number);
+    }
+
+    public void trackHighlight(int book, int chapter, int verse, int number) {
+        put(book, chapter, verse, number);
+    }
+}
