@@ -53,8 +53,8 @@ import crash.CrashReporter;
 import dispatch.CallbackClickListener;
 import dispatch.CallbackRunnable;
 
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
-import helpers.AppHelper;
 import helpers.Fonts;
 
 import insets.InsetsApi;

@@ -49,8 +49,8 @@ import g9.PermissionHelper;
 
 import h5.BannerLoader;
 
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
-import hi.AppHelper;
 
 import ii.AdManager;
 import ii.AdManagerHolder;

@@ -88,8 +88,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import core.Settings;
 import core.ViewTask;
 
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
-import helpers.AppHelper;
 import helpers.Fonts;
 import helpers.PlaybackService;
 import helpers.SessionInfo;
