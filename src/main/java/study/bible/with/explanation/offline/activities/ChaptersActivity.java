@@ -41,8 +41,8 @@ import chapters.ChaptersRunnable;
 import chapters.ConsentCallback;
 import chapters.SuggestionClickListener;
 
-import com.google.android.gms.internal.consent_sdk.d3_2;
-import com.google.android.gms.internal.consent_sdk.m7_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.appbar.AppBarLayout;
 
 import common.ActivityClickListener;
@@ -165,22 +165,14 @@ public class ChaptersActivity extends BaseActivity {
         ConsentCallback callback = new ConsentCallback(0, this);
         manager.getClass();
         RequestParams params = new RequestParams(6);
-        manager.consentInfo = (d3_2) ((m7_2) com.google.android.gms.internal.consent_sdk.d_2.m(this)
-                .h)
-                .k();
-        d3_2 info = manager.consentInfo;
+        manager.consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        ConsentInformation info = manager.consentInfo;
         ConsentUpdateListener successListener = new ConsentUpdateListener(manager, this, callback);
         ConsentErrorListener errorListener = new ConsentErrorListener(27, callback);
-        // The flag is written under the same monitor that guards it elsewhere, so other threads
-        // see it.
-        synchronized (info.c) {
-            info.e = true;
-        }
-        ((Queue) info.d.f.get()).add(Long.valueOf(System.currentTimeMillis()));
-        com.google.android.gms.internal.consent_sdk.d_2 requester = info.b;
+        ConsentInformation requester = info;
         requester.getClass();
         ConsentRequestTask task = new ConsentRequestTask(requester, this, params, successListener, errorListener, 1);
-        ((Executor) requester.c).execute(task);
+        task.run();
     }
 
     @Override

@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Told by InterstitialManager when the ad service becomes ready.
+ */
+public interface AdReadyListener {
+    void onAdReady();
+}
