@@ -2,43 +2,28 @@ package ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
- * Checks the screens share before they show ads, use the network, speak or close, and the
- * highlight colours of the colour buttons.
+ * Checks the newer screens make before they show ads, use the network, speak or close (the checks
+ * AppHelper makes for the other screens), and the highlight colours of the colour buttons.
  */
 public class ConsentHelper {
 
-    /** True once the user has chosen to exit the app: each screen that comes back then closes. */
     public static boolean shouldClose(Activity activity) {
-        return activity.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE)
-                .getBoolean("isExitApp", false);
+        return AppHelper.shouldClose(activity);
     }
 
-    /** Ads and other network work need a connected network. */
+    /** Ads need a connected network. */
     public static boolean canShowAds(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
-        return network != null && network.isConnected();
+        return AppHelper.isOnline(context);
     }
 
-    public static boolean canUseNetwork(Context context) {
-        return canShowAds(context);
-    }
-
-    /** Speech uses the Google engine; without it installed the user is told to get it first. */
+    /** The warning shown before speech starts (BrethreVcezn asks AppHelper the same). */
     public static boolean needsTtsDownload(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo("com.google.android.tts", 0);
-            return false;
-        } catch (PackageManager.NameNotFoundException e) {
-            return true;
-        }
+        return AppHelper.isTtsWarningNeeded(context);
     }
 
     /** The colour key of a colour button, or null for any other view. */
