@@ -59,6 +59,9 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -574,6 +577,38 @@ public final class AppHelper {
 
     public static int getNativeAdType(Context context) {
         return getNativeAdMode(context);
+    }
+
+    // A banner as wide as the screen.
+    public static AdSize getAdSize(Context context, Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (metrics.widthPixels / metrics.density));
+    }
+
+    // Puts the ad's texts into the frame's views ad_headline, ad_body (only when withBody) and
+    // ad_call_to_action.
+    public static void populateNativeAdView(NativeAd ad, NativeAdView adView, boolean withBody) {
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        TextView action = adView.findViewById(R.id.ad_call_to_action);
+        if (headline != null) {
+            headline.setText(ad.getHeadline());
+            adView.setHeadlineView(headline);
+        }
+        if (body != null) {
+            body.setText(ad.getBody());
+            body.setVisibility(withBody ? View.VISIBLE : View.GONE);
+            adView.setBodyView(body);
+        }
+        if (action != null) {
+            action.setText(ad.getCallToAction());
+            adView.setCallToActionView(action);
+        }
+        adView.setNativeAd(ad);
+    }
+
+    public static void populateAdView(NativeAd ad, NativeAdView adView, boolean withBody) {
+        populateNativeAdView(ad, adView, withBody);
     }
 
     public static int getShortcutState(Context context) {
