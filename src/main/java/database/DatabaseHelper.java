@@ -202,6 +202,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getNote(book, chapter, verse);
     }
 
+    // The note of a verse by its id, for the note editor.
+    public String getNote(int verseId) {
+        return text("SELECT notas FROM versos WHERE _id = ?", verseId);
+    }
+
     // Stores the note of a verse with today's date; an empty text removes it.
     public boolean saveNote(int verseId, String note) {
         ContentValues values = new ContentValues();

@@ -59,6 +59,7 @@ public class DatabaseHelperTest {
         int id = Integer.parseInt(firstVerseId(1, 1));
         assertTrue(db.saveNote(id, "Read again|soon"));
         assertEquals("Read again|soon", db.getNote(db.getBookCode(1), 1, 1));
+        assertEquals("Read again|soon", db.getNote(id));
         try (Cursor c = db.getNotes()) {
             assertTrue(c.moveToFirst());
             assertEquals("Read again|soon", c.getString(c.getColumnIndexOrThrow("notas")));
