@@ -16,37 +16,37 @@ import android.os.Trace;
 import android.util.LruCache;
 import android.webkit.WebView;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import b.p3_2;
 
-import d3.b_2;
-import d3.i0_2;
-import d3.j0_2;
-import d3.l0;
-import d3.p_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.profileinstaller.ProfileVerifier;
 
-import e3.o_2;
+import com.android.volley.toolbox.Volley;
 
 import g5.e_2;
 
-import h2.m;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import hi.AppHelper;
-import hi.Fonts;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
+import helpers.Fonts;
 import hi.v_2;
 
 import ii.r0_2;
 import ii.s_2;
-import ii.t_2;
-import ii.u_2;
+import ii.AdsInitializerHolder;
+import ii.AdsInitializer;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
 
-import j2.b0_2;
+import study.bible.with.explanation.offline.worker.NotificationWorker;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -61,19 +61,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import nb.CrashReporter;
+import crash.CrashReporter;
 
-import q.g3_2;
+import androidx.lifecycle.Lifecycle;
 
-import s3.k_2;
+import com.android.volley.RequestQueue;
 
-import study.bible.with.explanation.offline.yemvsobededo.BattlRememb;
+import study.bible.with.explanation.offline.database.RealmManager;
 
 import w9.c_2;
 
 import yh.i_2;
 import yh.j_2;
-import yh.n_2;
+import yh.BannerHost;
 
 import zh.d_2;
 import zh.g_2;
@@ -81,7 +81,7 @@ import zh.l;
 import zh.ResultsAdapter;
 import zh.r_2;
 
-public class EldersTbzpn extends Application implements b_2 {
+public class EldersTbzpn extends Application implements androidx.work.Configuration.Provider {
     /**
      * Core size 0 with a SynchronousQueue means no task ever waits in a queue: each submit hands
      * off to an idle thread or starts a new one, up to 16. A 17th concurrent task is rejected with
@@ -97,11 +97,11 @@ public class EldersTbzpn extends Application implements b_2 {
         scheduler.allowCoreThreadTimeOut(true);
     }
 
-    public static volatile k_2 syncClient;
+    public static volatile RequestQueue syncClient;
     public volatile v_2 networkMonitor;
     public final r0_2 helper = r0_2.wnpwcRyxv;
 
-    public static final BattlRememb realmManager = BattlRememb.INSTANCE;
+    public static final RealmManager realmManager = RealmManager.INSTANCE;
 
     public static volatile boolean realmInitialized;
 
@@ -110,7 +110,7 @@ public class EldersTbzpn extends Application implements b_2 {
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     public static final AtomicBoolean startupStarted = new AtomicBoolean(false);
 
-    public static final CopyOnWriteArrayList<WeakReference<n_2>> listeners = new CopyOnWriteArrayList<>();
+    public static final CopyOnWriteArrayList<WeakReference<BannerHost>> listeners = new CopyOnWriteArrayList<>();
 
     public static final Integer[] counters = {0, 0, 0, 0};
 
@@ -179,7 +179,7 @@ public class EldersTbzpn extends Application implements b_2 {
                 realmConfiguration = defaultRealmConfig;
                 readOnly = true;
             }
-            BattlRememb manager = realmManager;
+            RealmManager manager = realmManager;
             // Only the writable "user" configuration gets the follow-up call on failure; read-only
             // databases just yield null.
             if (!manager.ofollowiBorro(realmConfiguration, readOnly)) {
@@ -263,6 +263,37 @@ public class EldersTbzpn extends Application implements b_2 {
     public static String extrasDbName;
     public static String dailyDbName;
 
+    // Flags and counters the screens keep here under their own names.
+    public static final AtomicInteger actionCount = new AtomicInteger(0);
+    public static volatile boolean adOnEveryAction = false;
+    public static volatile long lastAdTime = 0;
+    public static volatile long deadline = 0;
+    public static volatile boolean readerActive = false;
+    public static volatile boolean keepReaderActive = false;
+    public static volatile boolean openedFromDaily = false;
+    public static volatile boolean commentsDisabled = false;
+    public static volatile boolean showPurchaseDialog = false;
+    public static volatile int lastOrientation = 0;
+    public static volatile int counter = 0;
+    public static volatile int screenState = 0;
+    public static String searchQuery;
+    public static String textVariant;
+
+    /** The application, for the code that knows it as BibleApp. */
+    public static EldersTbzpn getInstance() {
+        return instance;
+    }
+
+    /** getRealm under the name the App and MainApplication callers use. */
+    public static Realm openRealm(String config) {
+        return getRealm(config);
+    }
+
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
+
     /**
      * The result is cached in processName after the first successful lookup; a null result is not
      * cached, so later calls retry.
@@ -304,9 +335,9 @@ public class EldersTbzpn extends Application implements b_2 {
      * also prunes listeners that were garbage-collected. Removal is batched to make a single copy
      * of the copy-on-write list instead of one per entry.
      */
-    public static void removeListener(n_2 listener) {
+    public static void removeListener(BannerHost listener) {
         ArrayList arrayList = new ArrayList();
-        for (WeakReference<n_2> weakReference : listeners) {
+        for (WeakReference<BannerHost> weakReference : listeners) {
             if (weakReference.get() == null || weakReference.get() == listener) {
                 arrayList.add(weakReference);
             }
@@ -379,8 +410,8 @@ public class EldersTbzpn extends Application implements b_2 {
         if (scheduler != null) {
             Trace.beginSection("UTmarkDexoptEarly");
             try {
-                z.g_2 future = m.a;
-                future.a(new ai.j_2(9, future), scheduler);
+                ListenableFuture<ProfileVerifier.CompilationStatus> future = ProfileVerifier.getCompilationStatusAsync();
+                future.addListener(new ai.j_2(9, future), scheduler);
             } catch (Throwable th) {
                 CrashReporter.a().c(th);
             } finally {
@@ -397,9 +428,7 @@ public class EldersTbzpn extends Application implements b_2 {
         memoryThreshold = 10000;
         Trace.beginSection("LBsetCompatVector");
         try {
-            // Reading these fields only forces the classes to initialize.
-            b0_2 compatDelegates = k.o_2.a_4;
-            int vectorFlag = g3_2.a;
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         } finally {
             Trace.endSection();
         }
@@ -429,7 +458,7 @@ public class EldersTbzpn extends Application implements b_2 {
             try {
                 // Applied on the main thread before any activity is created, so the first activity
                 // already uses the stored mode; 1 is the fallback when no mode is stored.
-                k.o_2.p(sharedPreferences.getInt("modType", 1));
+                AppCompatDelegate.setDefaultNightMode(sharedPreferences.getInt("modType", 1));
             } finally {
                 Trace.endSection();
             }
@@ -439,10 +468,10 @@ public class EldersTbzpn extends Application implements b_2 {
             hasInstallerString = true;
         }
         registerActivityLifecycleCallbacks(new yh.l(this, sharedPreferences));
-        z_2 registry = androidx.lifecycle.i0_2.i.f;
+        Lifecycle registry = ProcessLifecycleOwner.get().getLifecycle();
         yh.m observer = new yh.m();
         observer.a = true;
-        registry.a(observer);
+        registry.addObserver(observer);
     }
 
     @Override
@@ -613,8 +642,8 @@ public class EldersTbzpn extends Application implements b_2 {
             firstRun = true;
             // SDKs start only in the main process and only for users who have not purchased.
             if (currentProcessName != null && currentProcessName.equals(appContext.getPackageName()) && !purchased) {
-                s_2 sdkExecutor = u_2.h;
-                u_2 sdkStarter = t_2.a;
+                s_2 sdkExecutor = AdsInitializer.h;
+                AdsInitializer sdkStarter = AdsInitializerHolder.INSTANCE;
                 Trace.beginSection("LBstartSDKs");
                 try {
                     sdkStarter.k(appContext);
@@ -628,7 +657,7 @@ public class EldersTbzpn extends Application implements b_2 {
         }
         Trace.beginSection("LBsSLQueue");
         try {
-            syncClient = z9.b_2.x(appContext);
+            syncClient = Volley.newRequestQueue(appContext);
         } finally {
             Trace.endSection();
         }
@@ -673,13 +702,14 @@ public class EldersTbzpn extends Application implements b_2 {
         }
         try {
             TimeUnit timeUnit = TimeUnit.HOURS;
-            j0_2 workRequest = (j0_2) new i0_2().a();
-            e3.v_2 workManager = l0.p(getApplicationContext());
+            // The first commit lost the interval; once a day matches the daily alarms the worker sets.
+            PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(NotificationWorker.class, 24, timeUnit).build();
+            WorkManager workManager = WorkManager.getInstance(getApplicationContext());
             String packageName = getPackageName();
             // With KEEP, an existing unique work item under the package name is left in place, so
             // calling this on every launch does not restart the schedule.
-            p_2 policy = p_2.KEEP;
-            new o_2(workManager, packageName, policy, Collections.singletonList(workRequest), 0).e0();
+            ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.KEEP;
+            workManager.enqueueUniquePeriodicWork(packageName, policy, workRequest);
         } catch (Exception e) {
             CrashReporter.a().c(e);
         }

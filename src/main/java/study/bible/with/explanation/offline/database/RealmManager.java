@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.PlaybackService;
 import helpers.Fonts;
 
@@ -23,11 +23,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import startup.AppInitializer;
+import androidx.startup.AppInitializer;
 
 import crash.CrashReporter;
 
-import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
 import study.bible.with.explanation.offline.easrnsgoc.ForasKivum;
@@ -42,7 +42,7 @@ public enum RealmManager {
     INSTANCE;
 
     public static void init() {
-        AppInitializer.initialize(BibleApp.appContext);
+        AppInitializer.getInstance(EldersTbzpn.appContext);
     }
 
     private static final Map<String, RealmConfiguration> configCache = new ConcurrentHashMap<>();
@@ -133,7 +133,7 @@ public enum RealmManager {
         if (book == null || tableName == null) return false;
         Realm realm = null;
         try {
-            realm = BibleApp.getRealm(book);
+            realm = EldersTbzpn.getRealm(book);
             if (realm == null || realm.isClosed()) return false;
             RealmSchema schema = realm.getSchema();
             if (schema == null || !schema.contains(tableName)) return false;
@@ -158,7 +158,7 @@ public enum RealmManager {
 
     public void loadRealmConfigs(Context context) {
 
-        if (context == null) context = BibleApp.appContext;
+        if (context == null) context = EldersTbzpn.appContext;
         if (context == null) return;
 
         AppHelper h = AppHelper.INSTANCE;
@@ -185,43 +185,43 @@ public enum RealmManager {
             return;
         }
 
-        BibleApp.defaultRealmConfig = buildConfiguration(decodedKey, context, bible);
-        BibleApp.userRealmConfig = buildConfiguration(decodedKey, context, "user");
-        BibleApp.dailyRealmConfig = buildConfiguration(decodedKey, context, "daily");
+        EldersTbzpn.defaultRealmConfig = buildConfiguration(decodedKey, context, bible);
+        EldersTbzpn.userRealmConfig = buildConfiguration(decodedKey, context, "user");
+        EldersTbzpn.dailyRealmConfig = buildConfiguration(decodedKey, context, "daily");
 
         // The extras file is found by "package.edition" as the directory and "extras.realm" as the
         // name, while its configuration is built from "edition.extras".
-        if (AppHelper.fileExists(BibleApp.getFilesDirPath(), packageName + "." + extras, "extras.realm")) {
-            BibleApp.extrasRealmConfig = buildConfiguration(decodedKey, context, extras + ".extras");
-            BibleApp.extrasDbReady = true;
+        if (AppHelper.fileExists(EldersTbzpn.getFilesDirPath(), packageName + "." + extras, "extras.realm")) {
+            EldersTbzpn.extrasRealmConfig = buildConfiguration(decodedKey, context, extras + ".extras");
+            EldersTbzpn.extrasDbReady = true;
         } else {
-            BibleApp.extrasDbReady = false;
+            EldersTbzpn.extrasDbReady = false;
         }
 
-        if (AppHelper.fileExists(BibleApp.getFilesDirPath(), packageName, context.getResources().getString(R.string.vjwmobBcjye) + ".realm")) {
-            BibleApp.bibleRealmConfig = buildConfiguration(decodedKey, context, context.getResources().getString(R.string.vjwmobBcjye));
-            BibleApp.bibleDbReady = true;
+        if (AppHelper.fileExists(EldersTbzpn.getFilesDirPath(), packageName, context.getResources().getString(R.string.vjwmobBcjye) + ".realm")) {
+            EldersTbzpn.bibleRealmConfig = buildConfiguration(decodedKey, context, context.getResources().getString(R.string.vjwmobBcjye));
+            EldersTbzpn.bibleDbReady = true;
         } else {
-            BibleApp.bibleDbReady = false;
+            EldersTbzpn.bibleDbReady = false;
         }
 
         // The secondary extras are only considered when the primary bible file exists; otherwise
         // the flag is always cleared.
-        if (BibleApp.bibleDbReady) {
+        if (EldersTbzpn.bibleDbReady) {
             String secundaria = context.getResources().getString(R.string.vjwmobBcjye);
-            if (AppHelper.fileExists(BibleApp.getFilesDirPath(), packageName + "." + secundaria, "extras.realm")) {
-                BibleApp.secundariaRealmConfig = buildConfiguration(decodedKey, context, secundaria + ".extras");
-                BibleApp.secundariaDbReady = true;
+            if (AppHelper.fileExists(EldersTbzpn.getFilesDirPath(), packageName + "." + secundaria, "extras.realm")) {
+                EldersTbzpn.secundariaRealmConfig = buildConfiguration(decodedKey, context, secundaria + ".extras");
+                EldersTbzpn.secundariaDbReady = true;
             } else {
-                BibleApp.secundariaDbReady = false;
+                EldersTbzpn.secundariaDbReady = false;
             }
         } else {
-            BibleApp.secundariaDbReady = false;
+            EldersTbzpn.secundariaDbReady = false;
         }
     }
 
     public RealmConfiguration buildConfiguration(String rawKey, Context ctx, String book) {
-        if (ctx == null) ctx = BibleApp.appContext;
+        if (ctx == null) ctx = EldersTbzpn.appContext;
         if (ctx == null) return null;
 
         // Configurations are cached by book name, so a later call with a different key or context
@@ -307,6 +307,19 @@ public enum RealmManager {
         return null;
     }
 
+    // EldersTbzpn calls these three under the names it knew this class by (yemvsobededo.BattlRememb).
+    public boolean ofollowiBorro(RealmConfiguration config, boolean isWriteIntent) {
+        return isRealmReady(config, isWriteIntent);
+    }
+
+    public void spertaiCarrie(RealmConfiguration config) {
+        deleteRealmFiles(config);
+    }
+
+    public void kseethCount(Context context) {
+        loadRealmConfigs(context);
+    }
+
     public boolean isRealmReady(RealmConfiguration config, boolean isWriteIntent) {
         String path = config.getPath();
 
@@ -347,15 +360,15 @@ public enum RealmManager {
     }
 
     public void switchEdition(Context context, String newValue) {
-        if (context == null) context = BibleApp.appContext;
+        if (context == null) context = EldersTbzpn.appContext;
         if (context == null) return;
 
-        BibleApp.dailyDbReady = true;
+        EldersTbzpn.dailyDbReady = true;
 
         SharedPreferences prefs = AppHelper.getPreferences();
 
         String db = context.getPackageName() + "." + newValue;
-        File file = AppHelper.getFile(BibleApp.getFilesDirPath(), db, "txt");
+        File file = AppHelper.getFile(EldersTbzpn.getFilesDirPath(), db, "txt");
         String result = AppHelper.readText(file);
 
         // The edition text file is split on "|" and its second field is stored as both the audio
@@ -380,7 +393,7 @@ public enum RealmManager {
             prefs.edit().putString("bfdtnuAbiram", newValue).putString("vdiscovePledge", "vdiscovePledge").apply();
             boolean blocked = prefs.getBoolean("fdaubedMake", false);
             if (blocked) {
-                BibleApp.feedbackShown = false;
+                EldersTbzpn.feedbackShown = false;
                 PlaybackService.INSTANCE.setListener(null);
 
                 int xOffsetNew = 80;

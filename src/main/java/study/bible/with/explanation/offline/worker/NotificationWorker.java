@@ -7,19 +7,19 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import ads.AdsPolicy;
+import tools.Permissions;
 
 import common.StringUtils;
 
-import d3.x_2;
+import androidx.work.ListenableWorker.Result;
 
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import util.ToastUtil;
 
 /**
  * Re-arms the verse notification and the reminder on each run, and only those the user has turned
- * on. The result is always x_2.a(), whichever branches ran.
+ * on. The result is always Result.success(), whichever branches ran.
  */
 public class NotificationWorker extends Worker {
     public NotificationWorker(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -27,13 +27,13 @@ public class NotificationWorker extends Worker {
     }
     @NonNull
     @Override
-    public final x_2 doWork() {
-        Context context = this.a;
-        if (AdsPolicy.isVerseNotificationOn(context)) {
+    public final Result doWork() {
+        Context context = getApplicationContext();
+        if (Permissions.isVerseNotificationOn(context)) {
             StringUtils.prepare(1);
             ToastUtil.scheduleVerseNotification(context, false);
         }
-        if (AdsPolicy.isReminderOn(context)) {
+        if (Permissions.isReminderOn(context)) {
             boolean isRemember = true;
             SharedPreferences localprefs = AppHelper.getPreferences();
             // Missing preferences leave isRemember true. Only an explicit stored 0 turns it off.
@@ -43,6 +43,6 @@ public class NotificationWorker extends Worker {
             StringUtils.prepare(1);
             ToastUtil.scheduleReminder(context, isRemember, false);
         }
-        return x_2.a();
+        return Result.success();
     }
 }
