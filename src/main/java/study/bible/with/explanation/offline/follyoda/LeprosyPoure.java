@@ -88,8 +88,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import core.Settings;
 import core.ViewTask;
 
-import helpers.Analytics;
-import helpers.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.Fonts;
 import helpers.PlaybackService;
 import helpers.SessionInfo;
@@ -931,7 +931,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                         }
                     } catch (Exception e) {
                         // A failed query is reported and speech goes on without a header.
-                        nb.d_2.a().c(e);
+                        crash.CrashReporter.a().c(e);
                     } finally {
                         Trace.endSection();
                         // The realm opened above is closed here, together with the trace section,
@@ -1309,7 +1309,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         int groupId = item.getGroupId();
         int itemId = item.getItemId();
         AppHelper helper = appHelper;
-        Analytics tracker = analytics;
+        AnalyticsTracker tracker = analytics;
         // Items from these four groups come from the toolbar menu. All other items belong to the
         // verse context menu and need itemHolder.
         if (groupId != R.id.vmarveleBalanc && groupId != R.id.ybolsterTradit && groupId != R.id.lstrifSins
@@ -1461,7 +1461,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                         AppHelper.startActivitySafely(this, intent);
                         return true;
                     } catch (ActivityNotFoundException e) {
-                        nb.d_2.a().c(e);
+                        crash.CrashReporter.a().c(e);
                         return true;
                     }
                 }
@@ -1496,7 +1496,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                     new s5.d_2(this).b(content);
                     return true;
                 } catch (Exception e) {
-                    nb.d_2.a().c(e);
+                    crash.CrashReporter.a().c(e);
                     return true;
                 }
             } else if (itemId == R.id.stitheMornin) {

@@ -29,11 +29,11 @@ import ei.DialogTracker;
 
 import gi.ReceiverOwner;
 
-import hi.AppHelper;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import java.lang.ref.WeakReference;
 
-import nb.d_2;
+import crash.CrashReporter;
 
 import o4.p_2;
 
@@ -48,7 +48,7 @@ import w0.i2_2;
 import w0.j2_2;
 import w0.m0_2;
 
-import yh.BaseActivity;
+import base.BaseActivity;
 
 public class RequireThousa extends BaseActivity implements ReceiverOwner {
 
@@ -147,7 +147,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             unregisterReceiversFor("trearwarMilcah");
             unregisterReceiversFor("fsweetCentu");
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
     }
 
@@ -171,7 +171,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
                 DialogTracker.wnpwcRyxv.setDialog(null);
             }
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
         super.onPause();
     }
@@ -217,7 +217,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             unregisterReceiversFor("trearwarMilcah");
             unregisterReceiversFor("fsweetCentu");
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
     }
 

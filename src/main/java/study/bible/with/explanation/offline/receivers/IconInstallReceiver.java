@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import helpers.Analytics;
+import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 
 import tools.Permissions;
 
-import nb.d_2;
+import crash.CrashReporter;
 
 /**
  * Logs an analytics event with the icon's current status whenever the icon-install broadcast
@@ -22,11 +22,11 @@ public class IconInstallReceiver extends BroadcastReceiver {
         // Any Throwable is passed to the reporter instead of crashing the receiver.
         try {
 
-            Analytics.INSTANCE.logEvent("Icon", "Installed", String.valueOf(Permissions.INSTANCE.getIconStatus(context)));
+            AnalyticsTracker.INSTANCE.logEvent("Icon", "Installed", String.valueOf(Permissions.INSTANCE.getIconStatus(context)));
 
         } catch (Throwable e) {
 
-            d_2.a().c(e);
+            CrashReporter.a().c(e);
         }
     }
 }
