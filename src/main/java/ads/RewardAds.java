@@ -1,0 +1,7 @@
+package ads;
+
+/** Holds the reader's ad counter. */
+public final class RewardAds {
+
+    public static final AdCounter instance = new AdCounter();
+}

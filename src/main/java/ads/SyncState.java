@@ -1,0 +1,5 @@
+package ads;
+
+/** The reader's ad state, held by SyncManager. */
+public final class SyncState {
+}
