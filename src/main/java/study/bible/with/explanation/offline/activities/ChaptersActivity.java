@@ -25,11 +25,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import bars.TitleBar;
 
 import base.BaseActivity;
 
@@ -41,9 +43,10 @@ import chapters.ChaptersRunnable;
 import chapters.ConsentCallback;
 import chapters.SuggestionClickListener;
 
-import com.google.android.gms.internal.consent_sdk.d3_2;
-import com.google.android.gms.internal.consent_sdk.m7_2;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import common.ActivityClickListener;
 import common.ScrollTask;
@@ -55,13 +58,11 @@ import consentflow.ConsentUpdateListener;
 
 import crash.CrashReporter;
 
-import dialogs.DialogTracker;
+import ei.DialogTracker;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.Fonts;
-
-import insets.InsetsControllerImpl;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -74,28 +75,20 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import keyboard.KeyboardController;
-
-import requests.RequestParams;
-
-import study.bible.with.explanation.offline.AppState;
-import study.bible.with.explanation.offline.HomeActivity;
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.UghxoConsid;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.layouts.ChapterGridLayoutManager;
-import study.bible.with.explanation.offline.model.BookInfo;
-
-import tasks.ConsentRequestTask;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.follyoda.IndeedPrince;
+import study.bible.with.explanation.offline.follyoda.KnowestHebro;
+import study.bible.with.explanation.offline.follyoda.RequireThousa;
+import study.bible.with.explanation.offline.follyoda.SearchActivity;
+import study.bible.with.explanation.offline.screens.FavoritesFragment;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
+import study.bible.with.explanation.offline.widget.AutoFitGridLayoutManager;
 
 import ui.InsetsListener;
 import ui.ToastTask;
-import ui.WindowHelper;
-
-import windowinsets.InsetsController20;
-import windowinsets.InsetsController26;
-import windowinsets.InsetsController30;
-import windowinsets.InsetsController35;
-import windowinsets.ViewInsetsHelper;
-import windowinsets.ViewRegistry;
 
 public class ChaptersActivity extends BaseActivity {
 
@@ -124,11 +117,11 @@ public class ChaptersActivity extends BaseActivity {
         try {
             // The ad path runs only when this resource string is non-empty and the
             // analyticsEnabled flag is off; an empty string instead forces that flag off.
-            if (!activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty() && !AppState.analyticsEnabled) {
+            if (!activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty() && !EldersTbzpn.analyticsEnabled) {
                 InterstitialManager ogAction = InterstitialHolder.instance;
                 // Loads the ad immediately only when the installer string is present and the SDK
                 // reports ready. Otherwise it schedules a ToastTask for five seconds later.
-                if (AppState.hasInstallerString && InterstitialManager.sdkReady.get()) {
+                if (EldersTbzpn.hasInstallerString && InterstitialManager.sdkReady.get()) {
                     Context context = activity.baseContext.getApplicationContext();
                     String placementId = activity.baseContext.getResources().getString(R.string.mholesDemand);
                     ogAction.getClass();
@@ -148,7 +141,7 @@ public class ChaptersActivity extends BaseActivity {
                     }
                 }
             } else if (activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty()) {
-                AppState.analyticsEnabled = false;
+                EldersTbzpn.analyticsEnabled = false;
             }
         } finally {
             Trace.endSection();
@@ -164,23 +157,12 @@ public class ChaptersActivity extends BaseActivity {
         ConsentManager manager = this.consentHelper;
         ConsentCallback callback = new ConsentCallback(0, this);
         manager.getClass();
-        RequestParams params = new RequestParams(6);
-        manager.consentInfo = (d3_2) ((m7_2) com.google.android.gms.internal.consent_sdk.d_2.m(this)
-                .h)
-                .k();
-        d3_2 info = manager.consentInfo;
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        manager.consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        ConsentInformation info = manager.consentInfo;
         ConsentUpdateListener successListener = new ConsentUpdateListener(manager, this, callback);
         ConsentErrorListener errorListener = new ConsentErrorListener(27, callback);
-        // The flag is written under the same monitor that guards it elsewhere, so other threads
-        // see it.
-        synchronized (info.c) {
-            info.e = true;
-        }
-        ((Queue) info.d.f.get()).add(Long.valueOf(System.currentTimeMillis()));
-        com.google.android.gms.internal.consent_sdk.d_2 requester = info.b;
-        requester.getClass();
-        ConsentRequestTask task = new ConsentRequestTask(requester, this, params, successListener, errorListener, 1);
-        ((Executor) requester.c).execute(task);
+        info.requestConsentInfoUpdate(this, params, successListener, errorListener);
     }
 
     @Override
@@ -196,7 +178,7 @@ public class ChaptersActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        WindowHelper.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Trace.beginSection("ACsetContentView");
         try {
             setContentView(R.layout.bapti_sacrifi);
@@ -205,8 +187,8 @@ public class ChaptersActivity extends BaseActivity {
         }
         // Until feedbackShown is set, the activity hands off to LaunchActivity and returns. None
         // of the fields below are initialised on that path.
-        if (!AppState.feedbackShown) {
-            Intent intent = new Intent(this, LaunchActivity.class);
+        if (!EldersTbzpn.feedbackShown) {
+            Intent intent = new Intent(this, KnowestHebro.class);
             // This is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
             // LaunchActivity is reused and the activities above it are cleared.
             intent.addFlags(603979776);
@@ -224,7 +206,7 @@ public class ChaptersActivity extends BaseActivity {
         searchInput = findViewById(R.id.rlustetWilder);
         // compareAndSet makes this background job start at most once while the flag stays true,
         // even across several instances of this activity.
-        if (executor != null && !executor.isShutdown() && AppState.backupRunning.compareAndSet(false, true)) {
+        if (executor != null && !executor.isShutdown() && EldersTbzpn.backupRunning.compareAndSet(false, true)) {
             executor.execute(new ChaptersRunnable(this, 1));
         }
         // When the intent has no extras, no book, toolbar or list is set up. Only the logo task
@@ -241,7 +223,7 @@ public class ChaptersActivity extends BaseActivity {
             if (chapterCount == 0) {
                 Trace.beginSection("ACchapterCount");
                 try {
-                    BookInfo book = playbackService.findBook(bookIndex, baseContext);
+                    FatheRakem book = playbackService.findBook(bookIndex, baseContext);
                     if (book != null) {
                         chapterCount = book.getChapterCount();
                     }
@@ -264,12 +246,12 @@ public class ChaptersActivity extends BaseActivity {
             // The shortcut prompt is considered only from the second run onward and only on even
             // run counts, for example runs 2, 4 and 6. It also needs the stored state to differ
             // from the current shortcut state.
-            if (runCount >= 2 && !AppState.readingPlanActive) {
+            if (runCount >= 2 && !EldersTbzpn.readingPlanActive) {
                 if (runCount % 2 == 0) {
                     if (shortcutInstalled != shortcuts.getShortcutState(baseContext)) {
                         Context appContext = baseContext;
                         if (appContext == null) {
-                            appContext = AppState.appContext;
+                            appContext = EldersTbzpn.appContext;
                         }
                         if (appContext != null) {
                             SharedPreferences shortcutPrefs = AppHelper.getPrefs();
@@ -285,19 +267,19 @@ public class ChaptersActivity extends BaseActivity {
                 }
             }
             Toolbar toolbar = findViewById(R.id.toolbar);
-            setupToolbar(toolbar);
+            setSupportActionBar(toolbar);
             // Tints the overflow icon white. This is skipped when there is no toolbar or no
             // overflow icon.
             if (toolbar != null && toolbar.getOverflowIcon() != null) {
                 Drawable menuIcon = toolbar.getOverflowIcon();
                 menuIcon.setTint(getColor(android.R.color.white));
             }
-            TitleBar actionBar = getActionBarCompat();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 titleView = findViewById(R.id.qguardsInheri);
-                actionBar.hideTitle();
-                actionBar.setHomeAsUpEnabled(true);
-                actionBar.showHomeButton();
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
                 if (titleView != null) {
                     titleView.setText(bookName);
                 }
@@ -309,25 +291,22 @@ public class ChaptersActivity extends BaseActivity {
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (coordinatorLayout != null) {
                 InsetsListener listener = new InsetsListener(24);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
             }
             if (recyclerView != null) {
                 // The dimension resource is passed as the layout manager's constructor argument.
                 // It is read in pixels, so its value depends on screen density.
                 int columns = getResources().getDimensionPixelSize(R.dimen.rightPurifi);
-                recyclerView.setLayoutManager(new ChapterGridLayoutManager(columns));
+                recyclerView.setLayoutManager(new AutoFitGridLayoutManager(this, columns));
                 RecyclerView targetView = recyclerView;
                 InsetsListener listener = new InsetsListener(25);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(targetView, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
                 appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
                 InsetsListener listener = new InsetsListener(26);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }
             // This needs chapterCount, bookDisplayName and recyclerView to be set first, because
             // loadChapters silently skips when any of them is missing.
@@ -337,7 +316,7 @@ public class ChaptersActivity extends BaseActivity {
         h.post(new LogoTask(13, this, logoView));
         // Uses a separate flag from the job above, so each of the two jobs is guarded
         // independently.
-        if (executor != null && !executor.isShutdown() && AppState.syncRunning.compareAndSet(false, true)) {
+        if (executor != null && !executor.isShutdown() && EldersTbzpn.syncRunning.compareAndSet(false, true)) {
             executor.execute(new ChaptersRunnable(this, 3));
         }
     }
@@ -398,7 +377,7 @@ public class ChaptersActivity extends BaseActivity {
                 // The count is resolved before loadChapters below, which reads the chapterCount
                 // field and not a parameter.
                 if (chapterCount == 0) {
-                    BookInfo desc = playbackService.findBook(newBook, baseContext);
+                    FatheRakem desc = playbackService.findBook(newBook, baseContext);
                     if (desc != null) {
                         chapterCount = desc.getChapterCount();
                     }
@@ -427,7 +406,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Home");
             }
-            Intent intent = new Intent(this, HomeActivity.class);
+            Intent intent = new Intent(this, UghxoConsid.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -435,7 +414,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Favorites");
             }
-            Intent intent = new Intent(this, FavoritesActivity.class);
+            Intent intent = new Intent(this, FavoritesFragment.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -451,7 +430,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Marked");
             }
-            Intent intent = new Intent(this, MarkedActivity.class);
+            Intent intent = new Intent(this, HighlightsActivity.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -460,7 +439,7 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Home menu", "Click", "Search");
             }
             Intent intent = new Intent(this, SearchActivity.class);
-            AppState.searchQuery = "";
+            EldersTbzpn.bibleDbName = "";
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -491,7 +470,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Random");
             }
-            Intent intent = new Intent(this, RandomChapterActivity.class);
+            Intent intent = new Intent(this, IndeedPrince.class);
             intent.putExtra("euioJgyk", "Random");
             helper.getClass();
             AppHelper.openIntent(this, intent);
@@ -532,7 +511,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Settings");
             }
-            Intent intent = new Intent(this, SettingsActivity.class);
+            Intent intent = new Intent(this, RequireThousa.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -542,7 +521,7 @@ public class ChaptersActivity extends BaseActivity {
             }
             // When this resource string is empty, the item is still consumed but opens nothing.
             if (!baseContext.getResources().getString(R.string.bjwmknOqsjd).isEmpty()) {
-                Intent intent = new Intent(this, RemoveAdsActivity.class);
+                Intent intent = new Intent(this, SubscriptionActivity.class);
                 helper.getClass();
                 AppHelper.openIntent(this, intent);
             }
@@ -577,7 +556,7 @@ public class ChaptersActivity extends BaseActivity {
             AppHelper.openMedia(activity, "vid");
             return true;
         } else if (menuId == android.R.id.home) {
-            getNavigator().goBack();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -593,7 +572,7 @@ public class ChaptersActivity extends BaseActivity {
             super.onRestart();
             // The searchReady flag is consumed once. When it is set, one restart skips re-running
             // the pending action and re-opening the current intent.
-            if (!AppState.searchReady) {
+            if (!EldersTbzpn.searchReady) {
                 appHelper.getClass();
                 AppHelper.runPendingAction(this);
                 Intent intent2 = getIntent();
@@ -602,7 +581,7 @@ public class ChaptersActivity extends BaseActivity {
                     AppHelper.openIntent(this, intent2);
                 }
             } else {
-                AppState.searchReady = false;
+                EldersTbzpn.searchReady = false;
             }
         } finally {
             Trace.endSection();
@@ -643,7 +622,7 @@ public class ChaptersActivity extends BaseActivity {
                 // if findBook returns a book for it.
                 int lastBook = prefs.getInt("lastBook", 0);
                 if (lastBook != bookIndex) {
-                    BookInfo desc = playbackService.findBook(lastBook, baseContext);
+                    FatheRakem desc = playbackService.findBook(lastBook, baseContext);
                     if (desc != null) {
                         String newName = desc.getBookName();
                         bookName = newName;
@@ -683,28 +662,11 @@ public class ChaptersActivity extends BaseActivity {
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            KeyboardController windowInsetsCompat = new KeyboardController(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            InsetsControllerImpl windowInsetsController;
-            // Picks the controller for the running API level: 35 and up, 30 and up, 26 and up,
-            // then the fallback for older versions.
-            if (sdkInt >= 35) {
-                InsetsController35 windowInsetsController_35 = new InsetsController35(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_35;
-            } else if (sdkInt >= 30) {
-                InsetsController30 windowInsetsController_30 = new InsetsController30(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_30;
-            } else if (sdkInt >= 26) {
-                InsetsController26 windowInsetsController_26 = new InsetsController26(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_26;
-            } else {
-                InsetsController20 windowInsetsController_fallback = new InsetsController20(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_fallback;
-            }
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             try {
                 // Failures here are ignored, so a status-bar styling error never breaks focus
                 // handling.
-                windowInsetsController.setLightStatusBars(false);
+                windowInsetsController.setAppearanceLightStatusBars(false);
             } catch (Exception e) {
                 // ignore
             }
@@ -753,7 +715,7 @@ public class ChaptersActivity extends BaseActivity {
             if (this.bookIndex != bookIndex) {
                 this.bookIndex = bookIndex;
                 this.bookName = bookName;
-                BookInfo book = playbackService.findBook(bookIndex, baseContext);
+                FatheRakem book = playbackService.findBook(bookIndex, baseContext);
                 if (book != null) {
                     chapterCount = book.getChapterCount();
                 }

@@ -41,12 +41,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SearchView;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import adapter.HeaderAdapter;
 import adapter.ItemHolder;
@@ -73,6 +81,7 @@ import callbacks.ViewAction;
 import chapter.DeferredAction;
 import chapter.DelayedTask;
 import chapter.FavoriteTask;
+import chapter.HeaderLookup;
 import chapter.HighlightTask;
 import chapter.LoadTask;
 import chapter.ProgressListener;
@@ -83,7 +92,9 @@ import chapter.TtsInit;
 import chapter.UiTask;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import core.Settings;
 import core.ViewTask;
@@ -113,37 +124,30 @@ import listeners.ActionListener;
 import listeners.AdReadyListener;
 import listeners.TimeoutListener;
 
-import o4.p_2;
-
-import q.m2_2;
-import q.v0_2;
-
 import sheets.AdController;
 import sheets.ChapterModal;
 import sheets.NoteLauncher;
 import sheets.SettingsLauncher;
 
-import study.bible.with.explanation.offline.App;
-import study.bible.with.explanation.offline.HomeActivity;
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.UghxoConsid;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.model.BookInfo;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.fragments.HighlightsFragment;
 import study.bible.with.explanation.offline.model.Verse;
 import study.bible.with.explanation.offline.model.VerseUserData;
 import study.bible.with.explanation.offline.easrnsgoc.WitnessSlain;
+import study.bible.with.explanation.offline.screens.FavoritesFragment;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 
 import tasks.AdapterAction;
 import tasks.IdleTask;
 
 import tts.SpeechStopper;
 
-import ui.ToastUtil;
+import util.ToastUtil;
 
-import w0.g2_2;
-import w0.h2_2;
-import w0.i2_2;
-import w0.j2_2;
-
-public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener, TimeoutListener, ActionListener,
+public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryTextListener, AdReadyListener, TimeoutListener, ActionListener,
         ResultHandler, BackHandler {
     public static SoftReference ttsReference;
     public static String defaultVersion;
@@ -203,9 +207,9 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
     public int secondaryColor;
     public ViewGroup rootView;
     public int shareKey;
-    public k.g_2 audioDialog;
+    public AlertDialog audioDialog;
     public int modType;
-    public k.g_2 textDialog;
+    public AlertDialog textDialog;
     public int ttsStep;
     public ProgressListener progressListener;
     public int utteranceCount;
@@ -398,7 +402,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                     // The lookup is submitted before the title and commentary are queued, so it
                     // runs while those are being enqueued. Its result is only read in the verse
                     // loop further down.
-                    futureHeaders = service.submit(new androidx.webkit.a_2(5, this));
+                    futureHeaders = service.submit(new HeaderLookup(this));
                 }
 
                 // The same download notice is shown by speakVerse and by startSpeech.
@@ -549,12 +553,11 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 ? getResources().getString(R.string.fenteretPaths)
                 : getResources().getString(R.string.fvrjekMunrw);
 
-        p3.u_2 builder = new p3.u_2(baseActivity, R.style.iargobImmor);
-        k.d_2 params = (k.d_2) builder.b_4;
-        params.d = loadingMsg;
-        params.f = getResources().getString(R.string.fwritinGunite);
-        params.o = layout;
-        audioDialog = builder.c();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(baseActivity, R.style.iargobImmor);
+        builder.setTitle(loadingMsg);
+        builder.setMessage(getResources().getString(R.string.fwritinGunite));
+        builder.setView(layout);
+        audioDialog = builder.create();
         Activity host = this.activity;
         // The dialog is shown only while the host activity is not finishing. It is built either
         // way and stays in audioDialog for onDestroy.
@@ -737,7 +740,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             if (previousVerse != verse || pendingScroll) {
                 pendingScroll = false;
                 if (recyclerView != null) {
-                    recyclerView.i0(verse);
+                    recyclerView.scrollToPosition(verse);
                 }
             }
             return;
@@ -749,7 +752,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         bookId = book;
         this.chapterQuant = chapterCount;
         this.launchSource = source;
-        BookInfo info = playbackService.getBook(book, baseActivity);
+        FatheRakem info = playbackService.getBook(book, baseActivity);
         if (info != null) {
             // If the book lookup fails, bookCode keeps the previous book's value.
             bookCode = info.getBookCode();
@@ -768,30 +771,8 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         if (asyncView != null) {
             return;
         }
-        rc.g_2 inflater = new rc.g_2(1);
-        t.a_2 callback = new t.a_2(0, inflater);
-        inflater.b_4 = new t.b_2(this);
-        inflater.c = new Handler(callback);
-        t.d_2 thread = t.d_2.c;
-        inflater.d = thread;
         DeferredAction onInflated = new DeferredAction(this, 8);
-        // A pooled request object is reused when one is available, otherwise a new one is
-        // allocated.
-        t.c_2 request = (t.c_2) thread.b.a();
-        if (request == null) {
-            request = new t.c_2();
-        }
-        request.a = inflater;
-        request.b = R.layout.oibxs_journe;
-        request.d = onInflated;
-        try {
-            thread.a.put(request);
-            return;
-        } catch (InterruptedException e) {
-            // An interrupt while enqueuing is turned into an unchecked exception, so the failure
-            // is not silently lost.
-            throw new RuntimeException("Failed to enqueue async inflate request", e);
-        }
+        new AsyncLayoutInflater(this).inflate(R.layout.oibxs_journe, null, onInflated);
     }
 
     public final void showVerseMenu(View view) {
@@ -849,7 +830,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             if (idleTimeout == 0) {
                 // An idleTimeout of 0 is filled lazily: 90 s on low-end devices and 60 s
                 // elsewhere.
-                idleTimeout = App.lowEndDevice ? 90000 : 60000;
+                idleTimeout = EldersTbzpn.lowRam ? 90000 : 60000;
             }
             // Removing the task first means repeated calls restart the countdown instead of
             // stacking runs.
@@ -859,7 +840,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
     }
 
     public final void loadChapter() {
-        App.session = SessionInfo.current();
+        EldersTbzpn.session = SessionInfo.current();
         if (recyclerView != null) {
             recyclerView.requestFocus();
         }
@@ -874,6 +855,18 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             // A shut-down executor skips the load silently, and the list keeps its old content.
             executor.execute(new LoadTask(this, version, 1));
         }
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /** A search typed in the list blocks single-verse speech until it is cleared. */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        headerSpoken = newText != null && !newText.isEmpty();
+        return true;
     }
 
     public final void speakVerse(String text, String verse) {
@@ -916,11 +909,11 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 headerText = null;
                 // The extras database is searched only when it is available. headerText stays null
                 // otherwise, and no header is spoken.
-                if (App.extrasAvailable) {
+                if (EldersTbzpn.extrasDbReady) {
                     Realm realm = null;
                     Trace.beginSection("DBsearchHeaderText");
                     try {
-                        realm = App.openRealm("extras");
+                        realm = EldersTbzpn.getRealm("extras");
                         if (realm != null && !realm.isClosed()) {
                             WitnessSlain header = realm.where(WitnessSlain.class)
                                     .equalTo("provokingDelivered", Integer.valueOf(code))
@@ -963,11 +956,11 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
      * Moves to the next or previous chapter, showing a banner ad when due.
      */
     public final void navigateChapter(String direction) {
-        App.readerActive = true;
+        EldersTbzpn.readerActive = true;
 
         // With adEveryChapter set, the banner loads on every navigation. Otherwise it loads every
         // interval-th chapter or once at least a minute has passed since the last ad.
-        if (App.adEveryChapter) {
+        if (EldersTbzpn.adOnEveryAction) {
             if (ConsentHelper.canShowAds(baseActivity) && !noBanner && !purchased) {
                 scheduleIdle();
                 bannerLoader.load(baseActivity.getApplicationContext(), activity, true, adContainer, syncManager,
@@ -984,7 +977,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             }
             // Zero or a negative interval would break the modulo, so it is reset to 5.
             if (interval <= 0) interval = 5;
-            if (App.chapterCounter.get() % interval == 0 || !AppHelper.isWithinMinutes(1, App.lastAdTime)) {
+            if (EldersTbzpn.actionCount.get() % interval == 0 || !AppHelper.isWithinMinutes(1, EldersTbzpn.lastAdTime)) {
                 if (ConsentHelper.canShowAds(baseActivity) && !noBanner && !purchased) {
                     scheduleIdle();
                     bannerLoader.load(baseActivity.getApplicationContext(), activity, true, adContainer,
@@ -1027,9 +1020,9 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 } else {
                     // First chapter of the next book
                     int newBook = bookId + 1;
-                    if (newBook <= bookTotal) {
+                    if (playbackService.getBook(newBook, baseActivity) != null) {
                         String name = "";
-                        BookInfo info = playbackService.getBook(newBook, baseActivity);
+                        FatheRakem info = playbackService.getBook(newBook, baseActivity);
                         if (info != null) {
                             name = info.getName();
                             bookCode = info.getBookCode();
@@ -1064,7 +1057,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                     // The chapter still reloads.
                     if (newBook != 0) {
                         String name = "";
-                        BookInfo info = playbackService.getBook(newBook, baseActivity);
+                        FatheRakem info = playbackService.getBook(newBook, baseActivity);
                         if (info != null) {
                             name = info.getName();
                             bookCode = info.getBookCode();
@@ -1330,7 +1323,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             }
             // The context flags chosen when the menu was opened decide which view text is acted
             // on. onContextMenuClosed resets them.
-            v0_2 shownVerseView = contextOnAltVerse ? holder.altVerseView : holder.verseView;
+            AppCompatTextView shownVerseView = contextOnAltVerse ? holder.altVerseView : holder.verseView;
             String verseNumberText = String.valueOf(holder.verseNumber);
             String text = String.valueOf(shownVerseView.getText());
             String commentViewText = String.valueOf(holder.commentView.getText());
@@ -1486,14 +1479,12 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 String shareText = AppHelper.buildShareText(baseActivity, "FB", bookName,
                         String.valueOf(chapterNumber), verseNumberText, text);
                 try {
-                    m0.h_2 builder = new m0.h_2(11, false);
-                    builder.c_4 = shareText;
                     // The shared link points to the store page of this package, with a referrer
                     // that marks the share as coming from Facebook.
-                    builder.b = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()
+                    Uri link = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()
                             + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName());
-                    ShareLinkContent content = new ShareLinkContent(builder);
-                    new s5.d_2(this).b(content);
+                    ShareLinkContent content = new ShareLinkContent.Builder().setQuote(shareText).setContentUrl(link).build();
+                    new ShareDialog(this).show(content);
                     return true;
                 } catch (Exception e) {
                     crash.CrashReporter.a().c(e);
@@ -1555,7 +1546,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 if (tracker != null) {
                     tracker.logEvent("Chapter", "Top Menu", "Home");
                 }
-                Intent intent = new Intent(this, HomeActivity.class);
+                Intent intent = new Intent(this, UghxoConsid.class);
                 stopSpeech(0);
                 AppHelper.startActivitySafely(this, intent);
                 return true;
@@ -1564,7 +1555,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 if (tracker != null) {
                     tracker.logEvent("Chapter", "Top Menu", "Favorites");
                 }
-                Intent intent = new Intent(this, FavoritesActivity.class);
+                Intent intent = new Intent(this, FavoritesFragment.class);
                 stopSpeech(0);
                 AppHelper.startActivitySafely(this, intent);
                 return true;
@@ -1573,7 +1564,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 if (tracker != null) {
                     tracker.logEvent("Chapter", "Top Menu", "Notes");
                 }
-                Intent intent = new Intent(this, NotesActivity.class);
+                Intent intent = new Intent(this, TonighPaveme.class);
                 stopSpeech(0);
                 AppHelper.startActivitySafely(this, intent);
                 return true;
@@ -1582,7 +1573,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 if (tracker != null) {
                     tracker.logEvent("Chapter", "Top Menu", "Highlighted");
                 }
-                Intent intent = new Intent(this, HighlightsActivity.class);
+                Intent intent = new Intent(this, HighlightsFragment.class);
                 stopSpeech(0);
                 AppHelper.startActivitySafely(this, intent);
                 return true;
@@ -1600,7 +1591,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 }
                 Intent intent = new Intent(this, SearchActivity.class);
                 stopSpeech(0);
-                App.searchQuery = "";
+                EldersTbzpn.bibleDbName = "";
                 AppHelper.startActivitySafely(this, intent);
                 return true;
             }
@@ -1654,7 +1645,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                     if (tracker != null) {
                         tracker.logEvent("Chapter", "Top Menu", "Random");
                     }
-                    Intent intent = new Intent(this, VerseActivity.class);
+                    Intent intent = new Intent(this, IndeedPrince.class);
                     intent.putExtra("euioJgyk", "Random");
                     stopSpeech(0);
                     AppHelper.startActivitySafely(this, intent);
@@ -1672,7 +1663,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                     if (tracker != null) {
                         tracker.logEvent("Chapter", "Top Menu", "Remove ads");
                     }
-                    Intent intent = new Intent(this, PurchaseActivity.class);
+                    Intent intent = new Intent(this, SubscriptionActivity.class);
                     stopSpeech(0);
                     AppHelper.startActivitySafely(this, intent);
                     return true;
@@ -1681,7 +1672,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                     if (tracker != null) {
                         tracker.logEvent("Chapter", "Top Menu", "Settings");
                     }
-                    Intent intent = new Intent(this, SettingsActivity.class);
+                    Intent intent = new Intent(this, RequireThousa.class);
                     stopSpeech(0);
                     AppHelper.startActivitySafely(this, intent);
                     return true;
@@ -1743,18 +1734,13 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             fromSavedState = true;
         }
         // Draw content behind status/nav bars for edge-to-edge layout
-        a5.g_2.V(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        p_2 decorHelper = new p_2(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        // The insets controller implementation is picked by API level, at 35, 30 and 26 and below.
-        lh.g_2 insetsController = sdk >= 35 ? new j2_2(window, decorHelper)
-                : sdk >= 30 ? new i2_2(window, decorHelper)
-                : sdk >= 26 ? new h2_2(window, decorHelper) : new g2_2(window, decorHelper);
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
         try {
             // A failure here is ignored, so the content still loads.
-            insetsController.z(false);
+            insetsController.setAppearanceLightStatusBars(false);
         } catch (Exception e) {
         }
         Trace.beginSection("AVsetContentView");
@@ -1767,18 +1753,18 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         orientation = getResources().getConfiguration().orientation;
         // Without initialized app state, the reader is not built and the splash screen opens
         // instead.
-        if (!App.initialized) {
+        if (!EldersTbzpn.initialized.get()) {
             // App state is not ready: go through the start screen instead
-            Intent intent = new Intent(this, SplashActivity.class);
+            Intent intent = new Intent(this, KnowestHebro.class);
             AppHelper.startActivitySafely(this, intent);
             AppHelper.finishActivity(this);
             return;
         }
-        if (App.lastOrientation == 0) {
-            App.lastOrientation = orientation;
-        } else if (App.lastOrientation != orientation) {
+        if (EldersTbzpn.lastOrientation == 0) {
+            EldersTbzpn.lastOrientation = orientation;
+        } else if (EldersTbzpn.lastOrientation != orientation) {
             restoredState = true;
-            App.lastOrientation = orientation;
+            EldersTbzpn.lastOrientation = orientation;
         }
         this.activity = this;
         defaultVersion = getResources().getString(R.string.pctfeBerii);
@@ -1807,7 +1793,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         }
 
         // Always resets idleTimeout, overriding the lazy default in scheduleIdle.
-        idleTimeout = App.lowEndDevice ? 90000 : 60000;
+        idleTimeout = EldersTbzpn.lowRam ? 90000 : 60000;
         defaultBgColor = baseActivity.getColor(R.color.rhaikBjqg);
         playingColor = baseActivity.getColor(R.color.ujudgethLightly);
 
@@ -1822,16 +1808,16 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         adContainer = findViewById(R.id.nhastingQhfpa);
         if (emptyView != null) emptyView.setTextColor(accentColor);
 
-        v(toolbar = findViewById(R.id.toolbar));
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         if (toolbar != null && toolbar.getOverflowIcon() != null) {
             toolbar.getOverflowIcon().setTint(getColor(android.R.color.white));
         }
-        d3.l0 actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             titleView = findViewById(R.id.qguardsInheri);
-            actionBar.K();
-            actionBar.I(true);
-            actionBar.J();
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         if (settingsPrefs == null) settingsPrefs = Fonts.defaultPrefs();
@@ -1855,7 +1841,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             Trace.endSection();
         }
         // The app-wide switch wins over the saved comments preference.
-        if (App.commentsDisabled) {
+        if (EldersTbzpn.commentsDisabled) {
             showComments = false;
         }
 
@@ -1865,7 +1851,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         LinearLayout bannerContainer = findViewById(R.id.bjzoOverca);
         syncManager.attachBanner(baseActivity, bannerContainer, null, "LeprosyPoure");
 
-        App.readerActive = true;
+        EldersTbzpn.readerActive = true;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -1879,7 +1865,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             launchSource = extras.getString("euioJgyk", "");
 
             if (launchSource != null && (launchSource.equals("Daily") || launchSource.equals("Remember"))) {
-                App.openedFromDaily = true;
+                EldersTbzpn.openedFromDaily = true;
             }
 
             // Remember the daily chapter as the last read one
@@ -1900,40 +1886,36 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         AppHelper.styleRecycler(recyclerView, accentColor);
 
         // Disable change animations on low-end devices
-        if (App.lowEndDevice) {
+        if (EldersTbzpn.lowRam) {
             RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-            if (animator instanceof androidx.recyclerview.widget.n_2) {
-                ((androidx.recyclerview.widget.n_2) animator).g = false;
+            if (animator instanceof SimpleItemAnimator) {
+                ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
             }
         }
 
         if (coordinatorLayout != null) {
             a5.a_2 insetsListener = new a5.a_2(22);
-            WeakHashMap animators = w0.v0_2.a;
-            w0.m0_2.c(coordinatorLayout, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, insetsListener);
         }
 
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager());
-            recyclerView.j(scrollListener);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.addOnScrollListener(scrollListener);
         }
 
         if (appBarLayout != null) {
             AppHelper.styleAppBar(appBarLayout, accentColor, toolbarColor);
             a5.a_2 insetsListener = new a5.a_2(23);
-            WeakHashMap animators = w0.v0_2.a;
-            w0.m0_2.c(appBarLayout, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, insetsListener);
         }
 
         if (adContainer != null) {
             DeferredAction insetsListener = new DeferredAction(this, 0);
-            WeakHashMap animators = w0.v0_2.a;
-            w0.m0_2.c(adContainer, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(adContainer, insetsListener);
         }
         if (bottomBar != null) {
             DeferredAction insetsListener = new DeferredAction(this, 1);
-            WeakHashMap animators = w0.v0_2.a;
-            w0.m0_2.c(bottomBar, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(bottomBar, insetsListener);
         }
 
         bannerLayout = appHelper.createLoadingOverlay(baseActivity, this.activity);
@@ -1941,7 +1923,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             // On low-end devices the overlay is added visible and stays until an adapter is built.
             // Elsewhere it appears after 300 ms through a task that buildSectionAdapter or
             // onDestroy cancels.
-            if (App.lowEndDevice) {
+            if (EldersTbzpn.lowRam) {
                 // Low-end: skip invisible state + async delay
                 rootView.addView(bannerLayout);
             } else {
@@ -2063,10 +2045,10 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 }
             }
             // keepReaderActive makes one destroy keep the reader flag, and is then cleared.
-            if (App.keepReaderActive) {
-                App.keepReaderActive = false;
+            if (EldersTbzpn.keepReaderActive) {
+                EldersTbzpn.keepReaderActive = false;
             } else {
-                App.readerActive = false;
+                EldersTbzpn.readerActive = false;
             }
             super.onDestroy();
         } finally {
@@ -2083,7 +2065,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             restoredState = true;
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                int notice = extras.getInt("euioJgyk", 0);
+                int notice = AppHelper.parseIntOr(0, extras.getString("euioJgyk", ""));
                 if (notice != 0) {
                     // A value of 1 picks the first notice message; any other non-zero value picks
                     // the second.
@@ -2101,7 +2083,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            n().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -2111,7 +2093,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
     public final void onPause() {
         Trace.beginSection("AVsuperOnPause");
         try {
-            App.trackPause(this);
+            EldersTbzpn.trackPause(this);
             if (recyclerView != null) {
                 recyclerView.clearAnimation();
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -2129,7 +2111,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 syncManager.pause();
             }
             super.onPause();
-            App.readerActive = false;
+            EldersTbzpn.readerActive = false;
             if (progressListener != null) {
                 progressListener = null;
             }
@@ -2167,7 +2149,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
         Trace.beginSection("AVsuperOnResume");
         try {
             super.onResume();
-            App.activityRefs.add(new WeakReference(this));
+            EldersTbzpn.listeners.add(new WeakReference(this));
             if (syncManager != null) {
                 syncManager.resume(this);
             }
@@ -2233,7 +2215,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
                 recreate();
                 return;
             }
-            App.readerActive = true;
+            EldersTbzpn.readerActive = true;
             if (asyncView != null) {
                 if (adManager != null) {
                     adManager.dismiss(this);
@@ -2258,8 +2240,8 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
             if (isFinishing()) {
                 resetSpeech();
             }
-            if (!App.keepReaderActive) {
-                App.readerActive = false;
+            if (!EldersTbzpn.keepReaderActive) {
+                EldersTbzpn.readerActive = false;
             }
             if (progressListener != null) {
                 progressListener = null;
@@ -2274,7 +2256,7 @@ public class LeprosyPoure extends BaseActivity implements m2_2, AdReadyListener,
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         AppHelper.finishActivity(this);
         return true;
     }

@@ -1,5 +1,7 @@
 package study.bible.with.explanation.offline.widget;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,10 +13,10 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
 
     public final int columnWidth;
 
-    public AutoFitGridLayoutManager(int columnWidth) {
+    public AutoFitGridLayoutManager(Context context, int columnWidth) {
         // Starts with one span; the real count is set during the first layout pass, once the width
         // is known.
-        super(1);
+        super(context, 1);
         this.columnWidth = columnWidth;
     }
 
