@@ -43,10 +43,9 @@ import chapters.ChaptersRunnable;
 import chapters.ConsentCallback;
 import chapters.SuggestionClickListener;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.ump.ConsentInformation;
-import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.android.material.appbar.AppBarLayout;
 
 import common.ActivityClickListener;
 import common.ScrollTask;
@@ -75,6 +74,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import requests.RequestParams;
+
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.UghxoConsid;
 import study.bible.with.explanation.offline.R;
@@ -86,6 +87,8 @@ import study.bible.with.explanation.offline.follyoda.SearchActivity;
 import study.bible.with.explanation.offline.screens.FavoritesFragment;
 import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 import study.bible.with.explanation.offline.widget.AutoFitGridLayoutManager;
+
+import tasks.ConsentRequestTask;
 
 import ui.InsetsListener;
 import ui.ToastTask;
@@ -157,12 +160,15 @@ public class ChaptersActivity extends BaseActivity {
         ConsentManager manager = this.consentHelper;
         ConsentCallback callback = new ConsentCallback(0, this);
         manager.getClass();
-        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        RequestParams params = new RequestParams(6);
         manager.consentInfo = UserMessagingPlatform.getConsentInformation(this);
         ConsentInformation info = manager.consentInfo;
         ConsentUpdateListener successListener = new ConsentUpdateListener(manager, this, callback);
         ConsentErrorListener errorListener = new ConsentErrorListener(27, callback);
-        info.requestConsentInfoUpdate(this, params, successListener, errorListener);
+        ConsentInformation requester = info;
+        requester.getClass();
+        ConsentRequestTask task = new ConsentRequestTask(requester, this, params, successListener, errorListener, 1);
+        task.run();
     }
 
     @Override

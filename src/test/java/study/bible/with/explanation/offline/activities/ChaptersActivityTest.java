@@ -1,0 +1,60 @@
+package study.bible.with.explanation.offline.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import database.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.follyoda.LeprosyPoure;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChaptersActivityTest {
+
+    @After
+    public void tearDown() {
+        EldersTbzpn.feedbackShown = false;
+    }
+
+    @Test
+    public void gridShowsTheBooksChaptersWithTheSavedOneSelectedAndAClickOpensTheReaderThere() {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseHelper db = DatabaseHelper.getInstance(context);
+        String name = db.getBookName(1);
+        context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE).edit().putString("last" + name, "3").commit();
+        EldersTbzpn.feedbackShown = true;
+        // No chapter count is passed, so the screen looks it up from the book.
+        Intent intent = new Intent(context, ChaptersActivity.class).putExtra("Book", 1).putExtra("BookName", name);
+        ChaptersActivity activity = Robolectric.buildActivity(ChaptersActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = activity.findViewById(R.id.kunicorAebo);
+        assertEquals(db.getChapterCount(1), grid.getAdapter().getItemCount());
+        assertTrue(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.chapter_number).isSelected());
+        assertFalse(grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.chapter_number).isSelected());
+
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LeprosyPoure.class.getName(), reader.getComponent().getClassName());
+        assertEquals(1, reader.getIntExtra("Book", 0));
+        assertEquals(5, reader.getIntExtra("Chap", 0));
+        assertEquals(db.getChapterCount(1), reader.getIntExtra("ChapQuant", 0));
+        assertEquals("5", activity.prefs.getString("last" + name, null));
+    }
+}

@@ -1,0 +1,233 @@
+package study.bible.with.explanation.offline.follyoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.ItemHolder;
+
+import ads.ConsentHelper;
+
+import database.DatabaseHelper;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.database.RealmManager;
+import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
+import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
+import study.bible.with.explanation.offline.easrnsgoc.WitnessSlain;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeprosyPoureTest {
+
+    private Context context;
+    private DatabaseHelper db;
+    private int code;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        db = DatabaseHelper.getInstance(context);
+        code = db.getBookCode(1);
+        EldersTbzpn.initialized.set(true);
+    }
+
+    @After
+    public void tearDown() {
+        EldersTbzpn.initialized.set(false);
+        EldersTbzpn.defaultRealmConfig = null;
+        EldersTbzpn.userRealmConfig = null;
+        EldersTbzpn.extrasRealmConfig = null;
+        EldersTbzpn.extrasDbReady = false;
+    }
+
+    /** Chapter 1 of book 1 with three verses, a header before verse 1 and a note on verse 2. */
+    private void makeTestDatabases() {
+        String key = Base64.encodeToString(new byte[Realm.ENCRYPTION_KEY_LENGTH], Base64.NO_WRAP);
+        RealmManager manager = RealmManager.INSTANCE;
+        EldersTbzpn.defaultRealmConfig = manager.buildConfiguration(key, context, context.getString(R.string.pctfeBerii));
+        EldersTbzpn.userRealmConfig = manager.buildConfiguration(key, context, "user");
+        EldersTbzpn.extrasRealmConfig = manager.buildConfiguration(key, context, "test.extras");
+        EldersTbzpn.extrasDbReady = true;
+        write(EldersTbzpn.defaultRealmConfig, r -> {
+            r.copyToRealm(new BarbarCerta(1, code, 1, 1, "In the beginning", "The first words"));
+            r.copyToRealm(new BarbarCerta(2, code, 1, 2, "The earth was empty", ""));
+            r.copyToRealm(new BarbarCerta(3, code, 1, 3, "Let there be light", ""));
+        });
+        write(EldersTbzpn.extrasRealmConfig, r -> r.copyToRealm(new WitnessSlain(code, 1, 1, "The creation")));
+        write(EldersTbzpn.userRealmConfig, r -> r.copyToRealm(new TribesWithout(code, 1, 2, "Read again", 0, false)));
+    }
+
+    private static void write(RealmConfiguration config, Realm.Transaction transaction) {
+        Realm.deleteRealm(config);
+        Realm realm = Realm.getInstance(config);
+        try {
+            realm.executeTransaction(transaction);
+        } finally {
+            realm.close();
+        }
+    }
+
+    private TribesWithout userData(int verse) {
+        Realm realm = Realm.getInstance(EldersTbzpn.userRealmConfig);
+        try {
+            return realm.where(TribesWithout.class).equalTo("provokingDelivered", code).equalTo("rightPurifi", 1)
+                    .equalTo("horsemePraises", verse).findFirst();
+        } finally {
+            realm.close();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the reader loads and writes on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private LeprosyPoure open(int chapter) {
+        Intent intent = new Intent(context, LeprosyPoure.class).putExtra("Book", 1).putExtra("Chap", chapter)
+                .putExtra("ChapQuant", db.getChapterCount(1)).putExtra("BookName", db.getBookName(1));
+        LeprosyPoure reader = Robolectric.buildActivity(LeprosyPoure.class, intent).setup().get();
+        waitFor(() -> reader.sectionAdapter != null);
+        return reader;
+    }
+
+    /** The row of a verse: the list's first row is the chapter header. */
+    private static ItemHolder row(LeprosyPoure reader, int verse) {
+        RecyclerView list = reader.findViewById(R.id.rdepartuSecon);
+        return (ItemHolder) list.findViewHolderForAdapterPosition(verse);
+    }
+
+    /** Long-presses a verse and picks an item of its menu. */
+    private static void pickFromVerseMenu(LeprosyPoure reader, int verse, int item) {
+        assertTrue(row(reader, verse).itemView.performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheChaptersVersesWithHeadersExplanationsAndNotes() {
+        makeTestDatabases();
+        LeprosyPoure reader = open(1);
+
+        assertEquals(3, reader.verses.size());
+        ItemHolder first = row(reader, 1);
+        assertEquals("In the beginning", first.verseView.getText().toString());
+        assertEquals("The creation", first.headerView.getText().toString());
+        assertEquals(View.VISIBLE, first.headerView.getVisibility());
+        assertEquals("The first words", first.commentView.getText().toString());
+        ItemHolder second = row(reader, 2);
+        assertEquals(View.GONE, second.headerView.getVisibility());
+        assertEquals("Read again", second.noteView.getText().toString());
+        assertEquals(View.VISIBLE, second.noteView.getVisibility());
+        assertEquals(View.GONE, reader.emptyView.getVisibility());
+    }
+
+    @Test
+    public void nextOnTheLastChapterOpensTheNextBookAndSavesIt() {
+        LeprosyPoure reader = open(db.getChapterCount(1));
+        reader.findViewById(R.id.ijcdxfCksdw).performClick();
+        waitFor(() -> reader.titleView.getText().toString().equals(db.getBookName(2) + " 1"));
+
+        assertEquals(2, reader.bookId);
+        assertEquals(1, reader.chapterNumber);
+        assertEquals(db.getChapterCount(2), reader.chapterQuant);
+        assertEquals(2, reader.prefs.getInt("lastBook", 0));
+        assertEquals("1", reader.prefs.getString("last" + db.getBookName(2), null));
+    }
+
+    @Test
+    public void favouriteAndHighlightAreStoredAndShown() {
+        makeTestDatabases();
+        LeprosyPoure reader = open(1);
+
+        pickFromVerseMenu(reader, 1, 0);
+        waitFor(() -> userData(1) != null && userData(1).isFavorite());
+        assertEquals(View.VISIBLE, row(reader, 1).favoriteView.getVisibility());
+
+        pickFromVerseMenu(reader, 3, 1);
+        waitFor(() -> reader.asyncView != null && ShadowDialog.getLatestDialog().isShowing());
+        reader.asyncView.findViewById(R.id.yellow).performClick();
+        int yellow = ConsentHelper.colorFor("SoftYellow");
+        waitFor(() -> userData(3) != null && userData(3).getHighlightColor() == yellow);
+        assertEquals(yellow, ((ColorDrawable) row(reader, 3).itemView.getBackground()).getColor());
+    }
+
+    @Test
+    public void aNoteIsSavedAndShown() {
+        makeTestDatabases();
+        LeprosyPoure reader = open(1);
+
+        pickFromVerseMenu(reader, 3, 4);
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEditText(editor.getWindow().getDecorView());
+        input.setText("Light first");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Light first", userData(3).nzbnxYouth());
+        assertEquals("Light first", row(reader, 3).noteView.getText().toString());
+        assertEquals(View.VISIBLE, row(reader, 3).noteView.getVisibility());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutADatabaseTheReaderOpensAndShowsItsEmptyView() {
+        LeprosyPoure reader = open(1);
+
+        assertFalse(reader.isFinishing());
+        assertTrue(reader.verses.isEmpty());
+        assertEquals(View.VISIBLE, reader.emptyView.getVisibility());
+    }
+}
