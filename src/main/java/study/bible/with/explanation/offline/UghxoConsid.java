@@ -24,7 +24,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actionbar.AppActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import adapters.BookAdapter;
 
@@ -33,9 +33,9 @@ import ads.BillingHelper;
 import ads.ConsentHelper;
 import ads.RewardHelper;
 
-import bars.BarsController;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -57,11 +57,7 @@ import helpers.Analytics;
 import helpers.AppHelper;
 import helpers.Fonts;
 
-import insets.InsetsApi;
-import insets.InsetsControllerApi20;
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerApi35;
+import androidx.core.view.ViewCompat;
 import insets.InsetsListener;
 
 import java.util.ArrayList;
@@ -73,17 +69,15 @@ import java.util.concurrent.TimeUnit;
 
 import jobs.ScheduledJob;
 
-import keyboard.KeyboardController;
-
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import scroll.ScrollRunnable;
 
-import study.bible.with.explanation.offline.follyoda.AfraidShortly;
-import study.bible.with.explanation.offline.follyoda.BecausePharaoh;
-import study.bible.with.explanation.offline.follyoda.GumkzExceed;
+import study.bible.with.explanation.offline.screens.FavoritesFragment;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
+import study.bible.with.explanation.offline.follyoda.SearchActivity;
 import study.bible.with.explanation.offline.follyoda.IndeedPrince;
-import study.bible.with.explanation.offline.follyoda.JdisnFound;
+import study.bible.with.explanation.offline.fragments.HighlightsFragment;
 import study.bible.with.explanation.offline.follyoda.KnowestHebro;
 import study.bible.with.explanation.offline.follyoda.RequireThousa;
 import study.bible.with.explanation.offline.follyoda.TonighPaveme;
@@ -94,7 +88,7 @@ import tasks.RefreshTask;
 
 import timers.DelayedRunnable;
 
-import windows.WindowHelper;
+import androidx.core.view.WindowCompat;
 
 public class UghxoConsid extends BaseActivity {
     public static final int defaultIndex = 0;
@@ -225,7 +219,7 @@ public class UghxoConsid extends BaseActivity {
             if (tabIndex >= layout.getTabCount()) {
                 tab = null;
             } else {
-                tab = (TabLayout.Tab) layout.tabs.get(tabIndex);
+                tab = layout.getTabAt(tabIndex);
             }
 
             if (tab != null) {
@@ -257,7 +251,7 @@ public class UghxoConsid extends BaseActivity {
             return;
         }
 
-        WindowHelper.setFitsSystemWindows(this.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         Trace.beginSection("MAsetContentView");
         try {
             this.setContentView(R.layout.brother_images);
@@ -335,7 +329,7 @@ public class UghxoConsid extends BaseActivity {
         if (tabLayout1 != null) {
             Trace.beginSection("MAtabRipple");
             try {
-                int rippleColor = ColorHelper.withAlpha(this.themeColor, 60);
+                int rippleColor = ColorUtils.setAlphaComponent(this.themeColor, 60);
                 tabLayout1.setTabRippleColor(ColorStateList.valueOf(rippleColor));
             } finally {
                 Trace.endSection();
@@ -371,7 +365,7 @@ public class UghxoConsid extends BaseActivity {
             }
             if (prefs != null) {
                 SharedPreferences prefs1 = prefs;
-                if (!EldersTbzpn.readingPlanActive && Build.VERSION.SDK_INT >= 33 && !PermissionHelper.isGranted(appContext, "android.permission.POST_NOTIFICATIONS")) {
+                if (!EldersTbzpn.readingPlanActive && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") != 0) {
                     int offeredCount = prefs1.getInt("yjudgingOffered", 0);
                     int dismissedCount = prefs1.getInt("ubestowMedeb", 0);
                     // The notification prompt is offered at most while it has been offered up to 2
@@ -387,14 +381,14 @@ public class UghxoConsid extends BaseActivity {
         int runs = this.runCount;
         int rateValue = this.rateCounter;
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.setToolbar(toolbar);
+        this.setSupportActionBar(toolbar);
         if (toolbar != null && toolbar.getOverflowIcon() != null) {
             toolbar.getOverflowIcon().setTint(this.getColor(android.R.color.white));
         }
 
-        AppActionBar actionBar = this.getAppActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.configure();
+            actionBar.setDisplayShowTitleEnabled(false);
             TextView titleView = this.findViewById(R.id.qguardsInheri);
             if (titleView != null) {
                 titleView.setText(appContext.getResources().getString(R.string.hugjbiQokpf));
@@ -407,7 +401,7 @@ public class UghxoConsid extends BaseActivity {
         CoordinatorLayout coordinator = this.findViewById(R.id.bjudahMbota);
         AppBarLayout appBar = this.findViewById(R.id.app_bar);
         if (coordinator != null) {
-            InsetsApi.setOnApplyListener(coordinator, new InsetsListener(29));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinator, new InsetsListener(29));
         }
 
         if (recyclerView != null) {
@@ -417,17 +411,17 @@ public class UghxoConsid extends BaseActivity {
                 spanCount = 2;
             }
 
-            this.recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
             // The adapter starts empty; the HomeTask instances posted and executed at the end of
             // onCreate fill it.
             this.adapter = new BookAdapter(hostContext != null ? hostContext : this, new ArrayList<>());
             this.recyclerView.setAdapter(this.adapter);
-            InsetsApi.setOnApplyListener(this.recyclerView, new HomeInsetsListener(0));
+            ViewCompat.setOnApplyWindowInsetsListener(this.recyclerView, new HomeInsetsListener(0));
         }
 
         if (appBar != null) {
             AppHelper.styleAppBar(appBar, this.themeColor, accentColor);
-            InsetsApi.setOnApplyListener(appBar, new HomeInsetsListener(1));
+            ViewCompat.setOnApplyWindowInsetsListener(appBar, new HomeInsetsListener(1));
         }
 
         (new Handler(Looper.getMainLooper())).post(new HomeTask(this, 1));
@@ -540,7 +534,7 @@ public class UghxoConsid extends BaseActivity {
                 events.logEvent("Home menu", "Click", "Favorites");
             }
 
-            intent = new Intent(this, AfraidShortly.class);
+            intent = new Intent(this, FavoritesFragment.class);
             AppHelper.launch(this, intent);
         } else if (itemId == R.id.mwestwarAileth) {
             if (events != null) {
@@ -554,14 +548,14 @@ public class UghxoConsid extends BaseActivity {
                 events.logEvent("Home menu", "Click", "Marked");
             }
 
-            intent = new Intent(this, JdisnFound.class);
+            intent = new Intent(this, HighlightsFragment.class);
             AppHelper.launch(this, intent);
         } else if (itemId == R.id.ojemqAntioch) {
             if (events != null) {
                 events.logEvent("Home menu", "Click", "Search");
             }
 
-            intent = new Intent(this, GumkzExceed.class);
+            intent = new Intent(this, SearchActivity.class);
             EldersTbzpn.bibleDbName = "";
             AppHelper.launch(this, intent);
         } else if (itemId == R.id.gwisdoPerezu) {
@@ -646,7 +640,7 @@ public class UghxoConsid extends BaseActivity {
                 // An empty product id means the purchase screen is not opened. That path still
                 // falls through and reports the item as handled.
                 if (!productId.isEmpty()) {
-                    intent = new Intent(this, BecausePharaoh.class);
+                    intent = new Intent(this, SubscriptionActivity.class);
                     AppHelper.launch(this, intent);
                     handled = true;
                     return handled;
@@ -827,24 +821,23 @@ public class UghxoConsid extends BaseActivity {
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            KeyboardController keyboard = new KeyboardController(decorView);
-            BarsController controller;
+            WindowInsetsControllerCompat controller;
             // The bar controller is chosen by API level: 35, 30, 26, and a fallback for older
             // releases.
             if (Build.VERSION.SDK_INT >= 35) {
-                controller = new InsetsControllerApi35(window, keyboard);
+                controller = new WindowInsetsControllerCompat(window, decorView);
             } else if (Build.VERSION.SDK_INT >= 30) {
-                controller = new InsetsControllerApi30(window, keyboard);
+                controller = new WindowInsetsControllerCompat(window, decorView);
             } else if (Build.VERSION.SDK_INT >= 26) {
-                controller = new InsetsControllerApi26(window, keyboard);
+                controller = new WindowInsetsControllerCompat(window, decorView);
             } else {
-                controller = new InsetsControllerApi20(window, keyboard);
+                controller = new WindowInsetsControllerCompat(window, decorView);
             }
 
             try {
                 // Bars are forced to the dark-content-off style. A failure from the platform
                 // controller is ignored so a focus change never crashes.
-                controller.setLightBars(false);
+                controller.setAppearanceLightStatusBars(false);
             } catch (Exception ignored) {
             }
         }

@@ -1,6 +1,6 @@
 package study.bible.with.explanation.offline.follyoda;
 
-import a5.g_2;
+import androidx.core.view.WindowCompat;
 
 import ads.AdLoader;
 
@@ -44,10 +44,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import nb.c_2;
+import androidx.core.splashscreen.SplashScreen;
 
-import s3.j_2;
-import s3.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 import splash.BackgroundJob;
 import splash.ConfigListener;
@@ -61,14 +61,10 @@ import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.UghxoConsid;
 import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
 
-import t0.f_2;
-
 import tasks.ActivityTask;
 
-import w0.g2_2;
-import w0.h2_2;
-import w0.i2_2;
-import w0.j2_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class KnowestHebro extends BaseActivity implements ActivityCallback {
     public SplashAd openAd;
@@ -78,7 +74,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
     public boolean onboardingDone;
     public boolean contentStarted;
     public int attempts;
-    public static k_2 requestQueue;
+    public static RequestQueue requestQueue;
     public Handler uiHandler;
     public Runnable delayedTask;
     public Runnable adTimeout;
@@ -148,38 +144,35 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
     public final void onCreate(Bundle savedInstanceState) {
 
         // --- SplashScreen and edge-to-edge setup, before super.onCreate() ---
-        c_2 splashScreenHelper;
+        SplashScreen splashScreenHelper;
         // The splash helper and window insets must be configured before super.onCreate for them to
         // apply to the first frame.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            splashScreenHelper = new f_2(this);
+            splashScreenHelper = SplashScreen.installSplashScreen(this);
         } else {
-            splashScreenHelper = new c_2(this);
+            splashScreenHelper = SplashScreen.installSplashScreen(this);
         }
 
-        splashScreenHelper.y();
-
         // Edge-to-edge display
-        g_2.V(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         // Window insets controller for the current API level
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        o4.p_2 keyboardController = new o4.p_2(decorView);
         int sdk = Build.VERSION.SDK_INT;
-        lh.g_2 insetsController;
+        WindowInsetsControllerCompat insetsController;
         if (sdk >= 35) {
-            insetsController = new j2_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerCompat(window, decorView);
         } else if (sdk >= 30) {
-            insetsController = new i2_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerCompat(window, decorView);
         } else if (sdk >= 26) {
-            insetsController = new h2_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerCompat(window, decorView);
         } else {
-            insetsController = new g2_2(window, keyboardController);
+            insetsController = new WindowInsetsControllerCompat(window, decorView);
         }
-        insetsController.z(false);
-        insetsController.o(1);
-        s().k(1);
+        insetsController.setAppearanceLightStatusBars(false);
+        insetsController.hide(WindowInsetsCompat.Type.statusBars());
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Trace.beginSection("AIsuperOnCreate");
         try {
@@ -189,7 +182,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         }
         uiHandler = new Handler(Looper.getMainLooper());
         // Condition read by the splash screen
-        splashScreenHelper.J(inForeground::get);
+        splashScreenHelper.setKeepOnScreenCondition(inForeground::get);
         if (scheduler != null && !scheduler.isShutdown()) {
             // This is a 5-second fallback task; if the scheduler is already shut down the same
             // delay runs on the main Handler instead.
@@ -282,7 +275,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             }
             // Cancel requests tagged with this activity
             if (requestQueue != null) {
-                requestQueue.b(KnowestHebro.class);
+                requestQueue.cancelAll(KnowestHebro.class);
             }
             // Gracefully shutdown scheduler
             if (scheduler != null && !scheduler.isShutdown()) {
@@ -497,17 +490,17 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 }
                 String lng = getResources().getString(R.string.jathachMyhfd);
                 String url = lng + getPackageName() + ".json";
-                j_2 req = new ConfigRequest(KnowestHebro.this, url, new ConfigListener(KnowestHebro.this), new ConfigListener(KnowestHebro.this));
+                ConfigRequest req = new ConfigRequest(KnowestHebro.this, url, new ConfigListener(KnowestHebro.this), new ConfigListener(KnowestHebro.this));
                 // Timeout of 20,000 ms, 2 retries, backoff multiplier 1.0. The tag set next lets
                 // onDestroy cancel this request by class.
-                req.l = new s3.e_2(20000, 2, 1.0F);
-                req.n = KnowestHebro.class;
-                req.i = false;
+                req.setRetryPolicy(new DefaultRetryPolicy(20000, 2, 1.0F));
+                req.setTag(KnowestHebro.class);
+                req.setShouldCache(false);
                 // The queue is kept in a static field so that onDestroy can cancel the tagged
                 // requests even from a later instance.
                 requestQueue = EldersTbzpn.syncClient;
                 if (requestQueue != null) {
-                    requestQueue.a(req);
+                    requestQueue.add(req);
                 }
                 if (scheduler != null && !scheduler.isShutdown()) {
                     scheduler.schedule(new BackgroundJob(1), 15, TimeUnit.SECONDS);

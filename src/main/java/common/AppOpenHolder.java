@@ -1,0 +1,7 @@
+package common;
+
+import appopen.AppOpenManager;
+
+public class AppOpenHolder {
+    public static final AppOpenManager manager = new AppOpenManager();
+}

@@ -1,0 +1,5 @@
+package common;
+
+public class BridgeHolder {
+    public static final EventBridge instance = new EventBridge();
+}
