@@ -1,0 +1,36 @@
+// Stand-in for the app's remote config server, which is not served: a small HTTP server on this
+// machine (the JDK's com.sun.net.httpserver) that answers the splash's GET of "<package>.json" with
+// the config its listener stores. The config carries no purchase state. Tests and the start command
+// run it in-process, on the port of the URL in R.string.jathachMyhfd.
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+
+public final class ConfigServer {
+    public static final String CONFIG = "{\"splash\":1,\"svengeaComfo\":5,\"rate_nativo\":1,\"internal_ads\":0}";
+
+    private ConfigServer() {
+    }
+
+    /** Starts the server for the base URL (http://localhost:<port>/); stop it with stop(0). */
+    public static HttpServer start(String baseUrl) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(baseUrl).getPort()), 0);
+        server.createContext("/", exchange -> {
+            boolean config = exchange.getRequestURI().getPath().endsWith(".json");
+            byte[] body = (config ? CONFIG : "not found").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", config ? "application/json" : "text/plain");
+            exchange.sendResponseHeaders(config ? 200 : 404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+}
