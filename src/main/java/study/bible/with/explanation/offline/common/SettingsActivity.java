@@ -7,10 +7,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import base.BaseActivity;
-import preferences.SettingsFragment;
+import bi.MainFragment;
 
 import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 public class SettingsActivity extends BaseActivity {
 
@@ -35,21 +38,21 @@ public class SettingsActivity extends BaseActivity {
         // The preference file is named after this class, so it is shared only with code that uses
         // the same name.
         prefs = appHelper.getPreferences(this, getClass().getSimpleName());
-        e.a_2 actionBar = P();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.v(true);
-            actionBar.w(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             LayoutInflater mInflater = LayoutInflater.from(this);
             View mCustomView = mInflater.inflate(R.layout.actionbar_title, null);
             TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.actionbar_title_text);
-            actionBar.r(mCustomView);
-            actionBar.u(true);
+            actionBar.setCustomView(mCustomView);
+            actionBar.setDisplayShowCustomEnabled(true);
             mTitleTextView.setText(getResources().getString(R.string.settings_title));
         }
 
-        SettingsFragment settingFragment = new SettingsFragment();
-        G().m().p(R.id.container, settingFragment).h();
+        MainFragment settingFragment = new MainFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, settingFragment).commit();
     }
 
     @Override

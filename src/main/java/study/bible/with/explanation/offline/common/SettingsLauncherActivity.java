@@ -28,7 +28,7 @@ public class SettingsLauncherActivity extends BaseActivity {
 
         prefs = getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
         modType = prefs.getInt("modType", 1);
-        e.d_2.G(modType);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(modType);
         AnalyticsTracker.INSTANCE.logEvent(this, "Settings", "Open", "From notification");
         Intent intent = new Intent(this, SettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -1,7 +1,7 @@
 package study.bible.with.explanation.offline.follyoda;
 
 import a5.a_2;
-import a5.g_2;
+import androidx.core.view.WindowCompat;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,7 +23,7 @@ import ci.BackCallback;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d3.l0;
+import androidx.appcompat.app.ActionBar;
 
 import ei.DialogTracker;
 
@@ -35,20 +35,16 @@ import java.lang.ref.WeakReference;
 
 import nb.d_2;
 
-import o4.p_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import r1.c0_2;
+import androidx.core.view.ViewCompat;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 
-import w0.g2_2;
-import w0.h2_2;
-import w0.i2_2;
-import w0.j2_2;
-import w0.m0_2;
+import android.content.Context;
 
-import yh.BaseActivity;
+import base.BaseActivity;
 
 public class RequireThousa extends BaseActivity implements ReceiverOwner {
 
@@ -68,7 +64,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         // activity in memory.
         instance = new WeakReference<>(this);
 
-        g_2.V(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.admonis_uncirc);
 
@@ -79,16 +75,16 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         lcxjdqReceiver = new ActionReceiver(this, 2);
 
         final Toolbar toolbar=findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         if(toolbar != null && toolbar.getOverflowIcon() != null)
         {
             toolbar.getOverflowIcon().setTint(getColor(android.R.color.white));
         }
-        final l0 actionBar = t();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.I(true);
-            actionBar.J();
-            actionBar.K();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             final TextView titleTextView = findViewById(R.id.qguardsInheri);
             if(titleTextView!=null)
                 titleTextView.setText(getResources().getString(R.string.zqzhmKfpuh));
@@ -101,23 +97,20 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
         if (coordinatorLayout != null) {
-            m0_2.c(coordinatorLayout, new a_2(27));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new a_2(27));
         }
         if (appBarLayout!=null) {
             AppHelper.styleAppBar(appBarLayout, topInset, bottomInset);
-            m0_2.c(appBarLayout, new a_2(28));
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new a_2(28));
         }
 
         final NestedScrollView nsvMain = findViewById(R.id.ovyrSoothsa);
-        m0_2.c(nsvMain, new a_2(29));
+        ViewCompat.setOnApplyWindowInsetsListener(nsvMain, new a_2(29));
 
         // On recreation the fragment manager restores the existing fragment, so adding one again
         // would stack a duplicate.
         if (savedInstanceState==null) {
-            c0_2 fm = q();
-            r1.a_2 ft = new r1.a_2(fm);
-            ft.i(R.id.xesteemIdz, new MainFragment(),null, 2);
-            ft.g(false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.xesteemIdz, new MainFragment()).commit();
         }
 
         final Intent shortcutIntent = getIntent();
@@ -133,7 +126,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
 
         // Handle back presses
         final BackCallback callback = new BackCallback(5, this);
-        n().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -155,7 +148,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            n().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -166,8 +159,8 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         try {
             // Each step rechecks the weak reference, because the dialog can be collected between
             // calls; the tracker is cleared only after a real dismiss.
-            if (EldersTbzpn.activityRef != null && EldersTbzpn.activityRef.get() != null && ((k.g_2) EldersTbzpn.activityRef.get()).isShowing()) {
-                ((k.g_2) EldersTbzpn.activityRef.get()).dismiss();
+            if (EldersTbzpn.activityRef != null && EldersTbzpn.activityRef.get() != null && ((android.app.Dialog) EldersTbzpn.activityRef.get()).isShowing()) {
+                ((android.app.Dialog) EldersTbzpn.activityRef.get()).dismiss();
                 DialogTracker.wnpwcRyxv.setDialog(null);
             }
         } catch (Exception e) {
@@ -205,9 +198,15 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         }
         // Registration happens in onStart and removal in onStop, so broadcasts reach this screen
         // only while it is visible.
-        g9.c_2.i(activityContext, osquareReceiver, new IntentFilter("osquareRek"), null, 4);
-        g9.c_2.i(activityContext, sfnepReceiver, new IntentFilter("sfnepGvswf"), null, 4);
-        g9.c_2.i(activityContext, lcxjdqReceiver, new IntentFilter("lcxjdqSuccor"), null, 4);
+        registerPrivate(osquareReceiver, new IntentFilter("osquareRek"));
+        registerPrivate(sfnepReceiver, new IntentFilter("sfnepGvswf"));
+        registerPrivate(lcxjdqReceiver, new IntentFilter("lcxjdqSuccor"));
+    }
+
+    /** Registers a receiver that only this app can reach (the flag exists from API 26 on). */
+    private void registerPrivate(ActionReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 26) activityContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else activityContext.registerReceiver(receiver, filter);
     }
 
     @Override
@@ -229,14 +228,12 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         if (hasFocus) {
             Window window=getWindow();
             View decorView = getWindow().getDecorView();
-            p_2 controller = new p_2(decorView);
             int sdk = Build.VERSION.SDK_INT;
             // The SDK checks run from newest to oldest, so each device gets the most specific
             // implementation its API level supports.
-            lh.g_2 impl = sdk >= 35 ? new j2_2(window, controller)
-                    : sdk >= 30 ? new i2_2(window, controller) : sdk >= 26 ? new h2_2(window, controller) : new g2_2(window, controller);
+            WindowInsetsControllerCompat impl = new WindowInsetsControllerCompat(window, decorView);
             try {
-                impl.z(false);
+                impl.setAppearanceLightStatusBars(false);
             } catch (Exception ignored) {
             }
         }

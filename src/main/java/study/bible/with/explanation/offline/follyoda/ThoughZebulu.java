@@ -1,6 +1,6 @@
 package study.bible.with.explanation.offline.follyoda;
 
-import a5.g_2;
+import androidx.core.view.WindowCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -22,24 +22,20 @@ import ci.InsetsListener;
 import ci.ProgressChromeClient;
 import ci.ProgressWebViewClient;
 
-import f8.a_2;
+import com.google.android.gms.ads.MobileAds;
 
 import h2.ToastUtil;
 
 import ii.InitTracker;
 
-import o4.p_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 
-import w0.g2_2;
-import w0.h2_2;
-import w0.i2_2;
-import w0.j2_2;
-import w0.m0_2;
+import androidx.core.view.ViewCompat;
 
-import yh.BaseActivity;
+import base.BaseActivity;
 
 @SuppressLint({"SetJavaScriptEnabled"})
 public class ThoughZebulu extends BaseActivity {
@@ -60,7 +56,7 @@ public class ThoughZebulu extends BaseActivity {
         // null check covers that case.
         if (isFinishing()) return;
 
-        g_2.V(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         activity = this;
 
@@ -81,7 +77,7 @@ public class ThoughZebulu extends BaseActivity {
         }
         final View content = findViewById(R.id.xforeskTemple);
         if(content!=null)
-            m0_2.c(content, new InsetsListener(0));
+            ViewCompat.setOnApplyWindowInsetsListener(content, new InsetsListener(0));
 
         if (webView!=null){
 
@@ -106,7 +102,7 @@ public class ThoughZebulu extends BaseActivity {
             // If initialisation has not finished, a listener applies the setup later; onDestroy
             // removes it so a late callback does not reach a dead activity.
             if (InitTracker.ready.get())
-                a_2.a(webView);
+                MobileAds.registerWebView(webView);
             else {
                 networkListener = new InitListener(this);
                 InitTracker.addListener(networkListener);
@@ -127,7 +123,7 @@ public class ThoughZebulu extends BaseActivity {
 
         // Handle back presses
         final BackCallback callback = new BackCallback(6, this);
-        n().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -158,7 +154,7 @@ public class ThoughZebulu extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            n().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -184,12 +180,10 @@ public class ThoughZebulu extends BaseActivity {
         if (hasFocus) {
             Window window=getWindow();
             View decorView = getWindow().getDecorView();
-            p_2 controller = new p_2(decorView);
             int sdk = Build.VERSION.SDK_INT;
-            lh.g_2 impl = sdk >= 35 ? new j2_2(window, controller)
-                    : sdk >= 30 ? new i2_2(window, controller) : sdk >= 26 ? new h2_2(window, controller) : new g2_2(window, controller);
+            WindowInsetsControllerCompat impl = new WindowInsetsControllerCompat(window, decorView);
             try {
-                impl.z(false);
+                impl.setAppearanceLightStatusBars(false);
             } catch (Exception ignored) {
             }
         }

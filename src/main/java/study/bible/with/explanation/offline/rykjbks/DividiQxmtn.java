@@ -10,10 +10,9 @@ import b.b1_2;
 
 import hi.AppHelper;
 
-import k.d_2;
-import k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import p3.u_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import study.bible.with.explanation.offline.R;
 
@@ -26,7 +25,7 @@ import zh.LabeledChoiceAdapter;
 public class DividiQxmtn extends ListPreference {
 
     public final AppHelper helper = AppHelper.INSTANCE;
-    public g_2 dialog = null;
+    public AlertDialog dialog = null;
 
 
     public DividiQxmtn(Context context, AttributeSet attrs) {
@@ -35,8 +34,8 @@ public class DividiQxmtn extends ListPreference {
 
 
     @Override
-    public final void n() {
-        Context context = a;
+    public final void onClick() {
+        Context context = getContext();
 
         final String[] entries = context.getResources().getStringArray(R.array.gdfcxrHamst);
         final String[] entryValues = context.getResources().getStringArray(R.array.ukeepesJustu);
@@ -47,7 +46,7 @@ public class DividiQxmtn extends ListPreference {
             return;
         }
 
-        int currentIndex = A(U);
+        int currentIndex = java.util.Arrays.asList(entryValues).indexOf(getValue());
         // A stored value with no match gives -1, which is clamped so the first entry is checked
         // instead.
         currentIndex = Math.max(0, currentIndex);
@@ -62,16 +61,11 @@ public class DividiQxmtn extends ListPreference {
         }
 
         // attach adapter to the dialogBuilder
-        u_2 builder = new u_2(context, R.style.iargobImmor);
-        d_2 params = (d_2) builder.b_4;
-        params.d = params.a.getText(R.string.hkdyaXrcke);
-        params.m = adapter;
-        params.n = new b1_2(3, this, entryValues);
-        params.s = currentIndex;
-        params.r = true;
-        params.i = params.a.getText(R.string.shairsResemb);
-        params.j = null;
-        dialog = builder.c();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.iargobImmor);
+        builder.setTitle(R.string.hkdyaXrcke);
+        builder.setSingleChoiceItems(adapter, currentIndex, new b1_2(3, this, entryValues));
+        builder.setNegativeButton(R.string.shairsResemb, null);
+        dialog = builder.create();
 
         // A finishing or destroyed activity cannot host a window, so the dialog is built but not
         // shown.
@@ -91,8 +85,8 @@ public class DividiQxmtn extends ListPreference {
      * Closes the open dialog together with the preference so it does not outlive its screen.
      */
     @Override
-    public final void o() {
-        super.o();
+    public final void onDetached() {
+        super.onDetached();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceCategory;
 
-import b2.x_2;
+import androidx.preference.PreferenceViewHolder;
 
 import hi.AppHelper;
 
@@ -27,14 +27,14 @@ public class EternaUnprofi extends PreferenceCategory {
     }
 
     @Override
-    public final void m(x_2 view) {
-        super.m(view);
+    public final void onBindViewHolder(PreferenceViewHolder view) {
+        super.onBindViewHolder(view);
 
         if (context == null) {
             return;
         }
 
-        TextView titleView = (TextView) view.a(android.R.id.title);
+        TextView titleView = (TextView) view.findViewById(android.R.id.title);
         if (titleView != null) {
             AppHelper helper = AppHelper.INSTANCE;
             int titleColor = helper.getColorByName(context, "qbzqUnbel");

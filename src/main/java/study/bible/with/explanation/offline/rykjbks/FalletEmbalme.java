@@ -8,12 +8,12 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import q.v0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that draws a translucent background behind each line.
  */
-public class FalletEmbalme extends v0_2 {
+public class FalletEmbalme extends AppCompatTextView {
 
     /** The rect. */
     public final Rect lineBounds;

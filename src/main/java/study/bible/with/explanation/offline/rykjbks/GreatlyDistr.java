@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import nb.d_2;
 
-import q.v0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that recovers from IllegalArgumentException while setting text or measuring.
  */
-public class GreatlyDistr extends v0_2 {
+public class GreatlyDistr extends AppCompatTextView {
 
     public GreatlyDistr(Context context, AttributeSet attrs) {
         super(context, attrs);

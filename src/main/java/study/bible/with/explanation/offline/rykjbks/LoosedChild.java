@@ -12,17 +12,16 @@ import b.b1_2;
 import hi.AppHelper;
 import hi.ColoredChoiceAdapter;
 
-import k.d_2;
-import k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import p3.u_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import study.bible.with.explanation.offline.R;
 
 public class LoosedChild extends ListPreference {
 
     public final AppHelper helper = AppHelper.INSTANCE;
-    public g_2 dialog = null;
+    public AlertDialog dialog = null;
 
 
     public LoosedChild(Context context, AttributeSet attrs) {
@@ -31,22 +30,22 @@ public class LoosedChild extends ListPreference {
 
 
     @Override
-    public final void n() {
+    public final void onClick() {
         // Uses the preference's own entries and values; if either is missing, no dialog opens.
-        CharSequence[] entries = S;
-        CharSequence[] entryValues = T;
+        CharSequence[] entries = getEntries();
+        CharSequence[] entryValues = getEntryValues();
 
         if (entries == null || entryValues == null)  {
             return;
         }
 
-        Context context = a;
+        Context context = getContext();
         int fontColor = helper.getColorByName(context, "qbzqUnbel");
         int hintColor = context.getColor(R.color.ujudgethLightly);
 
         // A missing value makes the adapter highlight the first row, but checkedItem below is not
         // clamped and can still be -1.
-        int currentIndex = A(U);
+        int currentIndex = findIndexOfValue(getValue());
         currentIndex = Math.max(0, currentIndex);
 
         // Build array of what should be displayed in the dialog
@@ -57,17 +56,12 @@ public class LoosedChild extends ListPreference {
         }
 
         // attach adapter to the dialogBuilder
-        u_2 builder = new u_2(context, R.style.iargobImmor);
-        d_2 params = (d_2) builder.b_4;
-        params.d = g;
-        int checkedItem = A(U);
-        params.m = adapter;
-        params.n = new b1_2(4, this, entryValues);
-        params.s = checkedItem;
-        params.r = true;
-        params.i = params.a.getText(R.string.shairsResemb);
-        params.j = null;
-        dialog = builder.c();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.iargobImmor);
+        builder.setTitle(getTitle());
+        int checkedItem = findIndexOfValue(getValue());
+        builder.setSingleChoiceItems(adapter, checkedItem, new b1_2(4, this, entryValues));
+        builder.setNegativeButton(R.string.shairsResemb, null);
+        dialog = builder.create();
 
         // The dialog is shown only when the owning activity can still host a window.
         if (context instanceof Activity) {
@@ -82,15 +76,15 @@ public class LoosedChild extends ListPreference {
         }
 
         // Disable over scroll
-        View listView = dialog.g.f;
+        View listView = dialog.getListView();
         if (listView != null) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onDetached() {
+        super.onDetached();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;

@@ -13,10 +13,9 @@ import hi.DialogButtonListener;
 
 import java.lang.ref.WeakReference;
 
-import k.d_2;
-import k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import p3.u_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -29,7 +28,7 @@ import zh.ChoiceAdapter;
 public class MoneyEshtemo extends ListPreference {
 
     public final AppHelper helper = AppHelper.INSTANCE;
-    public g_2 dialog = null;
+    public AlertDialog dialog = null;
 
     public MoneyEshtemo(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,32 +44,27 @@ public class MoneyEshtemo extends ListPreference {
 
 
     @Override
-    public final void n() {
-        Context context = a;
-        u_2 builder = new u_2(context, R.style.iargobImmor);
+    public final void onClick() {
+        Context context = getContext();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.iargobImmor);
         // Clears any open dialog before the entries are checked, so an empty list still closes an
         // old dialog.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
 
-        CharSequence[] entries = S;
+        CharSequence[] entries = getEntries();
 
         // With no entries the method returns before a new dialog is built.
         if (entries == null || entries.length == 0) return;
 
 
         ChoiceAdapter adapter = new ChoiceAdapter(context, entries);
-        int checkedItem = A(U);
-        d_2 params = (d_2) builder.b_4;
-        params.m = adapter;
-        params.n = new e_2(1, this);
-        params.s = checkedItem;
-        params.r = true;
+        int checkedItem = findIndexOfValue(getValue());
+        builder.setSingleChoiceItems(adapter, checkedItem, new e_2(1, this));
 
-        params.i = params.a.getText(R.string.shairsResemb);
-        params.j = new DialogButtonListener();
-        dialog = builder.c();
+        builder.setNegativeButton(R.string.shairsResemb, new DialogButtonListener());
+        dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setTitle(context.getResources().getString(R.string.ssnetHigher));
 
@@ -95,8 +89,8 @@ public class MoneyEshtemo extends ListPreference {
      * Dismisses and releases the dialog when the preference goes away.
      */
     @Override
-    public final void o() {
-        super.o();
+    public final void onDetached() {
+        super.onDetached();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;

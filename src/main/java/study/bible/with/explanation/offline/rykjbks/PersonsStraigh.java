@@ -14,7 +14,7 @@ import android.widget.GridView;
 
 import androidx.preference.Preference;
 
-import b2.x_2;
+import androidx.preference.PreferenceViewHolder;
 
 import hi.AppHelper;
 import hi.SwatchClickListener;
@@ -22,14 +22,12 @@ import hi.SwatchClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
-import k.g_2;
-
-import n0.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import p.SwatchAdapter;
 
-import p3.u_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -54,7 +52,7 @@ public class PersonsStraigh extends Preference {
 	public View swatchView;
 	
 	/** The dialog. */
-	public g_2 dialog;
+	public AlertDialog dialog;
 	
 	/**
 	 * Instantiates a new color preference.
@@ -69,7 +67,7 @@ public class PersonsStraigh extends Preference {
 		dialog = null;
 		context = newContext;
 		// Sets the layout that holds the swatch view bound in m().
-		E = R.layout.twiligh_prophes;
+		setLayoutResource(R.layout.twiligh_prophes);
 
 	}
 
@@ -98,7 +96,7 @@ public class PersonsStraigh extends Preference {
                 try {
                     int color = arr.getColor(i, Color.TRANSPARENT);
                     int alpha = Color.alpha(color);
-                    double luminance = a_2.c(color);
+                    double luminance = ColorUtils.calculateLuminance(color);
                     double threshold = 0.6;
 
                     // Only fully opaque colors below 0.6 luminance are kept; luminance times 1000
@@ -125,8 +123,8 @@ public class PersonsStraigh extends Preference {
                 if (helper != null) {
                     double[] lab = new double[3];
                     double[] existingLab = new double[3];
-                    a_2.d(color, lab);
-                    a_2.d(exists, existingLab);
+                    ColorUtils.colorToLAB(color, lab);
+                    ColorUtils.colorToLAB(exists, existingLab);
                     double pow = Math.pow(lab[0] - existingLab[0], 2.0);
                     double sum = Math.pow(lab[1] - existingLab[1], 2.0) + pow;
                     // Euclidean distance in LAB space; a color less than 19 from any kept color is
@@ -159,26 +157,26 @@ public class PersonsStraigh extends Preference {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             // Corner radius of 16 dp in pixels, for example 48 px at density 3.
-            gradientDrawable.setCornerRadius(16 * a.getResources().getDisplayMetrics().density);
+            gradientDrawable.setCornerRadius(16 * getContext().getResources().getDisplayMetrics().density);
             gradientDrawable.setColor(swatchColor);
             swatchView.setBackground(gradientDrawable);
         }
     }
 
 	@Override
-	public final void m(x_2 view) {
-		super.m(view);
+	public final void onBindViewHolder(PreferenceViewHolder view) {
+		super.onBindViewHolder(view);
 
-		swatchView = view.a(R.id.vsackcEntreat);
+		swatchView = view.findViewById(R.id.vsackcEntreat);
 		if (context == null) return;
 
 		// The saved color is read, with the default color used when none is stored.
-		swatchColor = d(context.getColor(R.color.qbzqUnbel));
+		swatchColor = getPersistedInt(context.getColor(R.color.qbzqUnbel));
 		updateSwatch();
 	}
 
 	@Override
-	public final void n() {
+	public final void onClick() {
 		if (context == null) return;
 		
 		// if the color picker is still working, then just show toast
@@ -224,14 +222,12 @@ public class PersonsStraigh extends Preference {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		u_2 adb = new u_2(context, R.style.iargobImmor);
-		d_2 params = (d_2) adb.b_4;
-		params.d = g;
-		params.o = frameParent;
-		params.i = params.a.getText(R.string.shairsResemb);
-		params.j = null;
+		MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(context, R.style.iargobImmor);
+		adb.setTitle(getTitle());
+		adb.setView(frameParent);
+		adb.setNegativeButton(R.string.shairsResemb, null);
 
-		dialog = adb.c();
+		dialog = adb.create();
 		// The listener gets the dialog so a picked swatch can close it.
 		gridview.setOnItemClickListener(new SwatchClickListener(this, dialog));
 		
@@ -248,8 +244,8 @@ public class PersonsStraigh extends Preference {
 	}
 	
 	@Override
-	public final void o() {
-		super.o();
+	public final void onDetached() {
+		super.onDetached();
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 			dialog = null;

@@ -7,11 +7,11 @@ import ci.d_2;
 
 import hi.Analytics;
 
-import k.o_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import study.bible.with.explanation.offline.follyoda.RequireThousa;
 
-import yh.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Activity that applies the saved mode, logs the open and forwards to another screen without
@@ -24,7 +24,7 @@ public class PleadTrviw extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Apply the saved mode
-        o_2.p(preferences.getInt("modType", 1));
+        AppCompatDelegate.setDefaultNightMode(preferences.getInt("modType", 1));
 
         // Log the open event
         Analytics.INSTANCE.logEvent("Settings","Open","From notification");
@@ -37,6 +37,6 @@ public class PleadTrviw extends BaseActivity {
         this.finish();
 
         d_2 cancelDialogCallback = new d_2(8, this);
-        n().a(this, cancelDialogCallback);
+        getOnBackPressedDispatcher().addCallback(this, cancelDialogCallback);
     }
 }

@@ -1,7 +1,7 @@
 package study.bible.with.explanation.offline.screens;
 
 import a5.a_2;
-import a5.g_2;
+import androidx.core.view.WindowCompat;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -31,22 +31,20 @@ import callbacks.e_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d3.l0;
+import androidx.appcompat.app.ActionBar;
 
 import handlers.i_2;
 
 import java.lang.ref.WeakReference;
 
-import o4.p_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import study.bible.with.explanation.offline.MainApplication;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 
-import w0.g2_2;
-import w0.h2_2;
-import w0.i2_2;
-import w0.j2_2;
-import w0.m0_2;
+import androidx.core.view.ViewCompat;
+
+import com.android.billingclient.api.BillingClient;
 
 public class SubscriptionActivity extends BaseActivity {
     public Dialog dialog;
@@ -72,29 +70,29 @@ public class SubscriptionActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        g_2.V(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.footme_foreve);
         int primary = appHelper.getThemeColor(this, "qbzqUnbel");
         int primaryDark = appHelper.getThemeColor(this, "ewagonRahab");
-        purchaseButton = (Button) findViewById(R.id_2.hgybrvRhwo);
-        TextView purchaseButtonText = (TextView) findViewById(R.id_2.icalfIokw);
+        purchaseButton = (Button) findViewById(R.id.hgybrvRhwo);
+        TextView purchaseButtonText = (TextView) findViewById(R.id.icalfIokw);
         if (purchaseButtonText != null) {
             purchaseButtonText.setTextColor(primary);
         }
         if (purchaseButton != null) {
             purchaseButton.setBackgroundTintList(ColorStateList.valueOf(primary));
         }
-        priceText = (TextView) findViewById(R.id_2.iporteLinen);
+        priceText = (TextView) findViewById(R.id.iporteLinen);
         // The price shows a fixed "1 USD" formatted for display, not a price returned by billing.
         priceText.setText(appHelper.formatPrice(context, "1 USD"));
-        Toolbar toolbar = findViewById(R.id_2.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        l0 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            titleText = (TextView) findViewById(R.id_2.qguardsInheri);
-            actionBar.I(true);
-            actionBar.J();
-            actionBar.K();
+            titleText = (TextView) findViewById(R.id.qguardsInheri);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         if (titleText != null) {
             titleText.setText(context.getResources().getString(R.string.ffaithfuIntents));
@@ -103,14 +101,14 @@ public class SubscriptionActivity extends BaseActivity {
         if (analytics != null) {
             analytics.logScreen("Subscription", this);
         }
-        CoordinatorLayout coordinatorLayout = findViewById(R.id_2.bjudahMbota);
-        AppBarLayout layoutBack = findViewById(R.id_2.app_bar);
+        CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
+        AppBarLayout layoutBack = findViewById(R.id.app_bar);
         if (coordinatorLayout != null) {
-            m0_2.c(coordinatorLayout, new a_2(16));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new a_2(16));
         }
         if (layoutBack != null) {
             appHelper.applyAppBarColors(layoutBack, primary, primaryDark);
-            m0_2.c(layoutBack, new a_2(17));
+            ViewCompat.setOnApplyWindowInsetsListener(layoutBack, new a_2(17));
         }
         subscriptionProductId = context.getResources().getString(R.string.bjwmknOqsjd);
         boolean isPurchased = false;
@@ -145,13 +143,13 @@ public class SubscriptionActivity extends BaseActivity {
                 purchaseButton.setVisibility(View.GONE);
             }
         }
-        TextView backToFeatures = (TextView) findViewById(R.id_2.xqpuwkPosts);
+        TextView backToFeatures = (TextView) findViewById(R.id.xqpuwkPosts);
         if (backToFeatures != null) {
             backToFeatures.setTextColor(primary);
             backToFeatures.setOnClickListener(new i_2(2, this));
         }
         d_2 onBackPressedCallback = new d_2(0, this);
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     public final void removeBannerView() {
@@ -183,7 +181,7 @@ public class SubscriptionActivity extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -194,23 +192,23 @@ public class SubscriptionActivity extends BaseActivity {
         super.onResume();
         // While the purchase dialog is pending, the purchase query is skipped. It is also skipped
         // unless the client already reports it is ready.
-        if (adsPolicy.canStartBilling(context) && !MainApplication.showPurchaseDialog) {
+        if (adsPolicy.canStartBilling(context) && !EldersTbzpn.showPurchaseDialog) {
             BillingManager instance = BillingManager.instance;
-            p3.a_2 client = (p3.a_2) instance.clientRef.get();
-            if (client != null && client.E()) {
+            BillingClient client = (BillingClient) instance.clientRef.get();
+            if (client != null && client.isReady()) {
                 // No registered listener is passed on, so the query runs knowing no screen will
                 // receive the callback.
                 boolean noListener = instance.listenerRef.get() == null;
                 instance.queryPurchases(client, noListener);
             }
         }
-        if (MainApplication.showPurchaseDialog) {
+        if (EldersTbzpn.showPurchaseDialog) {
             Dialog dialog = new Dialog(context, R.style.iargobImmor);
             this.dialog = dialog;
             dialog.requestWindowFeature(1);
             LayoutInflater inflater = LayoutInflater.from(context);
             ScrollView dialogView = (ScrollView) inflater.inflate(R.layout.words_pries, null);
-            Button dialogOkButton = (Button) dialogView.findViewById(R.id_2.qhdmWpv);
+            Button dialogOkButton = (Button) dialogView.findViewById(R.id.qhdmWpv);
             if (dialogOkButton != null) {
                 dialogOkButton.setOnClickListener(new e_2(dialog, 0));
             }
@@ -231,22 +229,12 @@ public class SubscriptionActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             Window window = this.getWindow();
-            p_2 viewController = new p_2(this.getWindow().getDecorView());
-            lh.g_2 insetsController;
             // The insets controller is chosen by API level, with separate paths for 35+, 30+, 26+
             // and older. Any failure while applying it is ignored, so focus changes never crash
             // the screen.
-            if (Build.VERSION.SDK_INT >= 35) {
-                insetsController = new j2_2(window, viewController);
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                insetsController = new i2_2(window, viewController);
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                insetsController = new h2_2(window, viewController);
-            } else {
-                insetsController = new g2_2(window, viewController);
-            }
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, this.getWindow().getDecorView());
             try {
-                insetsController.z(false);
+                insetsController.setAppearanceLightStatusBars(false);
             } catch (Exception ignored) {
 			}
         }

@@ -1,0 +1,42 @@
+package a5;
+
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * Window insets as padding, for screens drawn edge to edge: the root keeps clear of the side bars
+ * (16 remove ads, 27 settings), the app bar of the status bar (17, 28), the scrolling content of
+ * the navigation bar (29).
+ */
+public final class a_2 implements OnApplyWindowInsetsListener {
+
+    private final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        switch (kind) {
+            case 16:
+            case 27:
+                view.setPadding(bars.left, view.getPaddingTop(), bars.right, view.getPaddingBottom());
+                break;
+            case 17:
+            case 28:
+                view.setPadding(view.getPaddingLeft(), bars.top, view.getPaddingRight(), view.getPaddingBottom());
+                break;
+            case 29:
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.bottom);
+                break;
+            default:
+                break;
+        }
+        return insets;
+    }
+}
