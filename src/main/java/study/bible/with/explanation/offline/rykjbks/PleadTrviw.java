@@ -7,7 +7,7 @@ import ci.d_2;
 
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 
-import k.o_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import study.bible.with.explanation.offline.follyoda.RequireThousa;
 
@@ -24,7 +24,7 @@ public class PleadTrviw extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Apply the saved mode
-        o_2.p(preferences.getInt("modType", 1));
+        AppCompatDelegate.setDefaultNightMode(preferences.getInt("modType", 1));
 
         // Log the open event
         AnalyticsTracker.INSTANCE.logEvent("Settings","Open","From notification");
@@ -37,6 +37,6 @@ public class PleadTrviw extends BaseActivity {
         this.finish();
 
         d_2 cancelDialogCallback = new d_2(8, this);
-        n().a(this, cancelDialogCallback);
+        getOnBackPressedDispatcher().addCallback(this, cancelDialogCallback);
     }
 }
