@@ -9,7 +9,7 @@ import android.net.Uri;
 import database.DatabaseHelper;
 
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.EldersTbzpn;
 
 /**
  * Content provider exposing the bible database tables.
@@ -81,7 +81,7 @@ public class BibleProvider extends ContentProvider {
 		int uriType = uriMatcher.match(uri);
 		// The boundary between testaments is read from a string resource, and it must be a valid
 		// integer or every query throws.
-		chapterLimit = Integer.parseInt(BibleApp.getInstance().getString(R.string.old_testament_books));
+		chapterLimit = Integer.parseInt(EldersTbzpn.getInstance().getString(R.string.old_testament_books));
 		repository.open();
 		switch (uriType) {
 		case 1:
