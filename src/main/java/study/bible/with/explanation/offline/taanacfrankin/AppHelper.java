@@ -91,7 +91,11 @@ import java.util.Set;
 
 import io.realm.Realm;
 
+import helpers.PlaybackService;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
 
 /**
  * The app's one helper. Older screens reach it as {@code INSTANCE}, {@code instance} or
@@ -151,11 +155,7 @@ public final class AppHelper {
 
     // The application context that EldersTbzpn keeps from attachBaseContext.
     private static Context appContext() {
-        try {
-            return (Context) Class.forName(APP_PACKAGE + "EldersTbzpn").getField("appContext").get(null);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return null;
-        }
+        return EldersTbzpn.appContext;
     }
 
     private static Intent screenIntent(Context context, String className) {
@@ -194,6 +194,16 @@ public final class AppHelper {
 
     public static void putString(SharedPreferences prefs, String value, String key) {
         prefs.edit().putString(key, value).apply();
+    }
+
+    // The edition read when none is stored under "bfdtnuAbiram".
+    public static String getDefaultVersion() {
+        Context context = appContext();
+        return context == null ? null : context.getString(R.string.pctfeBerii);
+    }
+
+    public static FatheRakem getBook(int book, Context context) {
+        return PlaybackService.INSTANCE.getBook(book, context);
     }
 
     // A '|'-separated list stored under key; an empty or missing value gives an empty list.
