@@ -1365,7 +1365,10 @@ public final class AppHelper {
                 .setIcon(IconCompat.createWithResource(context, icon != 0 ? icon : R.drawable.ic_notification))
                 .setIntent(launch.setAction(Intent.ACTION_MAIN))
                 .build();
-        if (ShortcutManagerCompat.requestPinShortcut(context, shortcut, null)) {
+        // The launcher tells receivers.IconInstallReceiver when the shortcut is pinned.
+        Intent pinned = new Intent().setClassName(context, APP_PACKAGE + "receivers.IconInstallReceiver");
+        PendingIntent callback = PendingIntent.getBroadcast(context, 0, pinned, PendingIntent.FLAG_IMMUTABLE);
+        if (ShortcutManagerCompat.requestPinShortcut(context, shortcut, callback.getIntentSender())) {
             getPreferences(context, null).edit().putInt("ShorcutInstalled", getShortcutState(context)).apply();
         }
     }
