@@ -19,8 +19,6 @@ import gi.i_2;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
-import ii.AppInfo;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
@@ -51,7 +49,7 @@ public class TherefAbomin extends FirebaseMessagingService {
 
         // First time, save the registration_id to preferences
         SharedPreferences p = AppHelper.getPreferences();
-        int appVersion = AppInfo.getVersionCode(context);
+        int appVersion = AppHelper.getAppVersion(context);
         // With no preferences the values are not saved, but the token is still handed to the
         // worker thread.
         if (p != null) {
@@ -90,13 +88,13 @@ public class TherefAbomin extends FirebaseMessagingService {
 
 
     @Override
-    public final void c(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+    public final void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
 
         // Any failure while reading the message or showing it is logged and swallowed, so one bad
         // message cannot crash the service.
         try {
             // Check if message contains a notification payload.
-            if (remoteMessage.j() != null) {
+            if (remoteMessage.getNotification() != null) {
                 // Empty strings rather than nulls are passed to showNotification for every field
                 // the payload leaves out.
                 String title = "";
@@ -105,27 +103,27 @@ public class TherefAbomin extends FirebaseMessagingService {
                 String sound = "";
                 String link = "";
 
-                if (remoteMessage.j().a != null) {
-                    title = remoteMessage.j().a;
+                if (remoteMessage.getNotification().getTitle() != null) {
+                    title = remoteMessage.getNotification().getTitle();
                 }
 
-                if (remoteMessage.j().b_4 != null) {
-                    body = remoteMessage.j().b_4;
+                if (remoteMessage.getNotification().getBody() != null) {
+                    body = remoteMessage.getNotification().getBody();
                 }
 
-                if (remoteMessage.j().e != null) {
-                    image = String.valueOf(remoteMessage.j().e);
+                if (remoteMessage.getNotification().getImageUrl() != null) {
+                    image = String.valueOf(remoteMessage.getNotification().getImageUrl());
                 }
 
-                if (remoteMessage.j().d != null) {
-                    sound = remoteMessage.j().d;
+                if (remoteMessage.getNotification().getSound() != null) {
+                    sound = remoteMessage.getNotification().getSound();
                 }
 
                 // The link is parsed into a Uri and turned back into a string, so the result is
                 // the Uri's string form and not the raw field.
-                Uri linkPayloadUri = (remoteMessage.j().c == null) ? null : Uri.parse(remoteMessage.j().c);
+                Uri linkPayloadUri = remoteMessage.getNotification().getLink();
                 if (linkPayloadUri != null) {
-                    Uri linkUri = (remoteMessage.j().c == null) ? null : Uri.parse(remoteMessage.j().c);
+                    Uri linkUri = remoteMessage.getNotification().getLink();
                     link = String.valueOf(linkUri);
                 }
 
@@ -137,15 +135,15 @@ public class TherefAbomin extends FirebaseMessagingService {
 
             // For data-only messages only the "title" key is used; body, image, sound and link
             // stay empty.
-            if (!remoteMessage.c().isEmpty()) {
+            if (!remoteMessage.getData().isEmpty()) {
                 String title = "";
                 String body = "";
                 String image = "";
                 String sound = "";
                 String link = "";
 
-                if (remoteMessage.c().get("title") != null) {
-                    title = remoteMessage.c().get("title");
+                if (remoteMessage.getData().get("title") != null) {
+                    title = remoteMessage.getData().get("title");
                 }
 
                 NotificationHelper.INSTANCE.showNotification(this, title, body, image, sound, link);
@@ -159,15 +157,14 @@ public class TherefAbomin extends FirebaseMessagingService {
 
 
     /**
-     * Both token callbacks go through registerToken and share its one-shot guard.
+     * Only the new-token callback goes through registerToken; a sent message's id is no token.
      */
     @Override
-    public final void d(String token) {
-        registerToken(this, token);
+    public final void onMessageSent(String token) {
     }
 
     @Override
-    public final void e(String token) {
+    public final void onNewToken(String token) {
         registerToken(this, token);
     }
 

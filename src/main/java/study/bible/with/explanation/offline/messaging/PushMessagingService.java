@@ -1,14 +1,15 @@
 package study.bible.with.explanation.offline.messaging;
 
-import a5.d_2;
-import a5.i_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import gi.NotificationHelper;
 
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
@@ -39,13 +40,14 @@ public class PushMessagingService extends FirebaseMessagingService {
 
         // Only data-payload keys are read here; a message whose keys differ in case, such as
         // "title", shows with empty text.
-        PushNotifier.INSTANCE.show(this, title, description, link, category, iconUrl);
+        NotificationHelper.INSTANCE.show(this, title, description, link, category, iconUrl);
 
     }
 
     @Override
-    public void q(String s) {
-        super.q(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        registerFcmToken(this);
     }
 
     /**
@@ -54,20 +56,20 @@ public class PushMessagingService extends FirebaseMessagingService {
      */
     public void registerFcmToken(final Context context) {
         final SharedPreferences prefs = appHelper.getPreferences(context, getClass().getSimpleName());
-        FirebaseMessaging.getInstance().getToken().b(new d_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void a(i_2<String> task) {
+            public void onComplete(Task<String> task) {
 
                 // A failed token task is logged with its exception text, and nothing is stored or
                 // registered.
-                if (!task.n()) {
-                    Exception taskException = task.i();
-                    tracker.logEvent(context, "Register FCM", "Fail", taskException.toString());
+                if (!task.isSuccessful()) {
+                    Exception taskException = task.getException();
+                    tracker.logEvent(context, "Register FCM", "Fail", String.valueOf(taskException));
                     return;
                 }
 
 
-                final String fcmToken = task.j();
+                final String fcmToken = task.getResult();
                 int appVersion = appHelper.getAppVersion(context);
 
                 SharedPreferences.Editor editor = prefs.edit();

@@ -33,16 +33,15 @@ import tools.Permissions;
 
 import io.realm.Realm;
 
-import j0.m;
-import j0.n_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Locale;
 
-import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.model.Book;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
 import study.bible.with.explanation.offline.model.Verse;
-import study.bible.with.explanation.offline.ui.ReaderActivity;
+import study.bible.with.explanation.offline.follyoda.KnowestHebro;
 
 /**
  * Broadcast receiver for the app's alarms; the intent action picks the job: "1" posts the daily
@@ -89,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * Runs on the worker thread. It returns early, with no rescheduling, when prefs are missing,
-     * the language is not installed, or Realm cannot be opened.
+     * and without Realm (language not installed, or Realm not opened) it only skips the daily verse.
      */
     public final void handleAction(Context context, String alarmName) {
 
@@ -124,7 +123,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Context appCtx = context.getApplicationContext();
         // Falls back to the app-wide context when the application context is null; if both are
         // null, texts stay in the receiver context's language.
-        Context baseCtx = appCtx == null ? BibleApp.appContext : appCtx;
+        Context baseCtx = appCtx == null ? EldersTbzpn.appContext : appCtx;
         Context englishCtx;
         if (baseCtx == null) {
             englishCtx = null;
@@ -154,7 +153,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         String strAction;
 
-        boolean purchased = sharedPref.getBoolean("isUpgraded",false);
+        boolean purchased = sharedPref.getBoolean("isPurchased",false);
 
         boolean installedLang = AssetHelper.isLanguageInstalled(context, sharedPref, false);
 
@@ -163,25 +162,25 @@ public class AlarmReceiver extends BroadcastReceiver {
             try {
 
                 // The stored database name wins; the string resource is only the default.
-                realm = BibleApp.getRealm(sharedPref.getString("bfdtnuAbiram", dbName));
+                realm = EldersTbzpn.getRealm(sharedPref.getString("bfdtnuAbiram", dbName));
 
             } catch (Exception e) {
 
                 Exception ex = e;
 
                 AppHelper.logError(ex);
-                return;
+                realm = null;
             }
 
         } else {
-            return;
+            realm = null;
         }
 
-        // Past this check realm is non-null, so the finally block below can close it without a
-        // null test.
+        // With no realm there is no verse to post: the daily verse is dropped, while the reminder
+        // and the re-arming below still run and the finally block closes only an open realm.
         if (realm == null) {
 
-            return;
+            alarmName = alarmName.equals("1") ? "" : alarmName;
         }
 
         try {
@@ -201,13 +200,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 Verse verse;
 
-                Book book;
+                FatheRakem book;
                 String strBook = "";
 
                 try {
 
                     // The stored record is pipe-separated. Field 8 equal to 1 means "show this
-                    // verse again"; fields 1–3 give the book id, position and chapter. Any other
+                    // verse again"; fields 1–3 give the book's position, chapter and verse. Any other
                     // shape, or a field that fails to parse, falls back to a fresh daily verse.
                     if (sharedPref.getString("esjrwgEptb", "").isEmpty()) {
 
@@ -272,7 +271,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         sharedPref.edit().putString("esjrwgEptb", curBook + "|" + bookCode + "|" + curChapter  + "|" + vNumber + "|" + tmpImgId + "|" + chapQuant + "|" + strBook + "|" + strChapter + "|0").apply();
                     }
 
-                    Intent bookIntent = new Intent(context, ReaderActivity.class);
+                    Intent bookIntent = new Intent(context, KnowestHebro.class);
 
                     bookIntent.putExtra("Action", strAction);
                     bookIntent.putExtra("ChapQuant", chapQuant);
@@ -301,22 +300,22 @@ public class AlarmReceiver extends BroadcastReceiver {
                     dailyTextRemoteView2.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
                     dailyTextRemoteView2.setImageViewBitmap(R.id.upluckeEdomite, idealIcon);
 
-                    n_2 builder = new n_2(context, channelId);
-                    builder.w.icon = R.drawable.ic_notification;
-                    builder.e = n_2.c(notifChannelName2);
-                    builder.f = n_2.c(notifTitle);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+                    builder.setSmallIcon(R.drawable.ic_notification);
+                    builder.setContentTitle(notifChannelName2);
+                    builder.setContentText(notifTitle);
                     // Flag 16 corresponds to Notification.FLAG_AUTO_CANCEL, which dismisses the
                     // notification when it is tapped.
-                    builder.i(16, true);
-                    builder.s = dailyTextRemoteView2;
-                    builder.j = 1;
+                    builder.setAutoCancel(true);
+                    builder.setCustomContentView(dailyTextRemoteView2);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     // Before Android 8 the sound is set on the notification itself; from Android 8
                     // on it only takes effect through the channel.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                         if (alarmSound != null) {
 
-                            builder.n(alarmSound);
+                            builder.setSound(alarmSound);
                         }
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -337,13 +336,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                             nManager.createNotificationChannel(mChannel);
 
                         }
-                        builder.u = channelId;
+                        builder.setChannelId(channelId);
                     }
-                    builder.t = dailyTextRemoteView;
-                    builder.g = resultPendingIntent;
+                    builder.setCustomBigContentView(dailyTextRemoteView);
+                    builder.setContentIntent(resultPendingIntent);
 
 
-                    Notification notification = builder.b();
+                    Notification notification = builder.build();
                     if (nManager != null) {
 
                         nManager.notify(AppHelper.toInt(clmDC, notifKey), notification);
@@ -395,7 +394,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // resolved to a non-empty name. A missing chapter entry defaults to chapter 1.
                     if (BookNumber != 0) {
 
-                        Book book = playback.getBook(BookNumber, context);
+                        FatheRakem book = playback.getBook(BookNumber, context);
                         if (book != null) {
 
                             BookName = book.getName();
@@ -414,7 +413,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                                 sharedPref.edit().putString("rememberVerse", BookNumber + "|" + book.getPosition() + "|" + lastChapter + "|1| |" + playback.getChapterCount(BookNumber, context) + "|" + BookName + "| ").apply();
 
-                                Intent bookIntent = new Intent(context, ReaderActivity.class);
+                                Intent bookIntent = new Intent(context, KnowestHebro.class);
 
                                 bookIntent.putExtra("Action", strAction);
                                 bookIntent.putExtra("Book", BookNumber);
@@ -445,25 +444,25 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     iconId = R.drawable.ic_notification;
                                 }
 
-                                n_2 builder = new n_2(context, channelId2);
-                                builder.w.icon = iconId;
-                                builder.j(BitmapFactory.decodeResource(textContext.getResources(), R.drawable.ic_menu_book));
-                                builder.e = n_2.c(firstLine);
-                                builder.f = n_2.c(spanText2);
-                                builder.i(16, true);
-                                builder.g = resultPendingIntent;
-                                builder.j = 1;
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId2);
+                                builder.setSmallIcon(iconId);
+                                builder.setLargeIcon(BitmapFactory.decodeResource(textContext.getResources(), R.drawable.ic_menu_book));
+                                builder.setContentTitle(firstLine);
+                                builder.setContentText(spanText2);
+                                builder.setAutoCancel(true);
+                                builder.setContentIntent(resultPendingIntent);
+                                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-                                m inboxStyle = new m(0);
-                                inboxStyle.b = n_2.c(spanText2);
+                                NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
+                                inboxStyle.bigText(spanText2);
 
-                                builder.o(inboxStyle);
+                                builder.setStyle(inboxStyle);
 
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                                     if (alarmSound != null) {
 
-                                        builder.n(alarmSound);
+                                        builder.setSound(alarmSound);
                                     }
                                 }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -481,10 +480,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                                         nManager.createNotificationChannel(mChannel);
 
                                     }
-                                    builder.u = channelId2;
+                                    builder.setChannelId(channelId2);
                                 }
 
-                                Notification notification = builder.b();
+                                Notification notification = builder.build();
                                 if (nManager != null) {
 
                                     nManager.notify(AppHelper.toInt(1, notifKey), notification);
@@ -529,7 +528,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // Realm is closed on every path after it opens, including exceptions in the
             // notification code.
-            if (!realm.isClosed())
+            if (realm != null && !realm.isClosed())
                 realm.close();
         }
 

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import database.DatabaseHelper;
 
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.BibleApp;
-import study.bible.with.explanation.offline.reader.DailyVerseActivity;
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.outwardblinde.PlaguesAfrai;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.common.SettingsLauncherActivity;
 
@@ -40,7 +40,7 @@ public class AssyrLikew extends BroadcastReceiver {
             // Any non-empty action first re-arms the reminders if none are scheduled, so a
             // delivered alarm keeps the schedule alive.
             if (!appHelper.isReminderScheduled(context)) {
-                appHelper.scheduleReminders(BibleApp.getInstance());
+                appHelper.scheduleReminders(EldersTbzpn.getInstance());
             }
 
             if (action.equals("1")) {
@@ -74,7 +74,7 @@ public class AssyrLikew extends BroadcastReceiver {
                     Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                     // Build the notification
-                    Intent intDailyVers = new Intent(context, DailyVerseActivity.class);
+                    Intent intDailyVers = new Intent(context, PlaguesAfrai.class);
                     intDailyVers.putExtra("ChapQuant", TOTCHAPS);
                     intDailyVers.putExtra("v_text", versTxt);
                     intDailyVers.putExtra("b_name", bookName);
@@ -91,8 +91,8 @@ public class AssyrLikew extends BroadcastReceiver {
                     disableIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     disableIntent.putExtra("Daily", 1);
 
-                    PendingIntent activity = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intDailyVers, PendingIntent.FLAG_ONE_SHOT);
-                    PendingIntent.getActivity(context, (int) System.currentTimeMillis(), disableIntent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent activity = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intDailyVers, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent disable = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), disableIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                     final NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -128,13 +128,14 @@ public class AssyrLikew extends BroadcastReceiver {
                             .setPriority(Notification.PRIORITY_HIGH)
                             .setSound(sound);
 
-                    // From API 24 the expanded view goes through the builder; between 22 and 23 it
+                    // From API 24 the expanded view goes through the builder; between 21 and 23 it
                     // is set on the built notification below.
                     if (Build.VERSION.SDK_INT >= 24) {
                         builder.setCustomBigContentView(expandedView);
                     }
 
                     builder.setContentIntent(activity);
+                    builder.addAction(0, context.getString(R.string.daily_verse_disable), disable);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         CharSequence name = context.getPackageName();
@@ -148,7 +149,7 @@ public class AssyrLikew extends BroadcastReceiver {
                         builder.setChannelId(channelId);
                     }
                     Notification notification = builder.build();
-                    if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 21) {
                         notification.bigContentView = expandedView;
 
                     }
@@ -165,7 +166,7 @@ public class AssyrLikew extends BroadcastReceiver {
                 datasource.close(context.getClass().getSimpleName());
 
             } else if (action.equals("2")) {
-                appHelper.scheduleReminders(BibleApp.getInstance());
+                appHelper.scheduleReminders(EldersTbzpn.getInstance());
             }
 
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
@@ -25,7 +25,7 @@ public class DailyVerseRescheduleReceiver extends BroadcastReceiver {
 
             final AppHelper appHelper = AppHelper.INSTANCE;
 
-            appHelper.scheduleReminders(BibleApp.getInstance());
+            appHelper.scheduleReminders(EldersTbzpn.getInstance());
 
             appHelper.scheduleNotification(1,
                     mPrefs.getString("verTime", appHelper.getDefaultTime()[0] + ":" + appHelper.getDefaultTime()[1]),

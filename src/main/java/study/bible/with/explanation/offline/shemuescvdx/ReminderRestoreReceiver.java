@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
@@ -19,7 +19,7 @@ public class ReminderRestoreReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         if (action != null) {
             final AppHelper appHelper = AppHelper.INSTANCE;
-            appHelper.scheduleReminders(BibleApp.getInstance());
+            appHelper.scheduleReminders(EldersTbzpn.getInstance());
         }
 
     }
