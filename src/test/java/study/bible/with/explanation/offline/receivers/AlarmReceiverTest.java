@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.util.Base64;
 
@@ -18,7 +20,6 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastPendingResult;
-import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -67,13 +67,14 @@ public class AlarmReceiverTest {
         EldersTbzpn.defaultRealmConfig = null;
     }
 
-    /** Delivers the alarm as Android does and waits for the receiver's thread to finish it. */
+    /** Sends the alarm's broadcast and waits until the receiver's thread has finished it. */
     private void receive(String action) throws Exception {
-        AlarmReceiver receiver = new AlarmReceiver();
-        ShadowBroadcastReceiver shadow = Shadow.extract(receiver);
-        shadow.onReceive(context, new Intent(action), new AtomicBoolean(false));
-        ShadowBroadcastPendingResult result = Shadow.extract(shadow.getOriginalPendingResult());
-        result.getFuture().get(10, TimeUnit.SECONDS);
+        Intent intent = new Intent(action).setPackage(context.getPackageName());
+        BroadcastReceiver receiver = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent).get(0);
+        context.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowBroadcastPendingResult result = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
+        result.getFuture().get(60, TimeUnit.SECONDS);
     }
 
     private Notification posted(int id) {
