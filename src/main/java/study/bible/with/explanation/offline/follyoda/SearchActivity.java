@@ -3,7 +3,6 @@ package study.bible.with.explanation.offline.follyoda;
 import runnables.DelayedRunnable;
 
 import window.InsetsListener;
-import window.WindowUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +32,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,28 +64,21 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import controller.WindowInsetsHelper;
-
 import crash.CrashReporter;
 
-import views.ViewWrapper;
-
-import study.bible.with.explanation.offline.AppState;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.UghxoConsid;
+import study.bible.with.explanation.offline.fragments.HighlightsFragment;
+import study.bible.with.explanation.offline.screens.FavoritesFragment;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
 import study.bible.with.explanation.offline.model.VerseResult;
 
-import insets.ViewInsets;
-import insets.WindowInsetsApi20;
-import insets.WindowInsetsApi26;
-import insets.WindowInsetsApi30;
-import insets.WindowInsetsApi35;
-
 import base.BaseActivity;
 
-import adapters.HeaderAdapter;
-import adapters.ResultsAdapter;
+import adapter.HeaderAdapter;
+import zh.ResultsAdapter;
 
 public class SearchActivity extends BaseActivity {
 
@@ -116,7 +111,7 @@ public class SearchActivity extends BaseActivity {
     public Handler handler;
     public HandlerThread handlerThread;
     public ResultsAdapter resultsAdapter;
-    public HashSet recentSearches;
+    public HashSet recentSearches = new HashSet<>();
     public LinearLayout suggestionsLayout;
     public int disabledColor;
     public SearchRequest searchTask;
@@ -186,7 +181,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         context = (baseContext != null) ? baseContext : this;
-        WindowUtils.setDecorFitsWindow(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(study.bible.with.explanation.offline.R.layout.fores_bashan);
 
         if (fonts == null) {
@@ -228,13 +223,13 @@ public class SearchActivity extends BaseActivity {
         suggestionsLayout = findViewById(R.id.jwitnessSabbath);
         searchInput.requestFocus();
 
-        if (AppState.dailyDbName == null) {
-            AppState.dailyDbName = activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk);
+        if (EldersTbzpn.dailyDbName == null) {
+            EldersTbzpn.dailyDbName = activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk);
         }
 
         // The radio buttons reflect the stored search mode. secondRadio is checked when the mode
         // equals the resource string, otherwise firstRadio is checked.
-        if (AppState.dailyDbName.equals(activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk))) {
+        if (EldersTbzpn.dailyDbName.equals(activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk))) {
             secondRadio.setChecked(true);
         } else {
             firstRadio.setChecked(true);
@@ -242,13 +237,13 @@ public class SearchActivity extends BaseActivity {
 
         // A stored query from an earlier visit is re-run at the end of onCreate. The focus
         // listener is attached only when there is no stored query.
-        if (AppState.bibleDbName != null && !AppState.bibleDbName.isEmpty()) {
-            query = AppState.bibleDbName;
+        if (EldersTbzpn.bibleDbName != null && !EldersTbzpn.bibleDbName.isEmpty()) {
+            query = EldersTbzpn.bibleDbName;
         } else {
             searchInput.setOnFocusChangeListener(new FocusChangeListener(this, 0));
         }
 
-        searchMode = AppState.dailyDbName;
+        searchMode = EldersTbzpn.dailyDbName;
 
         // The stored set is copied into a fresh HashSet before it is modified.
         if (preferences != null) {
@@ -267,6 +262,7 @@ public class SearchActivity extends BaseActivity {
         ImageView clearTextButton = (ImageView) findViewById(R.id.dnbqoActivi);
         recyclerView = (RecyclerView) findViewById(R.id.rdepartuSecon);
         appHelper.styleRecyclerView(recyclerView, this.accentColor);
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(this));
 
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.bjudahMbota);
 
@@ -274,19 +270,19 @@ public class SearchActivity extends BaseActivity {
 
         // Apply window insets to coordinatorLayout
         if (coordinatorLayout != null) {
-            ViewInsets.setListener(coordinatorLayout, new InsetsListener(18));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new InsetsListener(18));
         }
 
         // Apply window insets to recyclerView
         if (recyclerView != null) {
-            ViewInsets.setListener(recyclerView, new InsetsListener(19));
+            ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsListener(19));
         }
 
         // Apply window insets to appBarLayout
         if (appBarLayout != null) {
             appHelper.styleAppBar(appBarLayout, this.accentColor, themeMode);
 
-            ViewInsets.setListener(appBarLayout, new InsetsListener(20));
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new InsetsListener(20));
         }
 
         this.headerLayout = appHelper.createHeaderLayout(activity, this);
@@ -355,7 +351,7 @@ public class SearchActivity extends BaseActivity {
         updateNavigation();
         prevButton.setOnClickListener(v -> navigate("prev"));
         nextButton.setOnClickListener(v -> navigate("next"));
-        recyclerView.q.add(new ScrollListener(this, activity, 0));
+        recyclerView.addOnItemTouchListener(new ScrollListener(this, activity, 0));
         // On API 33 and above the keyboard is shown through a runnable delayed by 200 ms. Below
         // that it is shown at once.
         if (query != null && !query.isEmpty()) {
@@ -381,10 +377,10 @@ public class SearchActivity extends BaseActivity {
             Intent intent = new Intent(this, TonighPaveme.class);
             appHelper.startActivityWith(this, intent);
         } else if (itemId == R.id.ifjbeBtqm) {
-            Intent intent = new Intent(this, AfraidShortly.class);
+            Intent intent = new Intent(this, FavoritesFragment.class);
             appHelper.startActivityWith(this, intent);
         } else if (itemId == R.id.ydissiPool) {
-            Intent intent = new Intent(this, JdisnFound.class);
+            Intent intent = new Intent(this, HighlightsFragment.class);
             appHelper.startActivityWith(this, intent);
         } else if (itemId == R.id.svoicesLighten) {
             if (analytics != null) {
@@ -418,7 +414,7 @@ public class SearchActivity extends BaseActivity {
 
             // The entry opens the screen only when its configuring string resource is non-empty.
             if (!activity.getResources().getString(study.bible.with.explanation.offline.R.string.bjwmknOqsjd).isEmpty()) {
-                Intent intent = new Intent(this, BecausePharaoh.class);
+                Intent intent = new Intent(this, SubscriptionActivity.class);
                 appHelper.startActivityWith(this, intent);
             }
         } else if (itemId == R.id.rharvesBlains) {
@@ -497,7 +493,7 @@ public class SearchActivity extends BaseActivity {
         setIntent(intent);
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            int messageType = extras.getInt("euioJgyk", 0);
+            int messageType = appHelper.parseIntOr(0, extras.getString("euioJgyk", ""));
             if (messageType != 0) {
                 int messageRes = study.bible.with.explanation.offline.R.string.kstateLeast;
                 if (messageType == 1) {
@@ -519,7 +515,7 @@ public class SearchActivity extends BaseActivity {
      */
     public final void onPause() {
         if (searchInput.getText().toString().trim().isEmpty()) {
-            AppState.bibleDbName = "";
+            EldersTbzpn.bibleDbName = "";
         }
 
         appHelper.hideKeyboard(this);
@@ -581,12 +577,11 @@ public class SearchActivity extends BaseActivity {
         if (hasFocus) {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            ViewWrapper wrapper = new ViewWrapper(decorView);
             int apiLevel = Build.VERSION.SDK_INT;
 
-            WindowInsetsHelper controller = apiLevel >= 35 ? new WindowInsetsApi35(window, wrapper) : (apiLevel >= 30 ? new WindowInsetsApi30(window, wrapper) : (apiLevel >= 26 ? new WindowInsetsApi26(window, wrapper) : new WindowInsetsApi20(window, wrapper)));
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             try {
-                controller.setLightStatusBars(false);
+                controller.setAppearanceLightStatusBars(false);
             } catch (Exception e) {
             }
         }
@@ -655,9 +650,9 @@ public class SearchActivity extends BaseActivity {
                 lastQuery = searchQuery;
             }
 
-            if (!AppState.dailyDbName.equals(searchMode)) {
+            if (!EldersTbzpn.dailyDbName.equals(searchMode)) {
                 currentPage = 1;
-                searchMode = AppState.dailyDbName;
+                searchMode = EldersTbzpn.dailyDbName;
             }
 
             query = searchQuery;
@@ -680,7 +675,7 @@ public class SearchActivity extends BaseActivity {
             appHelper.hideKeyboard(this);
             // The query is stored in app state before the running check. Because of this, onCreate
             // can restore it even when this call starts no new search.
-            AppState.bibleDbName = query;
+            EldersTbzpn.bibleDbName = query;
             // While a search is in flight, further calls only update the query and paging state.
             // They do not start a second task.
             if (searchRunning) {
@@ -785,7 +780,7 @@ public class SearchActivity extends BaseActivity {
 
                 // The second database is searched only once AppState.bibleDbReady is set. Its rows
                 // are appended to the first database's rows before the sort.
-                if (AppState.bibleDbReady && secondaryRealm != null) {
+                if (EldersTbzpn.bibleDbReady && secondaryRealm != null) {
                     if (dbMode.equals(context.getResources().getString(study.bible.with.explanation.offline.R.string.ceuctMightes))) {
                         verseQuery = secondaryRealm.where(BarbarCerta.class);
                         realmQuery = Case.INSENSITIVE;

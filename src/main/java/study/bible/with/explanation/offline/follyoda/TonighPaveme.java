@@ -6,10 +6,10 @@ import android.text.Html;
 
 import androidx.recyclerview.widget.e2_2;
 
-import gi.NoteListener;
+import listeners.ResultListener;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
-import hi.PlaybackService;
+import helpers.PlaybackService;
 import helpers.Tracker;
 
 import io.realm.Realm;
@@ -31,9 +31,9 @@ import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
 import study.bible.with.explanation.offline.easrnsgoc.SepulchDaugh;
 import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
 
-import yh.VerseListFragment;
+import base.VerseListFragment;
 
-public class TonighPaveme extends VerseListFragment implements NoteListener {
+public class TonighPaveme extends VerseListFragment implements ResultListener {
 
     @Override
     public final e2_2 createSectionSpec() {

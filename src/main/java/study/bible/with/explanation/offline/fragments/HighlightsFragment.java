@@ -28,13 +28,13 @@ import crash.CrashReporter;
 
 import listeners.ResultListener;
 
-import study.bible.with.explanation.offline.BibleApp;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.models.Book;
-import study.bible.with.explanation.offline.models.DisplayVerse;
-import study.bible.with.explanation.offline.models.HighlightRecord;
-import study.bible.with.explanation.offline.models.VerseItem;
-import study.bible.with.explanation.offline.models.VerseRecord;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.easrnsgoc.SepulchDaugh;
+import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
+import study.bible.with.explanation.offline.easrnsgoc.AbatedEagles;
+import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
 
 import base.VerseListFragment;
 
@@ -48,7 +48,7 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
 
 
     @Override
-    public final boolean isVisibleFor(VerseItem bv) {
+    public final boolean isVisibleFor(AbatedEagles bv) {
         return bv.getHighlight() != 0;
     }
 
@@ -57,27 +57,27 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
         AppHelper appHelper = helper;
         Context context = activity;
 
-        ArrayList<DisplayVerse> results = new ArrayList<>();
+        ArrayList<SepulchDaugh> results = new ArrayList<>();
 
         // Fall back to the application context when no activity is attached
         if (context == null)
-            context = BibleApp.appContext;
+            context = EldersTbzpn.appContext;
 
         Trace.beginSection("DBshowVersHigh");
         Realm mRealm = null;
         Realm db = null;
         try {
-            mRealm = BibleApp.getRealm("user");
+            mRealm = EldersTbzpn.getRealm("user");
 
             // The tab name picks the database: the bundled version opens by name, and any other
             // tab uses the version saved in preferences. If preferences are null, db stays null
             // and nothing is loaded.
             if (context.getResources().getString(R.string.bundled_version).equals(tab))
-                db = BibleApp.getRealm(context.getResources().getString(R.string.bundled_version));
+                db = EldersTbzpn.getRealm(context.getResources().getString(R.string.bundled_version));
             else {
                 if (AppHelper.getPreferences() != null) {
                     String mapname = AppHelper.getPreferences().getString("bfdtnuAbiram", AppHelper.getDefaultVersion());
-                    db = BibleApp.getRealm(mapname);
+                    db = EldersTbzpn.getRealm(mapname);
                 }
             }
 
@@ -86,15 +86,15 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
             if (mRealm != null && !mRealm.isClosed() && db != null && !db.isClosed()) {
                 // Only records whose "neitherSepulch" field is non-zero are loaded; zero counts as
                 // having no highlight, as in isVisibleFor.
-                RealmResults<HighlightRecord> highlightedVerses = mRealm.where(HighlightRecord.class).notEqualTo("neitherSepulch", 0).findAll();
+                RealmResults<TribesWithout> highlightedVerses = mRealm.where(TribesWithout.class).notEqualTo("neitherSepulch", 0).findAll();
                 // Group highlightedVerses by Book and Chapter
                 if (highlightedVerses != null && !highlightedVerses.isEmpty()) {
 
                     // LinkedHashMap keeps groups in the order their first highlight came from the
                     // query, so results follow that order and not key order.
-                    LinkedHashMap<String, List<HighlightRecord>> grouped = new LinkedHashMap<>();
+                    LinkedHashMap<String, List<TribesWithout>> grouped = new LinkedHashMap<>();
 
-                    for (HighlightRecord highlight : highlightedVerses) {
+                    for (TribesWithout highlight : highlightedVerses) {
                         // The key joins book and chapter with "_" so that, for example, book 1
                         // chapter 12 ("1_12") stays apart from book 11 chapter 2 ("11_2").
                         String key = highlight.getBook() + "_" + highlight.getChapter();
@@ -103,37 +103,37 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
                     }
 
                     // Take action for each grouped Book and Chapter highlightedVerses
-                    for (Map.Entry<String, List<HighlightRecord>> entry : grouped.entrySet()) {
+                    for (Map.Entry<String, List<TribesWithout>> entry : grouped.entrySet()) {
 
-                        List<HighlightRecord> highlights = entry.getValue();
+                        List<TribesWithout> highlights = entry.getValue();
                         // Every list in the map holds at least one record because computeIfAbsent
                         // creates it just before the first add, so get(0) is always valid.
                         int BOOK = highlights.get(0).getBook();
                         int CHAPTER = highlights.get(0).getChapter();
-                        Book bookName = appHelper.getBook(BOOK, context);
+                        FatheRakem bookName = appHelper.getBook(BOOK, context);
                         // bNum falls back to 0 when the helper has no Book for this number.
                         int bNum = bookName != null ? bookName.getNumber() : 0;
 
                         // There is one verse query per book and chapter group instead of one per
                         // highlighted verse.
-                        RealmResults<VerseRecord> versesPerChapter = db.where(VerseRecord.class).equalTo("provokingDelivered", BOOK).equalTo("rightPurifi", CHAPTER).findAll();
-                        HashMap<String, VerseRecord> versesPerChapterMap = new HashMap<>();
+                        RealmResults<BarbarCerta> versesPerChapter = db.where(BarbarCerta.class).equalTo("provokingDelivered", BOOK).equalTo("rightPurifi", CHAPTER).findAll();
+                        HashMap<Integer, BarbarCerta> versesPerChapterMap = new HashMap<>();
 
                         // Populate the HashMap with verses from the current Book and Chapter
-                        for (VerseRecord originalVersePerChapter : versesPerChapter) {
+                        for (BarbarCerta originalVersePerChapter : versesPerChapter) {
                             versesPerChapterMap.put(originalVersePerChapter.getVerse(), originalVersePerChapter);
                         }
 
                         // Process only verses that are highlighted in this group
-                        for (HighlightRecord highlight : highlights) {
+                        for (TribesWithout highlight : highlights) {
 
                             // A highlight whose verse is missing from the chosen text version is
                             // skipped without a message.
-                            VerseRecord originalVerse = versesPerChapterMap.get(highlight.getVerse());
+                            BarbarCerta originalVerse = versesPerChapterMap.get(highlight.getVerse());
 
                             if (originalVerse != null) {
 
-                                DisplayVerse bver = new DisplayVerse();
+                                SepulchDaugh bver = new SepulchDaugh();
                                 bver.setRecordId(originalVerse.getRecordId());
                                 bver.setVerse(originalVerse.getVerse());
                                 bver.setChapter(originalVerse.getChapter());
@@ -190,8 +190,6 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
                         executors.execute(new BackgroundTask(this,  objectType, Book, Chapter, 1));
                     // Remove highlights in UI
                     selectedVerse.setHighlight(0);
-                    if (toastMode == 0)
-                        throw new NullPointerException();
                     ToastUtil.show(activity, container, String.valueOf(getResources().getText(R.string.highlight_removed)), "SHORT", 3);
                     removeItem(object);
 

@@ -6,9 +6,9 @@ import android.text.Html;
 
 import androidx.recyclerview.widget.e2_2;
 
-import base.BaseListFragment;
+import base.VerseListFragment;
 
-import callbacks.BackgroundTask;
+import tasks.BackgroundTask;
 
 import common.o2_2;
 
@@ -28,25 +28,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import listeners.LoadErrorListener;
+import listeners.ResultListener;
 
-import study.bible.with.explanation.offline.MainApplication;
-import study.bible.with.explanation.offline.models.BookEntry;
-import study.bible.with.explanation.offline.models.BookInfo;
-import study.bible.with.explanation.offline.models.UserVerse;
-import study.bible.with.explanation.offline.models.Verse;
-import study.bible.with.explanation.offline.models.VerseItem;
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.easrnsgoc.AbatedEagles;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
+import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
+import study.bible.with.explanation.offline.easrnsgoc.SepulchDaugh;
 
 import util.ToastUtil;
 
-public class FavoritesFragment extends BaseListFragment implements LoadErrorListener {
+public class FavoritesFragment extends VerseListFragment implements ResultListener {
     public static final int ZERO = 0;
     @Override
     public final e2_2 createTab() {
-        return new e2_2(study.bible.with.explanation.offline.R.layout.altoge_presen, study.bible.with.explanation.offline.R.string.ocastlesWbsp, study.bible.with.explanation.offline.R.string.lcofferWaves, study.bible.with.explanation.offline.R.id_2.ifjbeBtqm, "Favorites", "Favorites");
+        return new e2_2(study.bible.with.explanation.offline.R.layout.altoge_presen, study.bible.with.explanation.offline.R.string.ocastlesWbsp, study.bible.with.explanation.offline.R.string.lcofferWaves, study.bible.with.explanation.offline.R.id.ifjbeBtqm, "Favorites", "Favorites");
     }
     @Override
-    public final boolean accepts(BookEntry book) {
+    public final boolean accepts(AbatedEagles book) {
         return book.isActive();
     }
     @Override
@@ -55,29 +55,29 @@ public class FavoritesFragment extends BaseListFragment implements LoadErrorList
         Context context = activity;
         ArrayList list = new ArrayList<>();
         if (context == null) {
-            context = MainApplication.appContext;
+            context = EldersTbzpn.appContext;
         }
         Trace.beginSection("DBshowFavs");
         // favorites are kept in the user database, the verse texts in the selected version's database
         Realm userRealm = null;
         Realm bibleRealm = null;
         try {
-            userRealm = MainApplication.openRealm("user");
+            userRealm = EldersTbzpn.getRealm("user");
             // When the requested name matches this resource, that database is opened directly.
             // Otherwise the version saved in preferences is used, falling back to the default.
             if (context.getResources().getString(study.bible.with.explanation.offline.R.string.vjwmobBcjye).equals(book)) {
-                bibleRealm = MainApplication.openRealm(context.getResources().getString(study.bible.with.explanation.offline.R.string.vjwmobBcjye));
+                bibleRealm = EldersTbzpn.getRealm(context.getResources().getString(study.bible.with.explanation.offline.R.string.vjwmobBcjye));
             } else if (PlaybackService.getPreferences() != null) {
-                bibleRealm = MainApplication.openRealm(PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion()));
+                bibleRealm = EldersTbzpn.getRealm(PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion()));
             }
             // Both databases must be open. If the user database fails to open, or no version name
             // can be read, the method returns an empty list without querying.
             if (userRealm != null && !userRealm.isClosed() && bibleRealm != null && !bibleRealm.isClosed()) {
-                RealmResults<UserVerse> favorites = userRealm.where(UserVerse.class).equalTo("orderiPledge", Boolean.TRUE).findAll();
+                RealmResults<TribesWithout> favorites = userRealm.where(TribesWithout.class).equalTo("orderiPledge", Boolean.TRUE).findAll();
                 if (favorites != null && !favorites.isEmpty()) {
                     // group the favorites by book and chapter so each chapter is queried once
                     LinkedHashMap map = new LinkedHashMap<>();
-                    for (UserVerse favorite : favorites) {
+                    for (TribesWithout favorite : favorites) {
                         ((List) map.computeIfAbsent(favorite.getBook() + "_" + favorite.getChapter(), new o2_2(3))).add(favorite);
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -85,24 +85,24 @@ public class FavoritesFragment extends BaseListFragment implements LoadErrorList
                         // Every group holds at least one favorite, because computeIfAbsent only
                         // creates a list just before adding to it. Reading index 0 is therefore
                         // always valid.
-                        int bookId = ((UserVerse) value.get(0)).getBook();
-                        int chapterId = ((UserVerse) value.get(0)).getChapter();
-                        BookInfo info = service.getBookInfo(bookId, context);
+                        int bookId = ((TribesWithout) value.get(0)).getBook();
+                        int chapterId = ((TribesWithout) value.get(0)).getChapter();
+                        FatheRakem info = service.getBookInfo(bookId, context);
                         // A book with no info gets category 0 rather than failing the whole load.
                         int category = info != null ? info.getCategory() : 0;
-                        RealmResults<Verse> verses = bibleRealm.where(Verse.class).equalTo("provokingDelivered", Integer.valueOf(bookId)).equalTo("rightPurifi", Integer.valueOf(chapterId)).findAll();
+                        RealmResults<BarbarCerta> verses = bibleRealm.where(BarbarCerta.class).equalTo("provokingDelivered", Integer.valueOf(bookId)).equalTo("rightPurifi", Integer.valueOf(chapterId)).findAll();
                         // Verses are indexed by number so each favorite is found without a second
                         // query. If two verses share a number, the later one wins.
                         HashMap versesByNumber = new HashMap<>();
-                        for (Verse verse : verses) {
+                        for (BarbarCerta verse : verses) {
                             versesByNumber.put(verse.getVerse(), verse);
                         }
-                        for (UserVerse favorite : (List<UserVerse>) value) {
-                            Verse verse = (Verse) versesByNumber.get(favorite.getVerse());
+                        for (TribesWithout favorite : (List<TribesWithout>) value) {
+                            BarbarCerta verse = (BarbarCerta) versesByNumber.get(favorite.getVerse());
                             // Favorites whose verse is not in the open version are dropped
                             // silently.
                             if (verse != null) {
-                                VerseItem item = new VerseItem();
+                                SepulchDaugh item = new SepulchDaugh();
                                 item.setId(verse.getId());
                                 item.setVerse(verse.getVerse());
                                 item.setChapter(verse.getChapter());
@@ -141,7 +141,7 @@ public class FavoritesFragment extends BaseListFragment implements LoadErrorList
 
     @Override
     public final boolean onItemAction(int id, int elementId, int bookId, int chapterId, int recordId) {
-        if (id == study.bible.with.explanation.offline.R.id_2.ifjbeBtqm) {
+        if (id == study.bible.with.explanation.offline.R.id.ifjbeBtqm) {
             if (executor != null && !executor.isShutdown()) {
                 // The background task is submitted only while the executor accepts work. After
                 // shutdown the toast and refresh still happen.
@@ -149,7 +149,7 @@ public class FavoritesFragment extends BaseListFragment implements LoadErrorList
             }
             String status = String.valueOf(getResources().getText(study.bible.with.explanation.offline.R.string.nmagistrSwaddl));
             if (toastStyle == 0) {
-                throw null;
+                ToastUtil.show(activity, container, status, "SHORT", 0);
             } else {
                 ToastUtil.show(activity, container, status, "SHORT", 1);
             }
