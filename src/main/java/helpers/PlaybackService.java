@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
-/** Book data for the screens, read from the app's book table (id, name and chapter count). */
+/** The Bible data service the screens share: book data from the app's book table (id, name and chapter count). */
 public class PlaybackService {
     public static final PlaybackService INSTANCE = new PlaybackService();
 
