@@ -135,12 +135,18 @@ public class SearchActivityTest {
 
     @Test
     public void wordWithNoMatchShowsTheEmptyState() {
-        edition("In the beginning there was light");
+        // From the app's start no edition is configured: the search answers with the empty state.
         SearchActivity screen = open();
-        search(screen, "zebra");
+        View empty = screen.findViewById(android.R.id.empty);
+        search(screen, "light");
+        assertEquals(View.VISIBLE, empty.getVisibility());
 
+        edition("In the beginning there was light");
+        search(screen, "light");
+        assertEquals(View.GONE, empty.getVisibility());
+        search(screen, "zebra");
         assertTrue(screen.items.isEmpty());
-        assertEquals(View.VISIBLE, screen.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
