@@ -10,7 +10,7 @@ import gi.NoteListener;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.PlaybackService;
-import hi.Tracker;
+import helpers.Tracker;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -59,6 +59,9 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -85,6 +88,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+
+import io.realm.Realm;
 
 import study.bible.with.explanation.offline.R;
 
@@ -447,6 +452,15 @@ public final class AppHelper {
         return isOnline(context);
     }
 
+    public static boolean canUseNetwork(Context context) {
+        return isOnline(context);
+    }
+
+    // A page loads, with its progress shown, only when online.
+    public static boolean showsProgress(Context context) {
+        return isOnline(context);
+    }
+
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
@@ -469,6 +483,10 @@ public final class AppHelper {
     }
 
     public static boolean isWhatsappAvailable(Context context) {
+        return isWhatsAppInstalled(context);
+    }
+
+    public static boolean hasWhatsapp(Context context) {
         return isWhatsAppInstalled(context);
     }
 
@@ -561,6 +579,38 @@ public final class AppHelper {
         return getNativeAdMode(context);
     }
 
+    // A banner as wide as the screen.
+    public static AdSize getAdSize(Context context, Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (metrics.widthPixels / metrics.density));
+    }
+
+    // Puts the ad's texts into the frame's views ad_headline, ad_body (only when withBody) and
+    // ad_call_to_action.
+    public static void populateNativeAdView(NativeAd ad, NativeAdView adView, boolean withBody) {
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        TextView action = adView.findViewById(R.id.ad_call_to_action);
+        if (headline != null) {
+            headline.setText(ad.getHeadline());
+            adView.setHeadlineView(headline);
+        }
+        if (body != null) {
+            body.setText(ad.getBody());
+            body.setVisibility(withBody ? View.VISIBLE : View.GONE);
+            adView.setBodyView(body);
+        }
+        if (action != null) {
+            action.setText(ad.getCallToAction());
+            adView.setCallToActionView(action);
+        }
+        adView.setNativeAd(ad);
+    }
+
+    public static void populateAdView(NativeAd ad, NativeAdView adView, boolean withBody) {
+        populateNativeAdView(ad, adView, withBody);
+    }
+
     public static int getShortcutState(Context context) {
         return getPreferences(context, null).getInt("shortcut", 0);
     }
@@ -640,6 +690,10 @@ public final class AppHelper {
         onRealmClosing();
     }
 
+    public static void closeRealm(Realm realm) {
+        if (realm != null && !realm.isClosed()) realm.close();
+    }
+
     // ---- navigation ----
 
     public static void launch(Activity activity, Intent intent) {
@@ -681,6 +735,15 @@ public final class AppHelper {
         intent.putExtra("euioJgyk", from);
         launch(activity, intent);
         close(activity);
+    }
+
+    // A launcher shortcut carries an action; the splash takes it as its "Action" extra, as from a
+    // notification.
+    public static void open(Context context, String action, String from) {
+        Intent intent = screenIntent(context, "follyoda.KnowestHebro");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("Action", action);
+        context.startActivity(intent);
     }
 
     public static void onAppReturned(Activity activity, String from) {
@@ -867,6 +930,10 @@ public final class AppHelper {
         return getRandomBackground(context);
     }
 
+    public static int pickStyle(Context context) {
+        return getRandomBackground(context);
+    }
+
     public static Drawable getBackgroundDrawable(Context context, int index) {
         TypedArray backgrounds = context.getResources().obtainTypedArray(R.array.helper_backgrounds);
         int color = backgrounds.getColor(Math.floorMod(index, backgrounds.length()), Color.DKGRAY);
@@ -964,18 +1031,19 @@ public final class AppHelper {
         return getFontKey(context);
     }
 
-    // "default" is the system font; any other name is a font in assets/fonts. Null if missing.
+    // "default" is the system font; another name is a font in assets/fonts, or else a system
+    // family ("serif", "monospace").
     public static Typeface typefaceFor(String name) {
         if (name == null || name.equals("default")) return Typeface.DEFAULT;
         Typeface typeface = t.get(name);
         if (typeface != null) return typeface;
         Context context = appContext();
-        if (context == null) return null;
         try {
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name + ".ttf");
+            typeface = context == null ? null : Typeface.createFromAsset(context.getAssets(), "fonts/" + name + ".ttf");
         } catch (RuntimeException e) {
-            return null;
+            typeface = null;
         }
+        if (typeface == null) typeface = Typeface.create(name, Typeface.NORMAL);
         t.put(name, typeface);
         return typeface;
     }
