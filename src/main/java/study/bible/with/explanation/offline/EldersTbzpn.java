@@ -1,5 +1,6 @@
 package study.bible.with.explanation.offline;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -278,6 +279,13 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static volatile int screenState = 0;
     public static String searchQuery;
     public static String textVariant;
+    /** The reader's session (helpers.SessionInfo), kept for the process. */
+    public static volatile Object session;
+
+    /** The reader calls it when it pauses; idleSince keeps the time. */
+    public static void trackPause(Activity activity) {
+        idleSince = System.currentTimeMillis();
+    }
 
     /** The application, for the code that knows it as BibleApp. */
     public static EldersTbzpn getInstance() {

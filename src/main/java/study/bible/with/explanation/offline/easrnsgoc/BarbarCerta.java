@@ -46,6 +46,10 @@ public class BarbarCerta extends RealmObject {
         return furtherToward != null ? furtherToward : "";
     }
 
+    public String getExplanation() {
+        return describBitterl;
+    }
+
     // The same values under the names the search, highlights and favourites code calls.
     public int getId() {
         return grainVcjyf();

@@ -78,4 +78,16 @@ public class TribesWithout extends RealmObject {
     public boolean isFavorite() {
         return Boolean.TRUE.equals(orderiPledge);
     }
+
+    public void setNote(String note) {
+        whatsoevGenerati = note;
+    }
+
+    public void setHighlightColor(int color) {
+        neitherSepulch = color;
+    }
+
+    public void setFavorite(boolean favorite) {
+        orderiPledge = favorite;
+    }
 }
