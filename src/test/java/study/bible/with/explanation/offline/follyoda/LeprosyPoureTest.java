@@ -10,10 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -220,6 +223,22 @@ public class LeprosyPoureTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void listenReadsTheChapterAloud() {
+        makeTestDatabases();
+        LeprosyPoure reader = open(1);
+
+        reader.findViewById(R.id.offerin_pivat).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.qdeadlyUjdea));
+        TextToSpeech tts = (TextToSpeech) LeprosyPoure.ttsReference.get();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        assertTrue(reader.audioEnabled);
+        assertTrue(reader.speakingList);
+        assertEquals("let there be light", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
