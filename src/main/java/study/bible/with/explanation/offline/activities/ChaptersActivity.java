@@ -27,9 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +60,8 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.Fonts;
 
+import insets.InsetsControllerImpl;
+
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -74,6 +73,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import keyboard.KeyboardController;
+
 import requests.RequestParams;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
@@ -84,6 +85,7 @@ import study.bible.with.explanation.offline.follyoda.IndeedPrince;
 import study.bible.with.explanation.offline.follyoda.KnowestHebro;
 import study.bible.with.explanation.offline.follyoda.RequireThousa;
 import study.bible.with.explanation.offline.follyoda.SearchActivity;
+import study.bible.with.explanation.offline.fragments.HighlightsFragment;
 import study.bible.with.explanation.offline.screens.FavoritesFragment;
 import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 import study.bible.with.explanation.offline.widget.AutoFitGridLayoutManager;
@@ -92,6 +94,14 @@ import tasks.ConsentRequestTask;
 
 import ui.InsetsListener;
 import ui.ToastTask;
+import ui.WindowHelper;
+
+import windowinsets.InsetsController20;
+import windowinsets.InsetsController26;
+import windowinsets.InsetsController30;
+import windowinsets.InsetsController35;
+import windowinsets.ViewInsetsHelper;
+import windowinsets.ViewRegistry;
 
 public class ChaptersActivity extends BaseActivity {
 
@@ -184,7 +194,7 @@ public class ChaptersActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        WindowHelper.setFitsSystemWindows(getWindow(), false);
         Trace.beginSection("ACsetContentView");
         try {
             setContentView(R.layout.bapti_sacrifi);
@@ -273,7 +283,7 @@ public class ChaptersActivity extends BaseActivity {
                 }
             }
             Toolbar toolbar = findViewById(R.id.toolbar);
-            setSupportActionBar(toolbar);
+            setupToolbar(toolbar);
             // Tints the overflow icon white. This is skipped when there is no toolbar or no
             // overflow icon.
             if (toolbar != null && toolbar.getOverflowIcon() != null) {
@@ -297,7 +307,8 @@ public class ChaptersActivity extends BaseActivity {
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (coordinatorLayout != null) {
                 InsetsListener listener = new InsetsListener(24);
-                ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
+                WeakHashMap weakMap = ViewRegistry.viewMap;
+                ViewInsetsHelper.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
             }
             if (recyclerView != null) {
                 // The dimension resource is passed as the layout manager's constructor argument.
@@ -306,13 +317,15 @@ public class ChaptersActivity extends BaseActivity {
                 recyclerView.setLayoutManager(new AutoFitGridLayoutManager(this, columns));
                 RecyclerView targetView = recyclerView;
                 InsetsListener listener = new InsetsListener(25);
-                ViewCompat.setOnApplyWindowInsetsListener(targetView, listener);
+                WeakHashMap weakMap = ViewRegistry.viewMap;
+                ViewInsetsHelper.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
                 appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
                 InsetsListener listener = new InsetsListener(26);
-                ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, listener);
+                WeakHashMap weakMap = ViewRegistry.viewMap;
+                ViewInsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }
             // This needs chapterCount, bookDisplayName and recyclerView to be set first, because
             // loadChapters silently skips when any of them is missing.
@@ -436,7 +449,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Marked");
             }
-            Intent intent = new Intent(this, HighlightsActivity.class);
+            Intent intent = new Intent(this, HighlightsFragment.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -668,11 +681,28 @@ public class ChaptersActivity extends BaseActivity {
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
+            KeyboardController windowInsetsCompat = new KeyboardController(decorView);
+            int sdkInt = Build.VERSION.SDK_INT;
+            InsetsControllerImpl windowInsetsController;
+            // Picks the controller for the running API level: 35 and up, 30 and up, 26 and up,
+            // then the fallback for older versions.
+            if (sdkInt >= 35) {
+                InsetsController35 windowInsetsController_35 = new InsetsController35(window, windowInsetsCompat);
+                windowInsetsController = windowInsetsController_35;
+            } else if (sdkInt >= 30) {
+                InsetsController30 windowInsetsController_30 = new InsetsController30(window, windowInsetsCompat);
+                windowInsetsController = windowInsetsController_30;
+            } else if (sdkInt >= 26) {
+                InsetsController26 windowInsetsController_26 = new InsetsController26(window, windowInsetsCompat);
+                windowInsetsController = windowInsetsController_26;
+            } else {
+                InsetsController20 windowInsetsController_fallback = new InsetsController20(window, windowInsetsCompat);
+                windowInsetsController = windowInsetsController_fallback;
+            }
             try {
                 // Failures here are ignored, so a status-bar styling error never breaks focus
                 // handling.
-                windowInsetsController.setAppearanceLightStatusBars(false);
+                windowInsetsController.setLightStatusBars(false);
             } catch (Exception e) {
                 // ignore
             }
