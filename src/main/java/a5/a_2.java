@@ -8,8 +8,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Window insets as padding, for screens drawn edge to edge: the root keeps clear of the side bars
- * (16 remove ads, 27 settings), the app bar of the status bar (17, 28), the scrolling content of
- * the navigation bar (29).
+ * (16 remove ads, 22 reader, 27 settings), the app bar of the status bar (17, 23, 28), the scrolling
+ * content of the navigation bar (29).
  */
 public final class a_2 implements OnApplyWindowInsetsListener {
 
@@ -24,10 +24,12 @@ public final class a_2 implements OnApplyWindowInsetsListener {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         switch (kind) {
             case 16:
+            case 22:
             case 27:
                 view.setPadding(bars.left, view.getPaddingTop(), bars.right, view.getPaddingBottom());
                 break;
             case 17:
+            case 23:
             case 28:
                 view.setPadding(view.getPaddingLeft(), bars.top, view.getPaddingRight(), view.getPaddingBottom());
                 break;
