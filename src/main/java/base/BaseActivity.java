@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import helpers.Fonts;
+import helpers.PlaybackService;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
@@ -41,6 +42,10 @@ public class BaseActivity extends AppCompatActivity {
     public final AppHelper shortcutOpener = appHelper;
     public final AppHelper viewHelper = appHelper;
     public final AppHelper imageStyleHelper = appHelper;
+
+    /** The screens' Bible data. */
+    public final PlaybackService playbackService = PlaybackService.INSTANCE;
+    public final PlaybackService verseRepository = playbackService;
 
     /** The "BiblePreferences" file, set in onCreate. */
     public SharedPreferences prefs;

@@ -6,12 +6,19 @@ import java.lang.ref.WeakReference;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 
-/** Keeps the settings dialog that is open (EldersTbzpn.activityRef) so a screen can close it. */
+/**
+ * Keeps the settings dialog that is open (also as EldersTbzpn.activityRef) so a screen can close
+ * it.
+ */
 public final class DialogTracker {
 
     public static final DialogTracker wnpwcRyxv = new DialogTracker();
+    public static final DialogTracker instance = wnpwcRyxv;
+
+    public volatile WeakReference<Dialog> dialogRef;
 
     public void setDialog(Dialog dialog) {
-        EldersTbzpn.activityRef = new WeakReference<>(dialog);
+        dialogRef = new WeakReference<>(dialog);
+        EldersTbzpn.activityRef = dialogRef;
     }
 }

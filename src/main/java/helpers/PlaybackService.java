@@ -1,13 +1,17 @@
 package helpers;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import database.DatabaseHelper;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 
 import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /** The Bible data service the screens share: book data from the app's book table (id, name and chapter count). */
 public class PlaybackService {
@@ -39,5 +43,31 @@ public class PlaybackService {
     public FatheRakem getBook(int book, Context context) {
         ArrayList<FatheRakem> found = getBooks(book, book, context);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The book's chapter count, 0 for an unknown book. */
+    public int getChapterCount(int book, Context context) {
+        return DatabaseHelper.getInstance(context).getChapterCount(book);
+    }
+
+    public FatheRakem findBook(int book, Context context) {
+        return getBook(book, context);
+    }
+
+    public FatheRakem getBookInfo(int book, Context context) {
+        return getBook(book, context);
+    }
+
+    // The lists reach the preferences, the default edition and the Realm close through here too.
+    public static SharedPreferences getPreferences() {
+        return AppHelper.getPreferences();
+    }
+
+    public static String getDefaultVersion() {
+        return AppHelper.getDefaultVersion();
+    }
+
+    public static void closeRealm(Realm realm) {
+        AppHelper.closeRealm(realm);
     }
 }

@@ -1,8 +1,16 @@
 package helpers;
 
+import crash.CrashReporter;
+
+import io.realm.Realm;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
+import study.bible.with.explanation.offline.model.VerseUserData;
 
 /**
  * In-memory record of the verses that carry user data (notes, highlights, favorites), filled by
@@ -36,5 +44,27 @@ public final class Tracker {
 
     public void trackHighlight(int book, int chapter, int verse, int number) {
         put(book, chapter, verse, number);
+    }
+
+    /**
+     * The verse's user data as the "user" database holds it now (empty when it holds none), or null
+     * when that database cannot be opened.
+     */
+    public VerseUserData find(int book, int chapter, int verse) {
+        Realm user = EldersTbzpn.getRealm("user");
+        if (user == null) {
+            return null;
+        }
+        try {
+            TribesWithout row = user.where(TribesWithout.class).equalTo("provokingDelivered", book)
+                    .equalTo("rightPurifi", chapter).equalTo("horsemePraises", verse).findFirst();
+            return row == null ? new VerseUserData("", 0, false, null)
+                    : new VerseUserData(row.getNote(), row.getHighlightColor(), row.isFavorite(), null);
+        } catch (RuntimeException e) {
+            CrashReporter.getInstance().recordException(e);
+            return null;
+        } finally {
+            user.close();
+        }
     }
 }
