@@ -24,9 +24,9 @@ import ci.ProgressWebViewClient;
 
 import com.google.android.gms.ads.MobileAds;
 
-import h2.ToastUtil;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
-import ii.InitTracker;
+import ii.AdsInitializer;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
@@ -101,11 +101,11 @@ public class ThoughZebulu extends BaseActivity {
 
             // If initialisation has not finished, a listener applies the setup later; onDestroy
             // removes it so a late callback does not reach a dead activity.
-            if (InitTracker.ready.get())
+            if (AdsInitializer.initialized.get())
                 MobileAds.registerWebView(webView);
             else {
                 networkListener = new InitListener(this);
-                InitTracker.addListener(networkListener);
+                AdsInitializer.addListener(networkListener);
             }
             webView.setWebViewClient(new ProgressWebViewClient(this, progressBar));
             if (networkState.isOnline(activityContext) && url != null) {
@@ -117,7 +117,7 @@ public class ThoughZebulu extends BaseActivity {
                 else
                     webView.loadUrl(url);
             }
-            else ToastUtil.showMessage(activityContext, findViewById(android.R.id.content),
+            else AppHelper.showMessage(activityContext, (ViewGroup) findViewById(android.R.id.content),
                                     String.valueOf(getResources().getText(R.string.ybreadSent)), "LONG", 0);
         }
 
@@ -145,7 +145,7 @@ public class ThoughZebulu extends BaseActivity {
             webView = null;
         }
         if (networkListener!=null) {
-            InitTracker.removeListener(networkListener);
+            AdsInitializer.removeListener(networkListener);
             networkListener = null;
         }
     }

@@ -1,0 +1,91 @@
+package study.bible.with.explanation.offline.follyoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import bi.MainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.rykjbks.DividiQxmtn;
+import study.bible.with.explanation.offline.rykjbks.PersonsStraigh;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequireThousaTest {
+
+    private RequireThousa screen;
+
+    private MainFragment open() {
+        screen = Robolectric.buildActivity(RequireThousa.class).setup().get();
+        return (MainFragment) screen.getSupportFragmentManager().findFragmentById(R.id.xesteemIdz);
+    }
+
+    private SharedPreferences prefs() {
+        return screen.getSharedPreferences("BiblePreferences", 0);
+    }
+
+    @Test
+    public void listChoiceIsStoredAndShownInTheSummary() {
+        DividiQxmtn textSize = open().findPreference("fontSize");
+        textSize.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+
+        assertEquals(2, prefs().getInt("fontSize", -1));
+        assertEquals("Larger", textSize.getSummary().toString());
+        assertTrue(prefs().getBoolean("zzqeitSalt", false));
+    }
+
+    @Test
+    public void textSizeDialogChecksTheStoredValueAmongTheValuesItShows() {
+        open();
+        DividiQxmtn textSize = new DividiQxmtn(screen, null);
+        textSize.setPersistent(false);
+        textSize.setValue("3");
+        textSize.onClick();
+
+        assertEquals(3, textSize.dialog.getListView().getCheckedItemPosition());
+    }
+
+    @Test
+    public void colourPickerStoresThePickedColour() throws InterruptedException {
+        PersonsStraigh colour = open().findPreference("qbzqUnbel");
+        colour.performClick();
+        for (int i = 0; i < 500 && (EldersTbzpn.colorSchemes == null || EldersTbzpn.colorSchemes.length == 0 || colour.loading); i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        colour.performClick();
+        GridView grid = find(colour.dialog.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, 1, 1);
+
+        int picked = EldersTbzpn.colorSchemes[1];
+        assertEquals(picked, prefs().getInt("qbzqUnbel", 0));
+        assertEquals(picked, colour.swatchColor);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
