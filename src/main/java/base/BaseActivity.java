@@ -42,6 +42,9 @@ public class BaseActivity extends AppCompatActivity {
     public final AppHelper viewHelper = appHelper;
     public final AppHelper imageStyleHelper = appHelper;
 
+    /** The app's on/off checks (ads.AdsPolicy = tools.Permissions); the remove-ads screen asks it before billing. */
+    public final tools.Permissions adsPolicy = tools.Permissions.INSTANCE;
+
     /** The "BiblePreferences" file, set in onCreate. */
     public SharedPreferences prefs;
     public SharedPreferences preferences;

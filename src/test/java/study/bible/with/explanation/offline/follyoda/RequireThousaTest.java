@@ -2,7 +2,9 @@ package study.bible.with.explanation.offline.follyoda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.common.SettingsActivity;
+import study.bible.with.explanation.offline.common.SettingsLauncherActivity;
 import study.bible.with.explanation.offline.rykjbks.DividiQxmtn;
 import study.bible.with.explanation.offline.rykjbks.PersonsStraigh;
+import study.bible.with.explanation.offline.rykjbks.PleadTrviw;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequireThousaTest {
@@ -76,6 +82,29 @@ public class RequireThousaTest {
         int picked = EldersTbzpn.colorSchemes[1];
         assertEquals(picked, prefs().getInt("qbzqUnbel", 0));
         assertEquals(picked, colour.swatchColor);
+    }
+
+    @Test
+    public void shortcutExtrasOpenTheirTarget() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequireThousa.class)
+                .putExtra("gairnRtihBiblia", "Daily").putExtra("omeetinPjrde", "bbowelFoolis");
+        screen = Robolectric.buildActivity(RequireThousa.class, intent).setup().get();
+
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(KnowestHebro.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Daily", opened.getStringExtra("Action"));
+    }
+
+    @Test
+    public void trampolinesOpenTheSettingsScreens() {
+        PleadTrviw fromNotification = Robolectric.buildActivity(PleadTrviw.class).setup().get();
+        assertEquals(RequireThousa.class.getName(), shadowOf(fromNotification).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(fromNotification.isFinishing());
+
+        SettingsLauncherActivity older = Robolectric.buildActivity(SettingsLauncherActivity.class).setup().get();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(older).getNextStartedActivity().getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
