@@ -91,7 +91,7 @@ public class RequireThousaTest {
         screen = Robolectric.buildActivity(RequireThousa.class, intent).setup().get();
 
         Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(KnowestHebro.class.getName(), opened.getComponent().getClassName());
+        assertEquals("study.bible.with.explanation.offline.follyoda.KnowestHebro", opened.getComponent().getClassName());
         assertEquals("Daily", opened.getStringExtra("Action"));
     }
 
