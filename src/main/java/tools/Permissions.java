@@ -55,4 +55,9 @@ public class Permissions {
         NotificationChannel channel = manager != null ? manager.getNotificationChannel(channelId) : null;
         return channel == null || channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
     }
+
+    /** Billing needs the store, so the remove-ads screen starts it only while online. */
+    public boolean canStartBilling(Context context) {
+        return study.bible.with.explanation.offline.taanacfrankin.AppHelper.isOnline(context);
+    }
 }
