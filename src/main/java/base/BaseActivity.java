@@ -47,6 +47,9 @@ public class BaseActivity extends AppCompatActivity {
     public final PlaybackService playbackService = PlaybackService.INSTANCE;
     public final PlaybackService verseRepository = playbackService;
 
+    /** The app's on/off checks (ads.AdsPolicy = tools.Permissions); the remove-ads screen asks it before billing. */
+    public final tools.Permissions adsPolicy = tools.Permissions.INSTANCE;
+
     /** The "BiblePreferences" file, set in onCreate. */
     public SharedPreferences prefs;
     public SharedPreferences preferences;
