@@ -45,6 +45,11 @@ public class PlaybackService {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The book's chapter count, 0 for an unknown book. */
+    public int getChapterCount(int book, Context context) {
+        return DatabaseHelper.getInstance(context).getChapterCount(book);
+    }
+
     public FatheRakem findBook(int book, Context context) {
         return getBook(book, context);
     }
