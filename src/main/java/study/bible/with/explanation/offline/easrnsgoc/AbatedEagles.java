@@ -35,4 +35,9 @@ public class AbatedEagles {
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }
+
+    // The highlight colour under the name the highlights list sets it by.
+    public void setHighlight(int highlight) {
+        setHighlightColor(highlight);
+    }
 }

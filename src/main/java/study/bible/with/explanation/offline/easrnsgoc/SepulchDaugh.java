@@ -94,4 +94,9 @@ public class SepulchDaugh extends AbatedEagles {
     public void setBookNumber(int category) {
         efmaouDispu(category);
     }
+
+    /** The verse text as the lists show it. */
+    public CharSequence getFormattedText() {
+        return formattedText;
+    }
 }
