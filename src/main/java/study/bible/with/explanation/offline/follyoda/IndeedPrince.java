@@ -2,7 +2,7 @@ package study.bible.with.explanation.offline.follyoda;
 
 import a1.ShowAdTask;
 
-import a5.WindowHelper;
+import androidx.core.view.WindowCompat;
 import a5.a_2;
 
 import a7.HideAdTask;
@@ -43,9 +43,9 @@ import ce.PermissionRequest;
 
 import ci.q_2;
 
-import d3.AppBar;
+import androidx.appcompat.app.ActionBar;
 
-import g9.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import h5.BannerLoader;
 
@@ -69,11 +69,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lh.InsetsControllerImpl;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import crash.CrashReporter;
-
-import o4.SoftKeyboardController;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -82,11 +80,7 @@ import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
 import study.bible.with.explanation.offline.easrnsgoc.SepulchDaugh;
 import study.bible.with.explanation.offline.rykjbks.FalletEmbalme;
 
-import w0.InsetsControllerImpl20;
-import w0.InsetsControllerImpl26;
-import w0.InsetsControllerImpl30;
-import w0.InsetsControllerImpl35;
-import w0.InsetsListenerHelper;
+import androidx.core.view.ViewCompat;
 
 import yh.BannerHost;
 import base.BaseActivity;
@@ -256,9 +250,9 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       String authority = appContext.getApplicationContext().getPackageName() + ".provider";
       // If the file already exists, its Uri is returned without rewriting the bitmap.
       if (imageFile.exists()) {
-        return FileProvider.getPathStrategy(appContext, authority).getUriForFile(imageFile);
+        return FileProvider.getUriForFile(appContext, authority, imageFile);
       }
-      uri = FileProvider.getPathStrategy(appContext, authority).getUriForFile(imageFile);
+      uri = FileProvider.getUriForFile(appContext, authority, imageFile);
       // Only gallery saves are scanned. Cache files stay out of the media index.
       absolutePath = toGallery ? imageFile.getAbsolutePath() : null;
     }
@@ -313,7 +307,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
    */
   @Override
   public final void onAdsInitialized() {
-    if (isFinishing() || isDestroyed() || adContainer == null) {
+    if (isFinishing() || isDestroyed() || adContainer == null || noBanner || isPurchased) {
       return;
     }
     bannerLoader.show(hostActivity.getApplicationContext(), indeedPrince, true, adContainer, adManager,
@@ -343,29 +337,18 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       return;
     }
     getDelegate().requestWindowFeature(1);
-    WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+    WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     Window window = getWindow();
     View decorView = getWindow().getDecorView();
-    SoftKeyboardController keyboardController = new SoftKeyboardController(decorView);
-    int sdkInt = Build.VERSION.SDK_INT;
-    InsetsControllerImpl insetsController;
-    if (sdkInt >= 35) {
-      insetsController = new InsetsControllerImpl35(window, keyboardController);
-    } else if (sdkInt >= 30) {
-      insetsController = new InsetsControllerImpl30(window, keyboardController);
-    } else if (sdkInt >= 26) {
-      insetsController = new InsetsControllerImpl26(window, keyboardController);
-    } else {
-      insetsController = new InsetsControllerImpl20(window, keyboardController);
-    }
+    WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
     // Window and inset setup happens before the initialization check below, because the window
     // must be configured before any content is set.
     insetsController.hide(1);
-    insetsController.setLightStatusBars(false);
+    insetsController.setAppearanceLightStatusBars(false);
     this.indeedPrince = this;
     // When app-wide initialization hasn't run, this screen hands off to KnowestHebro and finishes
     // without building its UI.
-    if (!EldersTbzpn.initialized) {
+    if (!EldersTbzpn.initialized.get()) {
       AppHelper.launch(this, new Intent(this, KnowestHebro.class));
       AppHelper.finishActivity(this);
       return;
@@ -385,7 +368,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       this.adTracker = AdTrackerHolder.INSTANCE;
     }
     setContentView(R.layout.spoiler_sojourn);
-    AppBar appBar = getSupportBar();
+    ActionBar appBar = getSupportBar();
     this.progressBar = (ProgressBar) findViewById(R.id.xvdpqHykr);
     this.linearLayout = (LinearLayout) findViewById(R.id.ethreshiPilla);
     this.contentLayout = (RelativeLayout) findViewById(R.id.upluckeEdomite);
@@ -409,7 +392,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       _contentLayout.setBackgroundColor(themeColor);
     }
     if (insetsLayout != null) {
-      InsetsListenerHelper.setOnApplyWindowInsetsListener(insetsLayout, new a_2(21));
+      ViewCompat.setOnApplyWindowInsetsListener(insetsLayout, new a_2(21));
     }
     adManager.setupScreen(hostActivity, null, this.contentLayout, "IndeedPrince");
     TextView _headBar = this.headBar;
@@ -517,7 +500,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       }
     }
     // Pairs with the WeakReference added in onResume.
-    EldersTbzpn.unregisterActivity(this);
+    EldersTbzpn.removeListener(this);
     super.onPause();
   }
 
@@ -527,7 +510,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     if (_adManager != null) {
       _adManager.resume(this);
     }
-    EldersTbzpn.activityRefs.add(new WeakReference(this));
+    EldersTbzpn.listeners.add(new WeakReference(this));
     // A theme change made on another screen is picked up by recreating this one.
     if (appHelper.getThemeColor(this, "qbzqUnbel") != themeColor) {
       recreate();
@@ -562,7 +545,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     // in a static field after the first check.
     if (Build.VERSION.SDK_INT <= 28) {
       if (storagePermissionGranted == null) {
-        storagePermissionGranted = PermissionHelper.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        storagePermissionGranted = ContextCompat.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
       }
       if (!storagePermissionGranted && saveToGallery) {
         // Maps the share type to the index used by shareByIndex, so the share can resume after the

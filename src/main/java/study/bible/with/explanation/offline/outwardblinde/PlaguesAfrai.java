@@ -28,6 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
@@ -37,15 +39,18 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import i3.d_2;
-import i3.e_2;
-import i3.h_2;
-import i3.k_2;
-import i3.r_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import base.BaseActivity;
@@ -59,12 +64,12 @@ import study.bible.with.explanation.offline.WildernHereb;
 import study.bible.with.explanation.offline.WithoutTurned;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
-import study.bible.with.explanation.offline.taanacfrankin.ConceivHundred;
+import study.bible.with.explanation.offline.common.ShadedTextView;
 
 public class PlaguesAfrai extends BaseActivity implements EasyPermissions.PermissionCallbacks{
 
     private Context context;
-    private e.b_2 activity;
+    private AppCompatActivity activity;
     private String bookName, verseReference, imageName;
     private String verseText, ref, from;
     private int verseNumber, chapterNumber, bookId, admobNativeLayout, facebookNativeLayout, chapterCount, backgroundIndex, verseFontSize, fontSizeSetting;
@@ -82,7 +87,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     private NativeAd facebookNativeAd;
     private NativeAdLayout nativeAdLayout;
     private com.google.android.gms.ads.nativead.NativeAd admobNativeAd;
-    private h_2 bannerAdView;
+    private AdView bannerAdView;
     private WebView webBanner;
     private Runnable adSizeRunnable;
     private NativeAdListener nativeAdListener;
@@ -93,7 +98,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     private boolean isLowApi;
 
     private DatabaseHelper databaseHelper;
-    private ConceivHundred verseView;
+    private ShadedTextView verseView;
     private TextView referenceView;
     private ArrayList<String> verseData;
 
@@ -101,12 +106,14 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     private void shareImage(View layoutView, boolean isShareAll, String shareButton){
         int apiLevel = Build.VERSION.SDK_INT;
         // Up to API 28, writing the shared image to shared storage needs WRITE_EXTERNAL_STORAGE.
-        // The request is fired without waiting for the answer, so the share below still goes ahead
-        // at once. The permission callbacks then share again with isShareAll false.
-        if(apiLevel <= 28) {
-            if (!EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        // The share waits for the answer: the permission callbacks then share with isShareAll
+        // false, by the request code of the button (12 all, 13 fb, 14 wp, 15 ig), asking no more.
+        if(apiLevel <= 28 && isShareAll) {
+            if (!EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 EasyPermissions.requestPermissions(buildPermissionRequest(
-                        15, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+                        12 + Arrays.asList("all", "fb", "wp", "ig").indexOf(shareButton), Manifest.permission.WRITE_EXTERNAL_STORAGE));
+                return;
+            }
         }
 
         String text = helper.getShareText(context,"Other",bookName, String.valueOf(chapterNumber), String.valueOf(verseNumber),verseText);
@@ -220,7 +227,6 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                 mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                 mWebSettings.setLoadWithOverviewMode(true);
                 mWebSettings.setPluginState(WebSettings.PluginState.ON);
-                mWebSettings.setAppCacheEnabled(true);
                 mWebSettings.setDomStorageEnabled(true);
                 mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
                 mWebSettings.setSupportMultipleWindows(true);
@@ -253,10 +259,10 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                                                      final String mPerm){
         return new PermissionRequest
                 .Builder(this, requestCode, mPerm)
-                .d(context.getString(R.string.fefnpJonath))
-                .c(context.getString(R.string.hsleptQhaxv))
-                .b(context.getString(R.string.phousesStormy))
-                .e(R.style.popupRationaleStyle)
+                .setRationale(context.getString(R.string.fefnpJonath))
+                .setPositiveButtonText(context.getString(R.string.hsleptQhaxv))
+                .setNegativeButtonText(context.getString(R.string.phousesStormy))
+                .setTheme(R.style.popupRationaleStyle)
                 .build();
     }
 
@@ -271,10 +277,10 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
             if(WildernHereb.admobEnabled && adContainer != null){
                 switch (helper.getNativeAdType(context)){
                     case 1:
-                        d_2.a_2 builder = new d_2.a_2(context,
+                        AdLoader.Builder builder = new AdLoader.Builder(context,
                                 getString(R.string.qtdzesFprvs));
 
-                        builder.c(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+                        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                                 // The load callback can arrive after the user has left the screen.
@@ -287,14 +293,14 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                                 // A loaded ad that can no longer be shown is released right away,
                                 // so it does not outlive the activity.
                                 if (isDestroyed || isFinishing() || isChangingConfigurations()) {
-                                    unifiedNativeAd.a();
+                                    unifiedNativeAd.destroy();
                                     return;
                                 }
                                 // Only one AdMob native ad is held at a time. The earlier one is
                                 // released before the field is replaced, because otherwise it
                                 // would not be released in onDestroy.
                                 if (admobNativeAd != null) {
-                                    admobNativeAd.a();
+                                    admobNativeAd.destroy();
                                 }
                                 admobNativeAd = unifiedNativeAd;
                                 // admobNativeLayout may already have been swapped by the size
@@ -306,20 +312,20 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                                 adContainer.addView(admobAdView);
                             }
                         });
-                        r_2 videoOptions = new r_2.a_2().b(true).a();
-                        v3.b_2 adOptions = new v3.b_2.a_2().g(videoOptions).a();
-                        builder.g(adOptions);
+                        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+                        builder.withNativeAdOptions(adOptions);
 
-                        e_2.a_2 adRequest = new e_2.a_2();
-                        if(WildernHereb.location!=null) adRequest.d(WildernHereb.location);
-                        builder.e(new i3.b_2() {
+                        AdRequest.Builder adRequest = new AdRequest.Builder();
+                        if(WildernHereb.location!=null) adRequest.setLocation(WildernHereb.location);
+                        builder.withAdListener(new AdListener() {
                             @Override
-                            public void m() {
+                            public void onAdClosed() {
                                 tracker.sendEvent(context,"Admob","Native","Closed");
                             }
 
                             @Override
-                            public void n(k_2 adError) {
+                            public void onAdFailedToLoad(LoadAdError adError) {
                                 adContainer.removeView(admobAdView);
                                 tracker.sendEvent(context,"Admob","Native","Error: "+adError.toString());
                                 nextAdAttempt();
@@ -327,10 +333,10 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                             }
 
                             @Override
-                            public void L() {
+                            public void onAdClicked() {
                                 tracker.sendEvent(context,"Admob","Native","Click");
                             }
-                        }).a().a(adRequest.c());
+                        }).build().loadAd(adRequest.build());
                         break;
                     default:
                         showAdmobBanner();
@@ -352,28 +358,28 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     private void showAdmobBanner(){
         if (adAttempts <= 6) {
             if(WildernHereb.admobEnabled && adContainer != null){
-                bannerAdView = new h_2(context);
+                bannerAdView = new AdView(context);
 
                 bannerAdView.setAdSize(helper.getAdSize(context, activity));
                 bannerAdView.setAdUnitId(context.getString(R.string.psgtjmMdnqy));
 
                 adContainer.setGravity(Gravity.CENTER);
 
-                e_2.a_2 adRequest = new e_2.a_2();
-                if(WildernHereb.location!=null) adRequest.d(WildernHereb.location);
+                AdRequest.Builder adRequest = new AdRequest.Builder();
+                if(WildernHereb.location!=null) adRequest.setLocation(WildernHereb.location);
                 // The banner is added to the container before the request is sent, so a successful
                 // load appears without further work.
                 adContainer.addView(bannerAdView);
-                bannerAdView.b(adRequest.c());
+                bannerAdView.loadAd(adRequest.build());
 
-                bannerAdView.setAdListener(new i3.b_2() {
+                bannerAdView.setAdListener(new AdListener() {
                     @Override
-                    public void m() {
+                    public void onAdClosed() {
                         tracker.sendEvent(context, "Admob", "Banner", "Closed");
                     }
 
                     @Override
-                    public void n(k_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         adContainer.removeView(bannerAdView);
                         tracker.sendEvent(context,"Admob","Banner","Error: "+adError.toString());
                         nextAdAttempt();
@@ -381,17 +387,17 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                     }
 
                     @Override
-                    public void L() {
+                    public void onAdClicked() {
                         tracker.sendEvent(context,"Admob","Banner","Click");
                     }
 
                     @Override
-                    public void s() {
+                    public void onAdLoaded() {
 
                     }
 
                     @Override
-                    public void t() {
+                    public void onAdOpened() {
 
                     }
                 });
@@ -510,7 +516,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
-    public boolean V(){
+    public boolean onSupportNavigateUp(){
         onBackPressed();
         return true;
     }
@@ -552,7 +558,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
-    public void j(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         tracker.sendEvent(context,"Permission","Write external","Granted");
 
         // Request codes 12 to 15 each replay a share for one target. This runs on both grant and
@@ -576,7 +582,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
-    public void h(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         tracker.sendEvent(context,"Permission","Write external","Denied");
 
         switch (requestCode){
@@ -630,7 +636,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
             isLowApi = true;
         }
 
-        e.a_2 actionBar = P();
+        ActionBar actionBar = getSupportActionBar();
         helper.styleWindow(context, getWindow());
 
         shareLayout = findViewById(R.id.abeastsFlesh);
@@ -647,7 +653,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
         admobNativeLayout = R.layout.escape_kingdom;
         facebookNativeLayout = R.layout.excelle_wicked;
 
-        if(actionBar != null) actionBar.k();
+        if(actionBar != null) actionBar.hide();
 
         //Tracker
         if(tracker!=null) tracker.sendScreen(PlaguesAfrai.this,"After");
@@ -835,11 +841,11 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     public void onDestroy() {
         super.onDestroy();
         if (admobNativeAd != null) {
-            admobNativeAd.a();
+            admobNativeAd.destroy();
         }
 
         if(bannerAdView != null){
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
 
         if(webBanner != null){
@@ -882,7 +888,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
             if(webBanner != null) webBanner.onPause();
         }
 
-        if(bannerAdView != null) bannerAdView.c();
+        if(bannerAdView != null) bannerAdView.pause();
 
         // The layout runnable is also cancelled on pause, so it only takes effect if the layout
         // happens while the screen is in front.
@@ -907,7 +913,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
         float fontSize = Float.parseFloat(fSize);
         helper.adjustFontScale(this, getResources().getConfiguration(), fontSize);
 
-        if(bannerAdView != null) bannerAdView.d();
+        if(bannerAdView != null) bannerAdView.resume();
         if(helper.isOnline(context)){
             if(webBanner != null) webBanner.onResume();
         }

@@ -1,0 +1,53 @@
+package ai;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import ci.p_2;
+
+import study.bible.with.explanation.offline.follyoda.IndeedPrince;
+
+import tools.ImageHelper;
+
+/**
+ * Loads the verse card (8, on the screen's executor): the saved state after a recreation, else
+ * the verse the intent gives, or a random verse in "Random" mode; then the card shows it.
+ */
+public final class k_2 implements Runnable {
+    private final int kind;
+    private final IndeedPrince activity;
+    private final Bundle bundle;
+
+    public k_2(int kind, IndeedPrince activity, Bundle bundle) {
+        this.kind = kind;
+        this.activity = activity;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void run() {
+        if (kind != 8) {
+            return;
+        }
+        IndeedPrince a = activity;
+        if (bundle != null && bundle.getBoolean("dbaaliWithdra", false)) {
+            a.restoreState(bundle);
+        } else {
+            Intent intent = a.getIntent();
+            a.extraText = intent.getStringExtra("euioJgyk");
+            if ("Random".equals(a.extraText)) {
+                // A new background and verse, as the refresh button gives.
+                new p_2(a, 0).run();
+                return;
+            }
+            a.verseText = intent.getStringExtra("v_text");
+            a.bookName = intent.getStringExtra("b_name");
+            a.verseNumber = intent.getIntExtra("v_number", 1);
+            a.chapterNumber = intent.getIntExtra("c_number", 1);
+            a.bookId = intent.getIntExtra("b_id", 1);
+            a.chapterCount = intent.getIntExtra("ChapQuant", 1);
+            a.imageBackground = intent.getIntExtra("imgBg", ImageHelper.INSTANCE.pickBackgroundId(a));
+        }
+        a.runOnUiThread(new p_2(a, 1));
+    }
+}

@@ -1,0 +1,6 @@
+package ii;
+
+/** The one AdManager. */
+public final class AdManagerHolder {
+    public static final AdManager INSTANCE = new AdManager();
+}
