@@ -25,11 +25,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import bars.TitleBar;
 
 import base.BaseActivity;
 
@@ -55,13 +57,11 @@ import consentflow.ConsentUpdateListener;
 
 import crash.CrashReporter;
 
-import dialogs.DialogTracker;
+import ei.DialogTracker;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.Fonts;
-
-import insets.InsetsControllerImpl;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -74,28 +74,24 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import keyboard.KeyboardController;
-
 import requests.RequestParams;
 
-import study.bible.with.explanation.offline.AppState;
-import study.bible.with.explanation.offline.HomeActivity;
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.UghxoConsid;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.layouts.ChapterGridLayoutManager;
-import study.bible.with.explanation.offline.model.BookInfo;
+import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.follyoda.IndeedPrince;
+import study.bible.with.explanation.offline.follyoda.KnowestHebro;
+import study.bible.with.explanation.offline.follyoda.RequireThousa;
+import study.bible.with.explanation.offline.follyoda.SearchActivity;
+import study.bible.with.explanation.offline.screens.FavoritesFragment;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
+import study.bible.with.explanation.offline.widget.AutoFitGridLayoutManager;
 
 import tasks.ConsentRequestTask;
 
 import ui.InsetsListener;
 import ui.ToastTask;
-import ui.WindowHelper;
-
-import windowinsets.InsetsController20;
-import windowinsets.InsetsController26;
-import windowinsets.InsetsController30;
-import windowinsets.InsetsController35;
-import windowinsets.ViewInsetsHelper;
-import windowinsets.ViewRegistry;
 
 public class ChaptersActivity extends BaseActivity {
 
@@ -124,11 +120,11 @@ public class ChaptersActivity extends BaseActivity {
         try {
             // The ad path runs only when this resource string is non-empty and the
             // analyticsEnabled flag is off; an empty string instead forces that flag off.
-            if (!activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty() && !AppState.analyticsEnabled) {
+            if (!activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty() && !EldersTbzpn.analyticsEnabled) {
                 InterstitialManager ogAction = InterstitialHolder.instance;
                 // Loads the ad immediately only when the installer string is present and the SDK
                 // reports ready. Otherwise it schedules a ToastTask for five seconds later.
-                if (AppState.hasInstallerString && InterstitialManager.sdkReady.get()) {
+                if (EldersTbzpn.hasInstallerString && InterstitialManager.sdkReady.get()) {
                     Context context = activity.baseContext.getApplicationContext();
                     String placementId = activity.baseContext.getResources().getString(R.string.mholesDemand);
                     ogAction.getClass();
@@ -148,7 +144,7 @@ public class ChaptersActivity extends BaseActivity {
                     }
                 }
             } else if (activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty()) {
-                AppState.analyticsEnabled = false;
+                EldersTbzpn.analyticsEnabled = false;
             }
         } finally {
             Trace.endSection();
@@ -188,7 +184,7 @@ public class ChaptersActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        WindowHelper.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Trace.beginSection("ACsetContentView");
         try {
             setContentView(R.layout.bapti_sacrifi);
@@ -197,8 +193,8 @@ public class ChaptersActivity extends BaseActivity {
         }
         // Until feedbackShown is set, the activity hands off to LaunchActivity and returns. None
         // of the fields below are initialised on that path.
-        if (!AppState.feedbackShown) {
-            Intent intent = new Intent(this, LaunchActivity.class);
+        if (!EldersTbzpn.feedbackShown) {
+            Intent intent = new Intent(this, KnowestHebro.class);
             // This is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
             // LaunchActivity is reused and the activities above it are cleared.
             intent.addFlags(603979776);
@@ -216,7 +212,7 @@ public class ChaptersActivity extends BaseActivity {
         searchInput = findViewById(R.id.rlustetWilder);
         // compareAndSet makes this background job start at most once while the flag stays true,
         // even across several instances of this activity.
-        if (executor != null && !executor.isShutdown() && AppState.backupRunning.compareAndSet(false, true)) {
+        if (executor != null && !executor.isShutdown() && EldersTbzpn.backupRunning.compareAndSet(false, true)) {
             executor.execute(new ChaptersRunnable(this, 1));
         }
         // When the intent has no extras, no book, toolbar or list is set up. Only the logo task
@@ -233,7 +229,7 @@ public class ChaptersActivity extends BaseActivity {
             if (chapterCount == 0) {
                 Trace.beginSection("ACchapterCount");
                 try {
-                    BookInfo book = playbackService.findBook(bookIndex, baseContext);
+                    FatheRakem book = playbackService.findBook(bookIndex, baseContext);
                     if (book != null) {
                         chapterCount = book.getChapterCount();
                     }
@@ -256,12 +252,12 @@ public class ChaptersActivity extends BaseActivity {
             // The shortcut prompt is considered only from the second run onward and only on even
             // run counts, for example runs 2, 4 and 6. It also needs the stored state to differ
             // from the current shortcut state.
-            if (runCount >= 2 && !AppState.readingPlanActive) {
+            if (runCount >= 2 && !EldersTbzpn.readingPlanActive) {
                 if (runCount % 2 == 0) {
                     if (shortcutInstalled != shortcuts.getShortcutState(baseContext)) {
                         Context appContext = baseContext;
                         if (appContext == null) {
-                            appContext = AppState.appContext;
+                            appContext = EldersTbzpn.appContext;
                         }
                         if (appContext != null) {
                             SharedPreferences shortcutPrefs = AppHelper.getPrefs();
@@ -277,19 +273,19 @@ public class ChaptersActivity extends BaseActivity {
                 }
             }
             Toolbar toolbar = findViewById(R.id.toolbar);
-            setupToolbar(toolbar);
+            setSupportActionBar(toolbar);
             // Tints the overflow icon white. This is skipped when there is no toolbar or no
             // overflow icon.
             if (toolbar != null && toolbar.getOverflowIcon() != null) {
                 Drawable menuIcon = toolbar.getOverflowIcon();
                 menuIcon.setTint(getColor(android.R.color.white));
             }
-            TitleBar actionBar = getActionBarCompat();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 titleView = findViewById(R.id.qguardsInheri);
-                actionBar.hideTitle();
-                actionBar.setHomeAsUpEnabled(true);
-                actionBar.showHomeButton();
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
                 if (titleView != null) {
                     titleView.setText(bookName);
                 }
@@ -301,25 +297,22 @@ public class ChaptersActivity extends BaseActivity {
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (coordinatorLayout != null) {
                 InsetsListener listener = new InsetsListener(24);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
             }
             if (recyclerView != null) {
                 // The dimension resource is passed as the layout manager's constructor argument.
                 // It is read in pixels, so its value depends on screen density.
                 int columns = getResources().getDimensionPixelSize(R.dimen.rightPurifi);
-                recyclerView.setLayoutManager(new ChapterGridLayoutManager(columns));
+                recyclerView.setLayoutManager(new AutoFitGridLayoutManager(this, columns));
                 RecyclerView targetView = recyclerView;
                 InsetsListener listener = new InsetsListener(25);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(targetView, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
                 appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
                 InsetsListener listener = new InsetsListener(26);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }
             // This needs chapterCount, bookDisplayName and recyclerView to be set first, because
             // loadChapters silently skips when any of them is missing.
@@ -329,7 +322,7 @@ public class ChaptersActivity extends BaseActivity {
         h.post(new LogoTask(13, this, logoView));
         // Uses a separate flag from the job above, so each of the two jobs is guarded
         // independently.
-        if (executor != null && !executor.isShutdown() && AppState.syncRunning.compareAndSet(false, true)) {
+        if (executor != null && !executor.isShutdown() && EldersTbzpn.syncRunning.compareAndSet(false, true)) {
             executor.execute(new ChaptersRunnable(this, 3));
         }
     }
@@ -390,7 +383,7 @@ public class ChaptersActivity extends BaseActivity {
                 // The count is resolved before loadChapters below, which reads the chapterCount
                 // field and not a parameter.
                 if (chapterCount == 0) {
-                    BookInfo desc = playbackService.findBook(newBook, baseContext);
+                    FatheRakem desc = playbackService.findBook(newBook, baseContext);
                     if (desc != null) {
                         chapterCount = desc.getChapterCount();
                     }
@@ -419,7 +412,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Home");
             }
-            Intent intent = new Intent(this, HomeActivity.class);
+            Intent intent = new Intent(this, UghxoConsid.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -427,7 +420,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Favorites");
             }
-            Intent intent = new Intent(this, FavoritesActivity.class);
+            Intent intent = new Intent(this, FavoritesFragment.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -443,7 +436,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Marked");
             }
-            Intent intent = new Intent(this, MarkedActivity.class);
+            Intent intent = new Intent(this, HighlightsActivity.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -452,7 +445,7 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Home menu", "Click", "Search");
             }
             Intent intent = new Intent(this, SearchActivity.class);
-            AppState.searchQuery = "";
+            EldersTbzpn.bibleDbName = "";
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -483,7 +476,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Random");
             }
-            Intent intent = new Intent(this, RandomChapterActivity.class);
+            Intent intent = new Intent(this, IndeedPrince.class);
             intent.putExtra("euioJgyk", "Random");
             helper.getClass();
             AppHelper.openIntent(this, intent);
@@ -524,7 +517,7 @@ public class ChaptersActivity extends BaseActivity {
             if (analytics != null) {
                 analytics.logEvent("Chapter menu", "Click", "Settings");
             }
-            Intent intent = new Intent(this, SettingsActivity.class);
+            Intent intent = new Intent(this, RequireThousa.class);
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
@@ -534,7 +527,7 @@ public class ChaptersActivity extends BaseActivity {
             }
             // When this resource string is empty, the item is still consumed but opens nothing.
             if (!baseContext.getResources().getString(R.string.bjwmknOqsjd).isEmpty()) {
-                Intent intent = new Intent(this, RemoveAdsActivity.class);
+                Intent intent = new Intent(this, SubscriptionActivity.class);
                 helper.getClass();
                 AppHelper.openIntent(this, intent);
             }
@@ -569,7 +562,7 @@ public class ChaptersActivity extends BaseActivity {
             AppHelper.openMedia(activity, "vid");
             return true;
         } else if (menuId == android.R.id.home) {
-            getNavigator().goBack();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -585,7 +578,7 @@ public class ChaptersActivity extends BaseActivity {
             super.onRestart();
             // The searchReady flag is consumed once. When it is set, one restart skips re-running
             // the pending action and re-opening the current intent.
-            if (!AppState.searchReady) {
+            if (!EldersTbzpn.searchReady) {
                 appHelper.getClass();
                 AppHelper.runPendingAction(this);
                 Intent intent2 = getIntent();
@@ -594,7 +587,7 @@ public class ChaptersActivity extends BaseActivity {
                     AppHelper.openIntent(this, intent2);
                 }
             } else {
-                AppState.searchReady = false;
+                EldersTbzpn.searchReady = false;
             }
         } finally {
             Trace.endSection();
@@ -635,7 +628,7 @@ public class ChaptersActivity extends BaseActivity {
                 // if findBook returns a book for it.
                 int lastBook = prefs.getInt("lastBook", 0);
                 if (lastBook != bookIndex) {
-                    BookInfo desc = playbackService.findBook(lastBook, baseContext);
+                    FatheRakem desc = playbackService.findBook(lastBook, baseContext);
                     if (desc != null) {
                         String newName = desc.getBookName();
                         bookName = newName;
@@ -675,28 +668,11 @@ public class ChaptersActivity extends BaseActivity {
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            KeyboardController windowInsetsCompat = new KeyboardController(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            InsetsControllerImpl windowInsetsController;
-            // Picks the controller for the running API level: 35 and up, 30 and up, 26 and up,
-            // then the fallback for older versions.
-            if (sdkInt >= 35) {
-                InsetsController35 windowInsetsController_35 = new InsetsController35(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_35;
-            } else if (sdkInt >= 30) {
-                InsetsController30 windowInsetsController_30 = new InsetsController30(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_30;
-            } else if (sdkInt >= 26) {
-                InsetsController26 windowInsetsController_26 = new InsetsController26(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_26;
-            } else {
-                InsetsController20 windowInsetsController_fallback = new InsetsController20(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_fallback;
-            }
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             try {
                 // Failures here are ignored, so a status-bar styling error never breaks focus
                 // handling.
-                windowInsetsController.setLightStatusBars(false);
+                windowInsetsController.setAppearanceLightStatusBars(false);
             } catch (Exception e) {
                 // ignore
             }
@@ -745,7 +721,7 @@ public class ChaptersActivity extends BaseActivity {
             if (this.bookIndex != bookIndex) {
                 this.bookIndex = bookIndex;
                 this.bookName = bookName;
-                BookInfo book = playbackService.findBook(bookIndex, baseContext);
+                FatheRakem book = playbackService.findBook(bookIndex, baseContext);
                 if (book != null) {
                     chapterCount = book.getChapterCount();
                 }
