@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat;
 /**
  * Window insets as padding, for screens drawn edge to edge: the root keeps clear of the side bars
  * (16 remove ads, 27 settings), the app bar of the status bar (17, 28), the scrolling content of
- * the navigation bar (29).
+ * the navigation bar (29); the verse-card screen's root keeps clear of all of them (21).
  */
 public final class a_2 implements OnApplyWindowInsetsListener {
 
@@ -33,6 +33,9 @@ public final class a_2 implements OnApplyWindowInsetsListener {
                 break;
             case 29:
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.bottom);
+                break;
+            case 21:
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 break;
             default:
                 break;

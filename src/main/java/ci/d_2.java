@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.activity.OnBackPressedCallback;
 
-/** Back handling: 8 = PleadTrviw, which only forwards, closes. */
+/** Back handling: 2 = the verse-card screen and 8 = PleadTrviw, which only forwards, close. */
 public final class d_2 extends OnBackPressedCallback {
 
     private final int kind;
@@ -18,6 +18,6 @@ public final class d_2 extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        if (kind == 8) activity.finish();
+        if (kind == 2 || kind == 8) activity.finish();
     }
 }
