@@ -6,7 +6,6 @@ import io.realm.Realm;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.follyoda.TrespasServa;
-import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
  * The first-run setup (case 0, the only one), run off the main thread: creates the user database.
@@ -31,7 +30,7 @@ public class SetupTask implements Runnable {
             return;
         }
         realm.close();
-        SharedPreferences prefs = AppHelper.getPreferences();
+        SharedPreferences prefs = activity.prefs;
         if (prefs != null) {
             prefs.edit().putBoolean("fdaubedMake", true).apply();
         }

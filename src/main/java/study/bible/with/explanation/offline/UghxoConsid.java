@@ -381,12 +381,12 @@ public class UghxoConsid extends BaseActivity {
         int runs = this.runCount;
         int rateValue = this.rateCounter;
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.setSupportActionBar(toolbar);
+        this.setToolbar(toolbar);
         if (toolbar != null && toolbar.getOverflowIcon() != null) {
             toolbar.getOverflowIcon().setTint(this.getColor(android.R.color.white));
         }
 
-        ActionBar actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getAppActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
             TextView titleView = this.findViewById(R.id.qguardsInheri);
