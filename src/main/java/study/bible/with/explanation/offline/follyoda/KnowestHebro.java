@@ -528,7 +528,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 }
                 // Beyond that point, the direct load runs only when there is no installer string,
                 // widgetUpdated is false, and the SDK is started with ads ready.
-                if (EldersTbzpn.hasInstallerString || (EldersTbzpn.widgetUpdated || (!EldersTbzpn.sdkStarted || !EldersTbzpn.adsReady))) {
+                if (EldersTbzpn.hasInstallerString || (EldersTbzpn.widgetUpdated || (!EldersTbzpn.sdkStarted || !EldersTbzpn.adsLoaded))) {
                     return;
                 }
 
@@ -540,7 +540,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                     EldersTbzpn.offlineMode = true;
                     return;
                 }
-                if (consentHelper.canUseNetwork(_appCtx) && EldersTbzpn.hasRealmInit) {
+                if (consentHelper.canUseNetwork(_appCtx) && EldersTbzpn.realmInitialized) {
                     // The darkModeEnabled flag is set just before an app-open ad load and stamped
                     // with deadline. If it is more than 60,000 ms old it is treated as stale and
                     // cleared, so a load that never reported back cannot block every later load.
