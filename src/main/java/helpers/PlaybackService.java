@@ -1,6 +1,7 @@
 package helpers;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import database.DatabaseHelper;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
 import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.model.Verse;
 
 /** The Bible data service the screens share: book data from the app's book table (id, name and chapter count). */
@@ -87,5 +89,26 @@ public class PlaybackService {
     public FatheRakem getBook(int book, Context context) {
         ArrayList<FatheRakem> found = getBooks(book, book, context);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    public FatheRakem findBook(int book, Context context) {
+        return getBook(book, context);
+    }
+
+    public FatheRakem getBookInfo(int book, Context context) {
+        return getBook(book, context);
+    }
+
+    // The lists reach the preferences, the default edition and the Realm close through here too.
+    public static SharedPreferences getPreferences() {
+        return AppHelper.getPreferences();
+    }
+
+    public static String getDefaultVersion() {
+        return AppHelper.getDefaultVersion();
+    }
+
+    public static void closeRealm(Realm realm) {
+        AppHelper.closeRealm(realm);
     }
 }
