@@ -263,6 +263,9 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static String bibleDbName;
     public static String extrasDbName;
     public static String dailyDbName;
+    // The older card screen (PlaguesAfrai) checks these before checkNotification and initConfig;
+    // nothing sets them, so both run on each of its starts.
+    public static volatile boolean notificationChecked, configInitialized;
 
     // Flags and counters the screens keep here under their own names.
     public static final AtomicInteger actionCount = new AtomicInteger(0);
