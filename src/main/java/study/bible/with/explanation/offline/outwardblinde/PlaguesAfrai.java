@@ -60,7 +60,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.WildernHereb;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.WithoutTurned;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
@@ -274,7 +274,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
         // Facebook native again. adAttempts starts at 1, so once it passes 6 the chain stops and
         // the web banner is shown instead. This keeps failing networks from looping forever.
         if (adAttempts <= 6) {
-            if(WildernHereb.admobEnabled && adContainer != null){
+            if(EldersTbzpn.admobEnabled && adContainer != null){
                 switch (helper.getNativeAdType(context)){
                     case 1:
                         AdLoader.Builder builder = new AdLoader.Builder(context,
@@ -317,7 +317,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                         builder.withNativeAdOptions(adOptions);
 
                         AdRequest.Builder adRequest = new AdRequest.Builder();
-                        if(WildernHereb.location!=null) adRequest.setLocation(WildernHereb.location);
+                        if(EldersTbzpn.location!=null) adRequest.setLocation(EldersTbzpn.location);
                         builder.withAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -357,7 +357,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
      */
     private void showAdmobBanner(){
         if (adAttempts <= 6) {
-            if(WildernHereb.admobEnabled && adContainer != null){
+            if(EldersTbzpn.admobEnabled && adContainer != null){
                 bannerAdView = new AdView(context);
 
                 bannerAdView.setAdSize(helper.getAdSize(context, activity));
@@ -366,7 +366,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                 adContainer.setGravity(Gravity.CENTER);
 
                 AdRequest.Builder adRequest = new AdRequest.Builder();
-                if(WildernHereb.location!=null) adRequest.setLocation(WildernHereb.location);
+                if(EldersTbzpn.location!=null) adRequest.setLocation(EldersTbzpn.location);
                 // The banner is added to the container before the request is sent, so a successful
                 // load appears without further work.
                 adContainer.addView(bannerAdView);
@@ -417,7 +417,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
             // Facebook ads are only requested when the helper reports Facebook as available.
             // Otherwise the attempt counts as a failure and AdMob native is tried.
             if (helper.isFacebookAvailable(context)) {
-                if(WildernHereb.facebookEnabled && adContainer != null){
+                if(EldersTbzpn.facebookEnabled && adContainer != null){
                     facebookNativeAd = new NativeAd(context, getString(R.string.zprovisMaking));
 
                     nativeAdListener = new NativeAdListener() {
@@ -624,8 +624,8 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
 
         context = this;
         activity = this;
-        if(!WildernHereb.notificationChecked) helper.checkNotification(getApplicationContext());
-        if(!WildernHereb.configInitialized) helper.initConfig(getApplicationContext());
+        if(!EldersTbzpn.notificationChecked) helper.checkNotification(getApplicationContext());
+        if(!EldersTbzpn.configInitialized) helper.initConfig(getApplicationContext());
 
         // Lollipop and newer devices use the full layout. Older ones use a simpler one and are
         // flagged, so the share button gets the low-API image.
@@ -666,7 +666,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
         fontSizeSetting = mPreferences.getInt("fontSize",0);
 
         // Resets the shared ad counter each time this screen is created.
-        WildernHereb.adCounter = 0;
+        EldersTbzpn.counter = 0;
         // Ads are only requested when online and when neither the no-banner nor the purchased
         // preference is set. Banner type 0 also clears the container before starting Facebook
         // native.
