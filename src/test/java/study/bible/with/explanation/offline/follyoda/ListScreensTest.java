@@ -3,12 +3,11 @@ package study.bible.with.explanation.offline.follyoda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static study.bible.with.explanation.offline.follyoda.TestRealms.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +18,6 @@ import base.VerseListFragment;
 import database.DatabaseHelper;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.database.RealmManager;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
 import study.bible.with.explanation.offline.easrnsgoc.SepulchDaugh;
 import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
@@ -57,36 +52,24 @@ public class ListScreensTest {
 
     @After
     public void tearDown() {
+        TestRealms.delete(EldersTbzpn.defaultRealmConfig);
+        TestRealms.delete(EldersTbzpn.userRealmConfig);
         EldersTbzpn.defaultRealmConfig = null;
         EldersTbzpn.userRealmConfig = null;
     }
 
     /** Three verses of chapter 1; verse 1 has a note, verse 2 a highlight, verse 3 is a favourite. */
     private void makeTestDatabases() {
-        String key = Base64.encodeToString(new byte[Realm.ENCRYPTION_KEY_LENGTH], Base64.NO_WRAP);
-        RealmManager manager = RealmManager.INSTANCE;
-        EldersTbzpn.defaultRealmConfig = manager.buildConfiguration(key, context, context.getString(R.string.pctfeBerii));
-        EldersTbzpn.userRealmConfig = manager.buildConfiguration(key, context, "user");
-        write(EldersTbzpn.defaultRealmConfig, r -> {
+        EldersTbzpn.defaultRealmConfig = TestRealms.write(context.getString(R.string.pctfeBerii), r -> {
             r.copyToRealm(new BarbarCerta(1, code, 1, 1, "In the beginning", ""));
             r.copyToRealm(new BarbarCerta(2, code, 1, 2, "The earth was empty", ""));
             r.copyToRealm(new BarbarCerta(3, code, 1, 3, "Let there be light", ""));
         });
-        write(EldersTbzpn.userRealmConfig, r -> {
+        EldersTbzpn.userRealmConfig = TestRealms.write("user", r -> {
             r.copyToRealm(new TribesWithout(code, 1, 1, "Read again", 0, false));
             r.copyToRealm(new TribesWithout(code, 1, 2, "", BLUE, false));
             r.copyToRealm(new TribesWithout(code, 1, 3, "", 0, true));
         });
-    }
-
-    private static void write(RealmConfiguration config, Realm.Transaction transaction) {
-        Realm.deleteRealm(config);
-        Realm realm = Realm.getInstance(config);
-        try {
-            realm.executeTransaction(transaction);
-        } finally {
-            realm.close();
-        }
     }
 
     private TribesWithout userData(int verse) {
@@ -99,27 +82,17 @@ public class ListScreensTest {
         }
     }
 
-    /** Runs the main looper until the condition holds; the lists load and write on other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+    /** Opens a list and waits until its one row is shown. */
+    private static <T extends VerseListFragment> T open(Class<T> screen) {
+        T list = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> list.items.size() == 1 && row(list) != null);
+        return list;
     }
 
-    /** Opens a list and waits until its one row is shown. */
-    private static <T extends VerseListFragment> View openRow(Class<T> screen, T[] out) {
-        T list = Robolectric.buildActivity(screen).setup().get();
-        out[0] = list;
-        RecyclerView rows = list.findViewById(R.id.rdepartuSecon);
-        waitFor(() -> list.items.size() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
-        return rows.findViewHolderForAdapterPosition(0).itemView;
+    private static View row(VerseListFragment list) {
+        RecyclerView.ViewHolder holder = ((RecyclerView) list.findViewById(R.id.rdepartuSecon))
+                .findViewHolderForAdapterPosition(0);
+        return holder != null ? holder.itemView : null;
     }
 
     private static int verseOf(VerseListFragment list) {
@@ -129,23 +102,17 @@ public class ListScreensTest {
     @Test
     public void eachListShowsItsVersesAndARowOpensTheReader() {
         makeTestDatabases();
-        TonighPaveme[] notes = new TonighPaveme[1];
-        View note = openRow(TonighPaveme.class, notes);
-        assertEquals(1, verseOf(notes[0]));
-        assertEquals("Read again", ((TextView) note.findViewById(R.id.verse_note)).getText().toString());
-        assertEquals("In the beginning", ((TextView) note.findViewById(R.id.verse_text)).getText().toString());
+        TonighPaveme notes = open(TonighPaveme.class);
+        assertEquals(1, verseOf(notes));
+        assertEquals("Read again", ((TextView) row(notes).findViewById(R.id.verse_note)).getText().toString());
+        assertEquals("In the beginning", ((TextView) row(notes).findViewById(R.id.verse_text)).getText().toString());
+        assertEquals(3, verseOf(open(FavoritesFragment.class)));
 
-        FavoritesFragment[] favourites = new FavoritesFragment[1];
-        openRow(FavoritesFragment.class, favourites);
-        assertEquals(3, verseOf(favourites[0]));
-
-        HighlightsFragment[] marked = new HighlightsFragment[1];
-        View highlighted = openRow(HighlightsFragment.class, marked);
-        assertEquals(2, verseOf(marked[0]));
-        assertEquals(BLUE, ((ColorDrawable) highlighted.getBackground()).getColor());
-
-        highlighted.performClick();
-        Intent reader = shadowOf(marked[0]).getNextStartedActivity();
+        HighlightsFragment marked = open(HighlightsFragment.class);
+        assertEquals(2, verseOf(marked));
+        assertEquals(BLUE, ((ColorDrawable) row(marked).getBackground()).getColor());
+        row(marked).performClick();
+        Intent reader = shadowOf(marked).getNextStartedActivity();
         assertEquals(LeprosyPoure.class.getName(), reader.getComponent().getClassName());
         assertEquals(code, reader.getIntExtra("Book", 0));
         assertEquals(1, reader.getIntExtra("Chap", 0));
@@ -167,21 +134,21 @@ public class ListScreensTest {
     @Test
     public void removingARowTakesItsMarkOffAndDropsTheRow() {
         makeTestDatabases();
-        TonighPaveme[] notes = new TonighPaveme[1];
-        openRow(TonighPaveme.class, notes).findViewById(R.id.verse_remove).performClick();
+        TonighPaveme notes = open(TonighPaveme.class);
+        row(notes).findViewById(R.id.verse_remove).performClick();
         waitFor(() -> userData(1).nzbnxYouth().isEmpty());
-        assertTrue(notes[0].items.isEmpty());
-        assertEquals(View.VISIBLE, notes[0].findViewById(android.R.id.empty).getVisibility());
+        assertTrue(notes.items.isEmpty());
+        assertEquals(View.VISIBLE, notes.findViewById(android.R.id.empty).getVisibility());
 
         // The favourites and marked lists tell of the removal in the mode that used to throw.
-        FavoritesFragment[] favourites = new FavoritesFragment[1];
-        openRow(FavoritesFragment.class, favourites).findViewById(R.id.verse_remove).performClick();
+        FavoritesFragment favourites = open(FavoritesFragment.class);
+        row(favourites).findViewById(R.id.verse_remove).performClick();
         waitFor(() -> !userData(3).isFavorite());
-        assertTrue(favourites[0].items.isEmpty());
+        assertTrue(favourites.items.isEmpty());
 
-        HighlightsFragment[] marked = new HighlightsFragment[1];
-        openRow(HighlightsFragment.class, marked).findViewById(R.id.verse_remove).performClick();
+        HighlightsFragment marked = open(HighlightsFragment.class);
+        row(marked).findViewById(R.id.verse_remove).performClick();
         waitFor(() -> userData(2).napollosNumbe() == 0);
-        assertTrue(marked[0].items.isEmpty());
+        assertTrue(marked.items.isEmpty());
     }
 }

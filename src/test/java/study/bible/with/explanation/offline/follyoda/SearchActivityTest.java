@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static study.bible.with.explanation.offline.follyoda.TestRealms.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.HandlerThread;
-import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import database.DatabaseHelper;
-
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.database.RealmManager;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
 import study.bible.with.explanation.offline.model.VerseResult;
 
@@ -60,41 +53,19 @@ public class SearchActivityTest {
                 realmThread.join(5000);
             }
         }
+        TestRealms.delete(EldersTbzpn.defaultRealmConfig);
         EldersTbzpn.defaultRealmConfig = null;
         EldersTbzpn.bibleDbName = null;
         EldersTbzpn.dailyDbName = null;
     }
 
-    /** The selected edition, written with a key of the test's own; verse n is in chapter 1. */
+    /** The selected edition; verse n is in chapter 1. */
     private void edition(String... verses) {
-        String key = Base64.encodeToString(new byte[Realm.ENCRYPTION_KEY_LENGTH], Base64.NO_WRAP);
-        RealmConfiguration config = RealmManager.INSTANCE.buildConfiguration(key, context, context.getString(R.string.pctfeBerii));
-        Realm.deleteRealm(config);
-        Realm realm = Realm.getInstance(config);
-        try {
-            realm.executeTransaction(r -> {
-                for (int i = 0; i < verses.length; i++) {
-                    r.copyToRealm(new BarbarCerta(i + 1, code, 1, i + 1, verses[i], ""));
-                }
-            });
-        } finally {
-            realm.close();
-        }
-        EldersTbzpn.defaultRealmConfig = config;
-    }
-
-    /** Runs the main looper until the condition holds; the search reads on its own thread. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        EldersTbzpn.defaultRealmConfig = TestRealms.write(context.getString(R.string.pctfeBerii), r -> {
+            for (int i = 0; i < verses.length; i++) {
+                r.copyToRealm(new BarbarCerta(i + 1, code, 1, i + 1, verses[i], ""));
             }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        });
     }
 
     /** Types a query and presses the keyboard's search key; waits for the search it starts. */
