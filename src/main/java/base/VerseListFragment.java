@@ -44,7 +44,7 @@ import zh.ResultsAdapter;
  */
 public abstract class VerseListFragment extends BaseActivity implements ResultListener {
 
-    public final PlaybackService playbackService = PlaybackService.INSTANCE;
+    /** The base's playbackService under the notes list's name. */
     public final PlaybackService service = playbackService;
     /** The rows shown (SepulchDaugh). */
     public final ArrayList items = new ArrayList<>();
