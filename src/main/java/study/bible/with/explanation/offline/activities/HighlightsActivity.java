@@ -43,14 +43,17 @@ import com.facebook.share.widget.ShareDialog;
 import adapters.VerseAdapter;
 import base.BaseActivity;
 import database.DatabaseHelper;
-import notes.NoteManager;
-import study.bible.with.explanation.offline.AppState;
-import study.bible.with.explanation.offline.MainActivity;
+import notes.NotesManager;
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.WithoutTurned;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.common.SettingsActivity;
-import study.bible.with.explanation.offline.common.UriProvider;
+import study.bible.with.explanation.offline.common.BibleProvider;
+import study.bible.with.explanation.offline.outwardblinde.PlaguesAfrai;
+import study.bible.with.explanation.offline.outwardblinde.PrayerAgpxm;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 
 public class HighlightsActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -69,7 +72,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
     private Cursor cursor;
     private SharedPreferences prefs;
     private RelativeLayout loadingLayout;
-    private final Uri contentUri = UriProvider.getInstance().highlightsUri;
+    private final Uri contentUri = BibleProvider.getInstance().highlightsUri;
     private ViewGroup rootView;
     private boolean notesChanged;
 
@@ -159,7 +162,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 //sharing implementation here
                 Intent sendVerse = new Intent();
                 sendVerse.setAction(Intent.ACTION_SEND);
-                sendVerse.putExtra(Intent.EXTRA_SUBJECT, R.string.share_subject);
+                sendVerse.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
                 sendVerse.putExtra(Intent.EXTRA_TEXT, shareVerse);
                 sendVerse.setType("text/plain");
                 startActivity(Intent.createChooser(sendVerse, getResources().getString(R.string.share_via)));
@@ -194,7 +197,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
             } else if (id == R.id.note) {
                 // The flag makes onDestroy release the note manager once a note was opened from
                 // here.
-                NoteManager.INSTANCE.openNote(context,Integer.parseInt(vId), 3);
+                NotesManager.INSTANCE.openNote(context,Integer.parseInt(vId), 3);
                 notesChanged = true;
                 return true;
 
@@ -242,7 +245,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 // The book number is read from the cursor row positioned above, not from the view,
                 // because the view shows only the book name.
                 int bookNum=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("libro")));
-                i = new Intent(context, ShareImageActivity.class);
+                i = new Intent(context, PlaguesAfrai.class);
                 i.putExtra("ChapQuant",dbHelper.getChapterCount(bookNum));
                 i.putExtra("v_text", verse);
                 i.putExtra("b_name", bookName);
@@ -283,14 +286,14 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
 
             ab.setDisplayShowCustomEnabled(true);
         }
-        AppState.screenState = 0;
+        EldersTbzpn.screenState = 0;
         if (analytics != null)
             analytics.logScreen(this, "Highlighted");
 
         headerText.setText(getResources().getString(R.string.highlights_title));
         prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);
         fontSize = prefs.getInt("fontSize", 0);
-        AppState.textVariant = prefs.getString("pazgbreastQjkvh", "DEFAULT");
+        EldersTbzpn.textVariant = prefs.getString("pazgbreastQjkvh", "DEFAULT");
         // Loader id 112 is reused by every restartLoader call in this activity.
         LoaderManager.getInstance(this).initLoader(112, null, this);
         highlightColor = getResources().getColor(R.color.list_background);
@@ -347,7 +350,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 selectedHolder = (VerseAdapter.ViewHolder) v.getTag();
-                // The cursor field is shared with the context menu handler and onDestroy, so it
+                // The cursor field is shared with the context menu handler, so it
                 // always points at the adapter's current cursor after a row is drawn.
                 cursor = getCursor();
                 TextView textView = selectedHolder.verseText;
@@ -361,7 +364,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 final String chapNum = cRef.getText().toString();
                 final String chap = verNum.getText().toString();
                 final String verseNum = chap;
-                final String textVer = utils.convertText(textView.getText().toString(),AppState.textVariant);
+                final String textVer = utils.convertText(textView.getText().toString(),EldersTbzpn.textVariant);
 
                 final String bookShortName;
                 // "mark" holds "0" for no highlight; any other value is parsed as an int and
@@ -376,7 +379,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 final int bookNum=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("libro")));
                 final int cQuant = dbHelper.getBookCode(bookNum);
                 final String bookName = dbHelper.getBookName(bookNum);
-                bookShortName = utils.convertText(bookName,AppState.textVariant);
+                bookShortName = utils.convertText(bookName,EldersTbzpn.textVariant);
 
                 textView.setText(Html.fromHtml(textVer));
                 bName.setText(bookShortName);
@@ -434,6 +437,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                     com.setText("");
                 }
 
+                note.setText("");
                 if(getResources().getString(R.string.notes_enabled).equals("1")) {
                     String nt=dbHelper.getNote(cQuant,chapterNum,verseNumInt);
                     if (nt!=null){
@@ -557,7 +561,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
 
         if(getResources().getString(R.string.notes_enabled).equals("0"))
             note.setVisible(false);
-        else if(!note_text.equals("") && note_text != context.getResources().getText(R.string.note_placeholder)){
+        else if(!note_text.equals("") && !note_text.contentEquals(context.getResources().getText(R.string.note_placeholder))){
             note.setTitle(getResources().getText(R.string.edit_note));
             // Item id 7777 is matched in onContextItemSelected to copy the note text.
             menu.add(0, 7777, 9, context.getResources().getText(R.string.copy_note));
@@ -604,12 +608,9 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
     public void onDestroy() {
         super.onDestroy();
 
+        // The loader closes the cursors it delivered.
         if (adapter != null){
             adapter.swapCursor(null);
-        }
-        if (cursor != null){
-
-            cursor.close();
         }
         if (listView != null) {
             listView.setAdapter(null);
@@ -620,7 +621,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
             selectedHolder = null;
         }
         if (notesChanged)
-            NoteManager.INSTANCE.release();
+            NotesManager.INSTANCE.release();
         if (dbHelper != null)
             dbHelper.close(owner.getClass().getSimpleName());
 
@@ -634,7 +635,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
         if (id == R.id.menu_fav) {
             if (analytics != null)
                 analytics.logEvent(context, "High menu", "Click", "Favorites");
-            i = new Intent(this, FavoritesActivity.class);
+            i = new Intent(this, PrayerAgpxm.class);
         } else if (id == R.id.menu_notes) {
             if (analytics != null)
                 analytics.logEvent(context, "High menu", "Click", "Notes");
@@ -654,7 +655,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
         } else if (id == R.id.menu_home) {
             if (analytics != null)
                 analytics.logEvent(context, "High menu", "Click", "Home");
-            i = new Intent(this, MainActivity.class);
+            i = new Intent(this, WithoutTurned.class);
         } else if (id == android.R.id.home) {
             // The up button behaves like back.
             onBackPressed();
@@ -677,7 +678,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
             // Remove ads opens only when both the id and key strings are set; otherwise the tap is
             // consumed with no action.
             if(!context.getResources().getString(R.string.remove_ads_id).equals("") && !context.getResources().getString(R.string.remove_ads_key).equals(""))
-                i = new Intent(this, RemoveAdsActivity.class);
+                i = new Intent(this, SubscriptionActivity.class);
             else
                 return true;
         }

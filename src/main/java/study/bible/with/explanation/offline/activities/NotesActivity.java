@@ -40,6 +40,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.lang.ref.WeakReference;
@@ -48,13 +49,16 @@ import adapters.NoteCursorAdapter;
 import base.BaseActivity;
 import database.DatabaseHelper;
 import notes.NotesManager;
-import study.bible.with.explanation.offline.Globals;
-import study.bible.with.explanation.offline.MainActivity;
+import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.WithoutTurned;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
-import study.bible.with.explanation.offline.common.BibleContract;
+import study.bible.with.explanation.offline.common.BibleProvider;
 import study.bible.with.explanation.offline.common.SettingsActivity;
+import study.bible.with.explanation.offline.outwardblinde.PlaguesAfrai;
+import study.bible.with.explanation.offline.outwardblinde.PrayerAgpxm;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 
 public class NotesActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -93,7 +97,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
         }
     }
 
-    public void onActionClick(View v) {
+    public void jfmpakKirja(View v) {
         if (bottomSheet != null) {
             bottomSheet.dismiss();
             bottomSheet.cancel();
@@ -209,7 +213,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                 if (analytics != null) {
                     analytics.trackEvent(context, "Chapter", "Menu", "Share as img");
                 }
-                Intent intent = new Intent(context, ShareImageActivity.class);
+                Intent intent = new Intent(context, PlaguesAfrai.class);
                 intent.putExtra("ChapQuant", dbHelper.getChapterCount(b_id));
                 intent.putExtra("v_text", v_text);
                 intent.putExtra("b_name", nombre_libro);
@@ -244,7 +248,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
         // The notes query (loader id 112) reruns after every sheet action so marks and favorites
         // show the stored state.
         LoaderManager.getInstance(activity)
-                .e(112, null, this);
+                .restartLoader(112, null, this);
     }
 
     @Override
@@ -311,7 +315,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                         utils.showSnackbar(context, rootView, String.valueOf(getResources().getText(R.string.apledgeHorma)), "SHORT", 1);
                     }
                     LoaderManager.getInstance(activity)
-                            .e(112, null, this);
+                            .restartLoader(112, null, this);
                     return true;
                 case R.id.share:
                     final Intent shareIntent = new Intent();
@@ -348,11 +352,11 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                         analytics.trackEvent(context, "Chapter", "Menu", "Facebook");
                     }
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                            .s(texto_fb)
-                            .h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName()))
+                            .setQuote(texto_fb)
+                            .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName()))
                             .build();
 
-                    new p2.a_2(this).g(linkContent);
+                    new ShareDialog(this).show(linkContent);
                     return true;
                 case R.id.note:
                     NotesManager.INSTANCE.openNoteEditor(context, Integer.parseInt(id), 2);
@@ -400,7 +404,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                     // A "mark" value of "0" means unmarked: pick a color from the bottom sheet.
                     // Any other value clears the mark at once.
                     if (cursorMarca.equals("0")) {
-                        // The verse details travel to onActionClick through SharedPreferences,
+                        // The verse details travel to jfmpakKirja through SharedPreferences,
                         // because the sheet's buttons only receive the clicked View.
                         showVerseSheet(id, position, backgroundColorAlpha, num_ver,
                                 textVerse.getText()
@@ -416,7 +420,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                     // The mark branches reload the list. In the sheet case, the reload is repeated
                     // after a color is chosen.
                     LoaderManager.getInstance(activity)
-                            .e(112, null, this);
+                            .restartLoader(112, null, this);
                     return true;
                 case R.id.share_as_img:
                     if (analytics != null) {
@@ -426,7 +430,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                     // throws.
                     int cur_libro = Integer.parseInt(currentCursor.getString(currentCursor
                             .getColumnIndexOrThrow("libro")));
-                    Intent intent = new Intent(context, ShareImageActivity.class);
+                    Intent intent = new Intent(context, PlaguesAfrai.class);
                     intent.putExtra("ChapQuant", dbHelper.getChapterCount(cur_libro));
                     intent.putExtra("v_text", texto_verso);
                     intent.putExtra("b_name", nombre_libro);
@@ -457,29 +461,29 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
         ActionBar actionBar;
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.v(true);
-            actionBar.w(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             @SuppressLint("InflateParams") View customNav = LayoutInflater.from(this)
                     .inflate(R.layout.afraid_abraha, null);
             titleView = customNav.findViewById(R.id.sbattlConfide);
             actionBar.setCustomView(customNav);
-            actionBar.u(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         // The screen counter is reset whenever this screen is created.
-        Globals.screenCounter = 0;
+        EldersTbzpn.screenState = 0;
         if (analytics != null) {
             analytics.trackScreen(this, "Notes");
         }
         titleView.setText(getResources().getString(R.string.rriddlFollowi));
         prefs = getSharedPreferences("BiblePreferences", MODE_PRIVATE);
         fontSize = prefs.getInt("fontSize", 0);
-        Globals.textMode = prefs.getString("pazgbreastQjkvh",
+        EldersTbzpn.textVariant = prefs.getString("pazgbreastQjkvh",
                 "DEFAULT");
         // The loader starts before the adapter and list exist. Its results come back through
         // onLoadFinished, which expects verseAdapter to be set by then.
         LoaderManager.getInstance(this)
-                .c(112, null, this);
+                .initLoader(112, null, this);
         defaultColor = getResources().getColor(R.color.hbelshaAlmig);
         rootView = findViewById(android.R.id.content);
         Bundle extras = getIntent().getExtras();
@@ -564,7 +568,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                 final String vNumber = verseNumber.getText()
                         .toString();
                 final String v_text = utils.convertText(textVerse.getText()
-                        .toString(), Globals.textMode);
+                        .toString(), EldersTbzpn.textVariant);
 
                 String marca = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
                 String text_bold_s = currentCursor.getString(currentCursor
@@ -578,7 +582,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                 final int b_id = cursorLibro;
                 final int b_number = dbHelper.getBookNumber(cursorLibro);
                 final String nombre_libro = utils.convertText(dbHelper
-                        .getBookName(cursorLibro), Globals.textMode);
+                        .getBookName(cursorLibro), EldersTbzpn.textVariant);
 
                 textVerse.setText(Html.fromHtml(v_text));
                 bookname.setText(nombre_libro);
@@ -636,6 +640,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                     notes.setText("");
                 }
 
+                quote.setText("");
                 if (getResources().getString(R.string.hsuckliFlute).equals("1")) {
                     String quote_sql = dbHelper.getQuote(b_number, ch_Number, v_Number);
                     if (quote_sql != null) {
@@ -680,11 +685,11 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                         }
                         ShareLinkContent linkContent;
                         linkContent = new ShareLinkContent.Builder()
-                                .s(shareText)
-                                .h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName()))
+                                .setQuote(shareText)
+                                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName()))
                                 .build();
 
-                        new p2.a_2(NotesActivity.this).g(linkContent);
+                        new ShareDialog(NotesActivity.this).show(linkContent);
                     }
                 });
                 return v;
@@ -717,8 +722,8 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        super.onCreateContextMenu(menu, v, menuInfo);
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.solomo_childre, menu);
         final MenuItem fav = menu.findItem(R.id.fav);
@@ -797,14 +802,9 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
         }
+        // The loader closes the cursors it delivered.
         if (verseAdapter != null) {
             verseAdapter.swapCursor(null);
-        }
-
-        // This closes the last cursor getView or the context menu saw, which after
-        // swapCursor(null) is the loader's former cursor.
-        if (currentCursor != null) {
-            currentCursor.close();
         }
         if (verseList != null) {
             verseList.setAdapter(null);
@@ -842,7 +842,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
             int from = extras.getInt("From");
             if (from != 0) {
                 LoaderManager.getInstance(activity)
-                        .e(112, null, this);
+                        .restartLoader(112, null, this);
                 final int text = (from == 1) ? R.string.kforsakChamber : R.string.cbeneathConfirm;
                 // The snackbar is delayed 300 ms after the reload is requested. The runnable is
                 // saved so onPause and onDestroy can cancel it.
@@ -864,7 +864,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                 if (analytics != null) {
                     analytics.trackEvent(context, "Note menu", "Click", "Home");
                 }
-                intent = new Intent(this, MainActivity.class);
+                intent = new Intent(this, WithoutTurned.class);
                 break;
             case R.id.menu_settings:
                 if (analytics != null) {
@@ -901,13 +901,13 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                 if (analytics != null) {
                     analytics.trackEvent(context, "Note menu", "Click", "Favorites");
                 }
-                intent = new Intent(this, FavoritesActivity.class);
+                intent = new Intent(this, PrayerAgpxm.class);
                 break;
             case R.id.menu_high:
                 if (analytics != null) {
                     analytics.trackEvent(context, "Note menu", "Click", "Marked");
                 }
-                intent = new Intent(this, MarkedActivity.class);
+                intent = new Intent(this, HighlightsActivity.class);
                 break;
             case R.id.menu_ads:
                 if (analytics != null) {
@@ -919,7 +919,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                         || context.getResources().getString(R.string.jpwqauPitched).equals("")) {
                     return true;
                 }
-                intent = new Intent(this, RemoveAdsActivity.class);
+                intent = new Intent(this, SubscriptionActivity.class);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -960,7 +960,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
     }
 
     /**
-     * This saves the verse for onActionClick, then shows the color sheet on the UI thread, and
+     * This saves the verse for jfmpakKirja, then shows the color sheet on the UI thread, and
      * only if the activity is not finishing.
      */
     public void showVerseSheet(final String id_color, final int c_position, final int priorColor, final String ver_number,
@@ -995,7 +995,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri baseUri = BibleContract.getInstance().notesUri;
+        Uri baseUri = BibleProvider.getInstance().notesUri;
         return new CursorLoader(context,
                 baseUri,
                 null,

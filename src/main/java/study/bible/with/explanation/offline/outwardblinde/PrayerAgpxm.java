@@ -29,27 +29,37 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import adapter.VerseAdapter;
+import adapters.VerseAdapter;
 import base.BaseActivity;
 import database.DatabaseHelper;
 import notes.NotesManager;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.WildernHereb;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.WithoutTurned;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
-import study.bible.with.explanation.offline.taanacfrankin.CorruptRiches;
-import study.bible.with.explanation.offline.taanacfrankin.SanctifNeither;
+import study.bible.with.explanation.offline.common.SettingsActivity;
+import study.bible.with.explanation.offline.common.BibleProvider;
+import study.bible.with.explanation.offline.activities.HighlightsActivity;
+import study.bible.with.explanation.offline.activities.NotesActivity;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 
-public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2.a_3<Cursor>{
+public class PrayerAgpxm extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>{
 
     private final AppHelper utils = AppHelper.instance;
     private final AnalyticsTracker analytics = AnalyticsTracker.instance;
-    private e.b_2 loaderOwner;
+    private AppCompatActivity loaderOwner;
     private SharedPreferences prefs;
     private TextView headerText;
     private ListView verseList;
@@ -62,7 +72,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
     private int scrollToVerse;
 
     @Override
-    public void f(w0.c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (verseAdapter != null) {
             // Detaching the adapter returns the previous cursor. It is closed here because the
             // adapter no longer references it.
@@ -72,19 +82,19 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
     }
 
     @Override
-    public w0.c_2<Cursor> u(int id, Bundle args) {
-        Uri uri = SanctifNeither.getInstance().favoritesUri;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Uri uri = BibleProvider.getInstance().favoritesUri;
         // Queries the favorites URI with no projection, selection or sort, so the rows arrive with
         // every column and in provider order.
-        return new w0.b_2(context,
+        return new CursorLoader(context,
                 uri, null, null, null, null);
     }
 
-    private com.google.android.material.bottomsheet.a_2 colorSheet;
+    private BottomSheetDialog colorSheet;
     private RelativeLayout loadingContainer;
 
     @Override
-    public void w(w0.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The loading overlay is hidden even when data is null, so a failed query does not leave
         // the spinner covering the screen.
         loadingContainer.setVisibility(View.INVISIBLE);
@@ -111,21 +121,21 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vineyar_vanit);
         // Resets the shared flag each time this screen is created.
-        WildernHereb.resetFlag=0;
+        EldersTbzpn.screenState=0;
         context=this;
         loaderOwner = this;
     // Apply the theme to the window
     utils.applyTheme(this, getWindow());
-        e.a_2 ab = P();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.v(true);
-            ab.w(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
             LayoutInflater inflator = LayoutInflater.from(this);
             View v = inflator.inflate(R.layout.afraid_abraha, null);
             headerText = v.findViewById(R.id.sbattlConfide);
-            ab.r(v);
-            ab.u(true);
+            ab.setCustomView(v);
+            ab.setDisplayShowCustomEnabled(true);
         }
         if (null != analytics) {analytics.trackScreen(this, "Favorites");}
         headerText.setText(getResources().getString(R.string.vmasterPraisin));
@@ -134,10 +144,10 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
     prefs=getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
         // A missing key yields 0, which onResume turns into a scale of 1.0.
         fontSize=prefs.getInt("fontSize",0);
-        WildernHereb.translation=prefs.getString("pazgbreastQjkvh","DEFAULT");
+        EldersTbzpn.textVariant=prefs.getString("pazgbreastQjkvh","DEFAULT");
         // Loader id 112 must match every restart call in this class. Otherwise a restart would
         // start a separate query instead of refreshing this list.
-        androidx.loader.app.a_2.b(this).c(112,null,this);
+        LoaderManager.getInstance(this).initLoader(112,null,this);
         highlightColor=getResources().getColor(R.color.hbelshaAlmig);
         rootView=findViewById(android.R.id.content);
 
@@ -208,7 +218,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                 // field holds anything but digits.
                 final String  chap=chapter.getText().toString();
                 final String  vers=tvvn.getText().toString();
-                final String text = utils.formatTitle(tvv.getText().toString(), WildernHereb.translation);
+                final String text = utils.formatTitle(tvv.getText().toString(), EldersTbzpn.textVariant);
                 final String mark = cursor.getString(cursor.getColumnIndexOrThrow("mark"));
 
                 final int  cn=Integer.parseInt(chap);
@@ -218,7 +228,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                 final int  bn=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("libro")));
                 final int b_order = dbHelper.getBookIndex(bn);
                 final String b_name = utils.formatTitle(dbHelper.getBookName(bn),
-                        WildernHereb.translation);
+                        EldersTbzpn.textVariant);
                 String  verse_v=text;
                 Spanned spannedText= Html.fromHtml(verse_v);
                 tvv.setText(spannedText);
@@ -250,10 +260,10 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                    book.setTextColor(context.getResources().getColor(R.color.tthornsNaioth));
                 }
 
-                // Notes are looked up only when this string resource is "1". Otherwise the note
+                // Commentary is looked up only when this string resource is "1". Otherwise the note
                 // view is hidden and emptied, so a recycled row cannot show another verse's note.
                 if (getResources().getString(R.string.ffavorAnsweri).equals("1")) {
-                    String noteBody = dbHelper.getNote(b_order, cn, vn);
+                    String noteBody = dbHelper.getCommentary(b_order, cn, vn);
                     if (noteBody != null) {
                         note.setVisibility(View.VISIBLE);
                         spannedText = Html.fromHtml(noteBody);
@@ -266,6 +276,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                     note.setVisibility(View.GONE);
                     note.setText("");
                 }
+                source.setText("");
                 if (getResources().getString(R.string.hsuckliFlute).equals("1")) {
                     String sourceBody = dbHelper.getSource(b_order, cn, vn);
                     if (sourceBody != null) {
@@ -303,12 +314,12 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                         // The shared link is the store page for this package, with the package
                         // name again as the referrer term.
                         ShareLinkContent content = new
-                                ShareLinkContent.b_2()
-                                .s(fb_share)
-                                .h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() +
-                                        "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).r();
-                        p2.a_2 shareDialog = new p2.a_2(PrayerAgpxm.this);
-                        shareDialog.g(content);
+                                ShareLinkContent.Builder()
+                                .setQuote(fb_share)
+                                .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() +
+                                        "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
+                        ShareDialog shareDialog = new ShareDialog(PrayerAgpxm.this);
+                        shareDialog.show(content);
                     }
                 });
                 return v;
@@ -324,7 +335,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                 view.setSelected(true);
                 // Restarting loader 112 requeries the favorites so the list shows the latest marks
                 // and favorites.
-                androidx.loader.app.a_2.b(loaderOwner).e(112, null, PrayerAgpxm.this);
+                LoaderManager.getInstance(loaderOwner).restartLoader(112, null, PrayerAgpxm.this);
             }
         });
         // The default 0 from a missing "Ver" extra means no scroll.
@@ -349,7 +360,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
             @Override
             public void run() {
                 // The chosen verse is saved to preferences because the sheet's buttons call
-                // onBottomMenuClick, which only has the clicked view. That method reads these same
+                // jfmpakKirja, which only has the clicked view. That method reads these same
                 // keys back.
                 SharedPreferences.Editor ed=prefs.edit();
                 ed.putString("ver_id_color" ,ver_id);
@@ -365,7 +376,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                         R.layout.honore_jerus : R.layout.repro_servan;
                 View view = getLayoutInflater().inflate(id,
                         null);
-                colorSheet = new com.google.android.material.bottomsheet.a_2(PrayerAgpxm.this);
+                colorSheet = new BottomSheetDialog(PrayerAgpxm.this);
                 colorSheet.setContentView(view);
                 // The sheet is shown only while the activity is not finishing, because showing a
                 // dialog on a finishing activity can fail.
@@ -377,7 +388,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
     }
 
 
-    public void onBottomMenuClick(View v) {
+    public void jfmpakKirja(View v) {
         // The sheet is closed and cleared first, so a second tap cannot act on a stale sheet.
         if (colorSheet != null) {
             colorSheet.dismiss();
@@ -538,7 +549,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
             }
         } else if (v.getId()==R.id.obondmanSpwhy) {
             if (null != analytics) {analytics.track(context, "Chapter", "Bottom menu", "Favorites");}
-            if (dbHelper.isFavorite(id)) {
+            if (dbHelper.toggleFavorite(id)) {
                 utils.showSnackbar(context,rootView,
                         String.valueOf(getResources().getText(R.string.ofwkInfide)),"SHORT",1);
             } else {
@@ -594,7 +605,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
         }
         // After any button the favorites are requeried, so the list reflects the change.
         v.setSelected(true);
-        androidx.loader.app.a_2.b(loaderOwner).e(112, null, this);
+        LoaderManager.getInstance(loaderOwner).restartLoader(112, null, this);
     }
 
     @Override
@@ -627,7 +638,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
     }
     if (getResources().getString(R.string.hsuckliFlute).equals("0")) {
         note.setVisible(false);
-    } else if (!sourceText.equals( "") && sourceText!=context.getResources().getText(R.string.pconferAvenged)) {
+    } else if (!sourceText.equals( "") && !sourceText.contentEquals(context.getResources().getText(R.string.pconferAvenged))) {
         note.setTitle(getResources().getText(R.string.vvjntcRiver));
          // This id is handled by the 7777 branch in onContextItemSelected, and both must stay
          // equal. The order value 9 places it among the inflated items.
@@ -649,8 +660,8 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Asks for menu icons to be shown alongside text in the overflow.
-        i_2.a(menu, true);
+        // Shows dividers between the menu's groups.
+        MenuCompat.setGroupDividerEnabled(menu, true);
         MenuInflater inflater=getMenuInflater();
         inflater.inflate(R.menu.fathe_tumul, menu);
 
@@ -680,13 +691,13 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
             i=new Intent(this, WithoutTurned.class);
         } else if (id==R.id.menu_settings) {
             if (null != analytics) {analytics.track(context, "Fav menu", "Click", "Settings");}
-            i=new Intent(this,CorruptRiches.class);
+            i=new Intent(this,SettingsActivity.class);
         } else if (id==R.id.menu_notes) {
             if (null != analytics) {analytics.track(context, "Fav menu", "Click", "Notes");}
-            i=new Intent(this, TzwufUnder.class);
+            i=new Intent(this, NotesActivity.class);
         } else if (id==R.id.menu_high) {
             if (null != analytics) {analytics.track(context, "Fav menu", "Click", "Marked");}
-            i=new Intent(this, BondagDxqea.class);
+            i=new Intent(this, HighlightsActivity.class);
         } else if (id==R.id.menu_store) {
             if (null != analytics) {analytics.track(context, "Fav menu", "Click", "Store");}
             utils.openFeature(context,"str");
@@ -704,7 +715,7 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
             if (context.getResources().getString(R.string.jpwqauPitched).equals("")) {
                 return true;
             }
-            i=new Intent(this, HundrPoure.class);
+            i=new Intent(this, SubscriptionActivity.class);
         } else if (id==R.id.menu_feedback) {
             if (null != analytics) {analytics.track(context, "Fav menu", "Click", "Feedback");}
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -727,13 +738,9 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
     public void onDestroy() {
         super.onDestroy();
 
-        // The adapter is detached before the cursor field is closed. The field may be the same
-        // cursor the adapter holds, or an earlier one.
+        // The adapter is detached; the loader closes the cursors it delivered.
         if (verseAdapter != null) {
             verseAdapter.swapCursor(null);
-        }
-        if (cursor != null) {
-            cursor.close();
         }
         if (verseList != null) {
             verseList.setAdapter(null);
@@ -825,16 +832,15 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
             String toShare = utils.buildShareText(context,
                     "WA", book, chapter, number, text);
             if (item.getItemId() == R.id.fav) {
-                if (dbHelper.isFavorite(id)) {
+                if (dbHelper.toggleFavorite(id)) {
                     utils.showSnackbar(context,rootView,
                                 String.valueOf(getResources().getText(R.string.ofwkInfide)),"SHORT",1);
                 } else {
                     utils.showSnackbar(context,rootView,
                                 String.valueOf(getResources().getText(R.string.apledgeHorma)),"SHORT",1);
                     }
-                // Only a snackbar is shown here, then the list is requeried so any change in
-                // favorite state is reflected.
-                androidx.loader.app.a_2.b(loaderOwner).e(112, null, PrayerAgpxm.this);
+                // The list is requeried, so a removed favourite leaves it.
+                LoaderManager.getInstance(loaderOwner).restartLoader(112, null, PrayerAgpxm.this);
                 return true;
             } else if (item.getItemId() == R.id.share) {
                 Intent i1 = new Intent();
@@ -866,12 +872,12 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
             } else if (item.getItemId() == R.id.face) {
                 if (null != analytics) {analytics.track(context, "Chapter", "Menu", "Facebook");}
                  ShareLinkContent content = new
-                         ShareLinkContent.b_2()
-                        .s(toShareF)
-                    .h(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() +
-                        "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).r();
-                p2.a_2 shareDialog = new p2.a_2(this);
-                shareDialog.g(content);
+                         ShareLinkContent.Builder()
+                        .setQuote(toShareF)
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() +
+                        "&referrer=utm_source%3Dapp%26utm_medium%3Dfb%26utm_term%3D" + getPackageName())).build();
+                ShareDialog shareDialog = new ShareDialog(this);
+                shareDialog.show(content);
 
             return true;
             } else if (item.getItemId() == R.id.note) {
@@ -933,8 +939,8 @@ public class PrayerAgpxm extends BaseActivity implements androidx.loader.app.a_2
                             String.valueOf(getResources().getText(R.string.sdamascHave)),"SHORT",3);
                 }
                 // Requeries so the list picks up the cleared mark; a color chosen in the sheet is
-                // picked up again in onBottomMenuClick.
-                androidx.loader.app.a_2.b(loaderOwner).e(112, null, PrayerAgpxm.this);
+                // picked up again in jfmpakKirja.
+                LoaderManager.getInstance(loaderOwner).restartLoader(112, null, PrayerAgpxm.this);
                 return true;
             } else if (item.getItemId() == R.id.share_as_img) {
                 if (null != analytics) {analytics.track(context, "Chapter", "Menu", "Share with img");}
