@@ -278,6 +278,17 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static volatile int screenState = 0;
     public static String searchQuery;
     public static String textVariant;
+    // The older (SQLite) screens' flags and counters, which they name WildernHereb's.
+    public static volatile boolean isInitialized, isSetUp, splashStarted, forwardEnabled;
+    public static volatile boolean firstSetupDone, secondSetupDone, adsInitialized, analyticsInitialized;
+    public static volatile boolean admobEnabled, facebookEnabled;
+    public static volatile int stopState, backPressCount, openCount;
+    public static volatile android.location.Location location;
+
+    /** How often the app has been started, as the older splash counts it ("timesApp"). */
+    public int getCount() {
+        return AppHelper.getPreferences(this, null).getInt("timesApp", 0);
+    }
 
     /** The application, for the code that knows it as BibleApp. */
     public static EldersTbzpn getInstance() {
