@@ -1,6 +1,6 @@
 // Stand-in for the app's remote config server, which is not served: a small HTTP server on this
-// machine (the JDK's com.sun.net.httpserver) that answers the splash's GET of "<package>.json" with
-// the config its listener stores. The config carries no purchase state. Tests and the start command
+// machine (the JDK's com.sun.net.httpserver) that answers the splashes' requests of "<package>.json"
+// with the config their listeners store. The config answers unpaid. Tests and the start command
 // run it in-process, on the port of the URL in R.string.jathachMyhfd.
 package server;
 
@@ -13,7 +13,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 public final class ConfigServer {
-    public static final String CONFIG = "{\"splash\":1,\"svengeaComfo\":5,\"rate_nativo\":1,\"internal_ads\":0}";
+    public static final String CONFIG = "{\"splash\":1,\"svengeaComfo\":5,\"rate_nativo\":1,\"internal_ads\":0,"
+            // The older splash (OgmbiCities) reads these; "run" 0 is unpaid.
+            + "\"run\":0,\"natives\":1,\"inters\":1,\"exits\":0,\"find\":0,\"state\":0,\"toolbar\":1,"
+            + "\"nat\":1,\"store\":0,\"video\":0,\"shortcut\":0,\"tool_prompt\":0,\"call_prompt\":0}";
 
     private ConfigServer() {
     }

@@ -3,6 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 
 /**
@@ -21,9 +22,11 @@ public final class AdManager {
         return INSTANCE;
     }
 
+    /** The older splash waits for this preload: once it has ended, filled or not, it moves on. */
     public void load() {
         if (context != null) {
-            InterstitialManager.loadAd(context, context.getString(R.string.mholesDemand));
+            InterstitialManager.loadAd(context, context.getString(R.string.mholesDemand),
+                    () -> EldersTbzpn.forwardEnabled = true);
         }
     }
 

@@ -35,12 +35,18 @@ public class InterstitialManager {
     }
 
     public static void loadAd(Context context, String placementId) {
+        loadAd(context, placementId, null);
+    }
+
+    /** done, when given, runs once the load has ended, with an ad or without. */
+    public static void loadAd(Context context, String placementId, Runnable done) {
         loading.set(true);
         PAGInterstitialAd.loadAd(placementId, new PAGInterstitialRequest(), new PAGInterstitialAdLoadListener() {
             @Override
             public void onAdLoaded(PAGInterstitialAd ad) {
                 loadedAd = ad;
                 loading.set(false);
+                if (done != null) done.run();
             }
 
             @Override
@@ -48,6 +54,7 @@ public class InterstitialManager {
                 loadedAd = null;
                 loading.set(false);
                 Log.d("InterstitialManager", "Interstitial not loaded: " + code + " " + message);
+                if (done != null) done.run();
             }
         });
     }

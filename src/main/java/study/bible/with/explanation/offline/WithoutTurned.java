@@ -23,6 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.MenuCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
@@ -33,21 +36,21 @@ import java.util.ArrayList;
 
 import pub.devrel.easypermissions.EasyPermissions;
 import study.bible.with.explanation.offline.outwardblinde.ChapterListActivity;
-import study.bible.with.explanation.offline.outwardblinde.FavoritesActivity;
-import study.bible.with.explanation.offline.outwardblinde.HundrPoure;
-import study.bible.with.explanation.offline.outwardblinde.MarkedVersesActivity;
-import study.bible.with.explanation.offline.outwardblinde.NotesActivity;
+import study.bible.with.explanation.offline.outwardblinde.PrayerAgpxm;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
+import study.bible.with.explanation.offline.activities.HighlightsActivity;
+import study.bible.with.explanation.offline.activities.NotesActivity;
 import study.bible.with.explanation.offline.outwardblinde.PlaguesAfrai;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
-import study.bible.with.explanation.offline.taanacfrankin.CorruptRiches;
-import study.bible.with.explanation.offline.taanacfrankin.SanctifNeither;
+import study.bible.with.explanation.offline.common.SettingsActivity;
+import study.bible.with.explanation.offline.common.BibleProvider;
 
 public class WithoutTurned extends base.BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static int chapterCount;
 
-    private e.b_2 activity;
+    private AppCompatActivity activity;
     private Context context;
     private o8.BookAdapter adapter;
     private GridView bookGrid;
@@ -88,10 +91,10 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
         setContentView(R.layout.hunger_departe);
         context = this;
         activity = this;
-        if (!WildernHereb.isInitialized) {
+        if (!EldersTbzpn.isInitialized) {
             helper.initialize(getApplicationContext());
         }
-        if (!WildernHereb.isSetUp) {
+        if (!EldersTbzpn.isSetUp) {
             helper.setUp(context.getApplicationContext());
         }
         helper.styleWindow(context, getWindow());
@@ -110,7 +113,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         prefs = helper.openPreferences(context, this.getClass().getSimpleName());
-        WildernHereb.storedPreference = prefs.getString("pazgbreastQjkvh", "DEFAULT");
+        EldersTbzpn.textVariant = prefs.getString("pazgbreastQjkvh", "DEFAULT");
         fontSize = prefs.getInt("fontSize", 0);
 
         lastBook = prefs.getInt("lastBook", 0);
@@ -143,7 +146,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
         PreferenceManager.setDefaultValues(WithoutTurned.this, R.xml.pref, false);
         prefsEditor = prefs.edit();
         // The stored modType is applied before the action bar and views are configured.
-        e.d_2.G(modType);
+        AppCompatDelegate.setDefaultNightMode(modType);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && !bundle.isEmpty()) {
@@ -191,15 +194,15 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
 
             }
         }
-        e.a_2 actionBar = P();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             LayoutInflater mInflater = LayoutInflater.from(this);
             View mView = mInflater.inflate(R.layout.afraid_abraha, null);
             titleView = mView.findViewById(R.id.sbattlConfide);
-            actionBar.w(false);
-            actionBar.r(mView);
-            actionBar.u(true);
-            actionBar.x(0);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setCustomView(mView);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setElevation(0);
             titleView.setText(getResources().getString(R.string.fdespiFrom));
         }
 
@@ -269,7 +272,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
         });
 
         // Gestures para cambiar de pestaña
-        bookGrid.setOnTouchListener(new q8.SwipeTouchListener(WithoutTurned.this) {
+        bookGrid.setOnTouchListener(new helpers.SwipeTouchListener(WithoutTurned.this) {
             @Override
             public void onSwipeNext() {
                 clickTab("next");
@@ -281,7 +284,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             }
         });
 
-        helper.register(WildernHereb.getInstance());
+        helper.register(EldersTbzpn.getInstance());
     }
 
     @Override
@@ -352,7 +355,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             if (analytics != null) {
                 analytics.logEvent(context, "Home menu", "Click", "Favorites");
             }
-            intent = new Intent(this, FavoritesActivity.class);
+            intent = new Intent(this, PrayerAgpxm.class);
 
         } else if (selectedItemId == R.id.menu_notes) {
             if (analytics != null) {
@@ -363,7 +366,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             if (analytics != null) {
                 analytics.logEvent(context, "Home menu", "Click", "Marked");
             }
-            intent = new Intent(this, MarkedVersesActivity.class);
+            intent = new Intent(this, HighlightsActivity.class);
         } else if (selectedItemId == R.id.menu_night) {
             if (analytics != null) {
                 analytics.logEvent(context, "Home menu", "Click", "Night");
@@ -372,10 +375,10 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             // Mode 1 switches to 2, and any other value, including 2, switches to 1. recreate
             // rebuilds the screen so the new mode applies.
             if (modType != 2 && modType == 1) {
-                e.d_2.G(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 modType = 2;
             } else {
-                e.d_2.G(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 modType = 1;
             }
             prefs.edit().putInt("modType", modType).apply();
@@ -409,7 +412,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
                 analytics.logEvent(context, "Home menu", "Click", "Settings");
             }
 
-            intent = new Intent(this, CorruptRiches.class);
+            intent = new Intent(this, SettingsActivity.class);
         } else if (selectedItemId == R.id.menu_ads) {
             if (analytics != null) {
                 analytics.logEvent(context, "Home menu", "Click", "Remove ads");
@@ -421,7 +424,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
 
                 return true;
             }
-            intent = new Intent(this, HundrPoure.class);
+            intent = new Intent(this, SubscriptionActivity.class);
         } else if (selectedItemId == R.id.menu_share) {
             if (analytics != null) {
                 analytics.logEvent(context, "Home menu", "Click", "Share app");
@@ -485,13 +488,13 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             Intent intent = null;
             switch (extraData) {
                 case "Favorites":
-                    intent = new Intent(context, FavoritesActivity.class);
+                    intent = new Intent(context, PrayerAgpxm.class);
                     break;
                 case "Notes":
                     intent = new Intent(context, NotesActivity.class);
                     break;
                 case "Settings":
-                    intent = new Intent(context, CorruptRiches.class);
+                    intent = new Intent(context, SettingsActivity.class);
                     break;
                 case "Random":
                     intent = new Intent(context, PlaguesAfrai.class);
@@ -573,20 +576,20 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
     public void clickTab(String tabtype) {
         switch (tabtype) {
             case "next":
-                if (currentUri == SanctifNeither.getInstance().booksUri) {
+                if (currentUri == BibleProvider.getInstance().booksUri) {
                     tabSecond.performClick();
-                } else if (currentUri == SanctifNeither.getInstance().booksNewUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksNewUri) {
                     tabFirst.performClick();
-                } else if (currentUri == SanctifNeither.getInstance().booksOldUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksOldUri) {
                     tabThird.performClick();
                 }
                 break;
             case "prev":
-                if (currentUri == SanctifNeither.getInstance().booksUri) {
+                if (currentUri == BibleProvider.getInstance().booksUri) {
                     tabThird.performClick();
-                } else if (currentUri == SanctifNeither.getInstance().booksOldUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksOldUri) {
                     tabFirst.performClick();
-                } else if (currentUri == SanctifNeither.getInstance().booksNewUri) {
+                } else if (currentUri == BibleProvider.getInstance().booksNewUri) {
                     tabSecond.performClick();
                 }
                 break;
@@ -612,7 +615,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
                 tabThird.setTextColor(Color.WHITE);
                 tabSecond.setTextColor(Color.WHITE);
 
-                currentUri = SanctifNeither.getInstance().booksUri;
+                currentUri = BibleProvider.getInstance().booksUri;
 
                 scrollToPosition(grid, lastBook);
                 break;
@@ -625,7 +628,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
                 tabThird.setTextColor(Color.WHITE);
                 tabSecond.setTextColor(getResources().getColor(R.color.inwpbqBride));
 
-                currentUri = SanctifNeither.getInstance().booksOldUri;
+                currentUri = BibleProvider.getInstance().booksOldUri;
                 // The second tab lists books up to chapterCount. A lastBook beyond that range is
                 // not in this list, so the grid scrolls to the top instead.
                 if (lastBook > chapterCount) {
@@ -642,7 +645,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
                 tabThird.setTextColor(getResources().getColor(R.color.inwpbqBride));
                 tabSecond.setTextColor(Color.WHITE);
 
-                currentUri = SanctifNeither.getInstance().booksNewUri;
+                currentUri = BibleProvider.getInstance().booksNewUri;
                 // The third tab lists the books after chapterCount, so the position is shifted by
                 // that count. For example, with chapterCount 39 and lastBook 45 the grid scrolls
                 // to position 6. A lastBook below chapterCount scrolls to the top.
@@ -679,7 +682,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             // nothing was purchased and the application count is above 1. Otherwise the app is
             // marked as not running and the whole task is closed.
             if (exitCount > 0 && helper.isOnline(context)
-                    && !purchased && ((WildernHereb) getApplication()).getCount() > 1) {
+                    && !purchased && ((EldersTbzpn) getApplication()).getCount() > 1) {
                 helper.showExitPrompt(exitCount, context, activity);
             } else {
                 helper.setRunning(getApplicationContext(), false);
@@ -718,7 +721,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
         // The first load, or any load before a tab has been chosen, falls back to the full book
         // list.
         if (currentUri == null) {
-            currentUri = SanctifNeither.getInstance().booksUri;
+            currentUri = BibleProvider.getInstance().booksUri;
         }
         return new CursorLoader(activity, currentUri, null, null, null, null);
     }
@@ -729,6 +732,10 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
         // the grid reads rows.
         if (!data.isClosed()) {
             adapter.swapCursor(data);
+            // The full list's row count is the book total the reader stops at.
+            if (currentUri == BibleProvider.getInstance().booksUri) {
+                prefsEditor.putInt("bookTotal", data.getCount()).apply();
+            }
         }
     }
 

@@ -97,19 +97,22 @@ import base.BaseActivity;
 
 import dialogs.ChapterDialog;
 import dialogs.FontDialog;
-import dialogs.NotesDialog;
+import notes.NotesManager;
 
 import database.DatabaseHelper;
 import helpers.LinkMovementHelper;
 import helpers.SwipeTouchListener;
 
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.WildernHereb;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.WithoutTurned;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
-import study.bible.with.explanation.offline.taanacfrankin.CorruptRiches;
-import study.bible.with.explanation.offline.taanacfrankin.SanctifNeither;
+import study.bible.with.explanation.offline.activities.HighlightsActivity;
+import study.bible.with.explanation.offline.activities.NotesActivity;
+import study.bible.with.explanation.offline.common.BibleProvider;
+import study.bible.with.explanation.offline.common.SettingsActivity;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 
 /**
  * This class shows a selected chapter and all of its verses
@@ -392,7 +395,7 @@ public class BrethreVcezn extends BaseActivity implements
     @SuppressLint("InflateParams")
     private void loadAdmobNativeAd() {
         if (adAttemptCount <= 6) {
-            if (WildernHereb.admobEnabled && adContainer != null) {
+            if (EldersTbzpn.admobEnabled && adContainer != null) {
                 // A native ad mode of 1 loads a native ad. Any other value goes straight to the
                 // banner.
                 final int adsNumber = utils.getNativeAdMode(context);
@@ -431,8 +434,8 @@ public class BrethreVcezn extends BaseActivity implements
                     builder.withNativeAdOptions(adOptions);
 
                     final AdRequest.Builder adRequest = new AdRequest.Builder();
-                    if (WildernHereb.location != null) {
-                        adRequest.setLocation(WildernHereb.location);
+                    if (EldersTbzpn.location != null) {
+                        adRequest.setLocation(EldersTbzpn.location);
                     }
 
                     final AdLoader adLoader = builder.withAdListener(new AdListener() {
@@ -492,7 +495,7 @@ public class BrethreVcezn extends BaseActivity implements
      */
     private void loadFacebookNativeAd() {
         if (adAttemptCount <= 6) {
-            if (utils.canShowFacebookAds(this) && WildernHereb.facebookEnabled && adContainer != null) {
+            if (utils.canShowFacebookAds(this) && EldersTbzpn.facebookEnabled && adContainer != null) {
                 nativeBannerAd = new NativeBannerAd(context, getString(R.string.zprovisMaking));
                 final NativeAdListener nativeAdListener = new NativeAdListener() {
 
@@ -791,7 +794,6 @@ public class BrethreVcezn extends BaseActivity implements
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
                 settings.setLoadWithOverviewMode(true);
                 settings.setPluginState(WebSettings.PluginState.ON);
-                settings.setAppCacheEnabled(true);
                 settings.setDomStorageEnabled(true);
                 settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
                 settings.setSupportMultipleWindows(true);
@@ -825,14 +827,14 @@ public class BrethreVcezn extends BaseActivity implements
      */
     private void loadAdmobBanner() {
         if (adAttemptCount <= 6) {
-            if (WildernHereb.admobEnabled && adContainer != null) {
+            if (EldersTbzpn.admobEnabled && adContainer != null) {
                 admobBanner = new AdView(context);
                 admobBanner.setAdSize(utils.getAdSize(context, activity));
                 admobBanner.setAdUnitId(getString(R.string.psgtjmMdnqy));
                 adContainer.setGravity(Gravity.CENTER);
                 final AdRequest.Builder adRequest = new AdRequest.Builder();
-                if (WildernHereb.location != null) {
-                    adRequest.setLocation(WildernHereb.location);
+                if (EldersTbzpn.location != null) {
+                    adRequest.setLocation(EldersTbzpn.location);
                 }
                 // The view is attached before loadAd, so the container is in place when the result
                 // arrives.
@@ -1028,7 +1030,7 @@ public class BrethreVcezn extends BaseActivity implements
                         "Notes"
                 );
             }
-            NotesDialog.INSTANCE.open(context, Integer.parseInt(verseId), 0);
+            NotesManager.INSTANCE.open(context, Integer.parseInt(verseId), 0);
             notesChanged = true;
         } else if (id == R.id.ldinahSevente || id == R.id.txt_copy) {
             if (analytics != null) {
@@ -1105,7 +1107,7 @@ public class BrethreVcezn extends BaseActivity implements
         releaseTts();
         // Every tenth back press across the app shows the exit dialog instead of going back. Each
         // button resets the shared counter to 0.
-        if (++WildernHereb.backPressCount >= 10) {
+        if (++EldersTbzpn.backPressCount >= 10) {
             exitDialog = new Dialog(this, R.style.popupRationaleStyle);
             exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             exitDialog.setCancelable(true);
@@ -1123,7 +1125,7 @@ public class BrethreVcezn extends BaseActivity implements
                 public void onClick(final View v) {
                     exitDialog.dismiss();
                     exitDialog.cancel();
-                    WildernHereb.backPressCount = 0;
+                    EldersTbzpn.backPressCount = 0;
                     utils.resetSession(getApplicationContext(), false);
                     finishAffinity();
                 }
@@ -1135,7 +1137,7 @@ public class BrethreVcezn extends BaseActivity implements
                 public void onClick(final View v) {
                     exitDialog.dismiss();
                     exitDialog.cancel();
-                    WildernHereb.backPressCount = 0;
+                    EldersTbzpn.backPressCount = 0;
                     if (analytics != null) {
                         analytics.trackEvent(context,
                                 "Exit menu",
@@ -1155,7 +1157,7 @@ public class BrethreVcezn extends BaseActivity implements
 
                 @Override
                 public void onClick(final View v) {
-                    WildernHereb.backPressCount = 0;
+                    EldersTbzpn.backPressCount = 0;
                     exitDialog.dismiss();
                     BrethreVcezn.super.onBackPressed();
                 }
@@ -1219,6 +1221,7 @@ public class BrethreVcezn extends BaseActivity implements
             // it with setBackgroundColor.
             final ColorDrawable viewColor = (ColorDrawable) ll.getBackground();
             final int priorColor = viewColor.getColor();
+            currentCursor.moveToPosition(p);
             final String colorGN = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
             // A mark value of "0" means the verse has no highlight, so the picker opens. Any other
             // value removes the highlight directly.
@@ -1259,7 +1262,7 @@ public class BrethreVcezn extends BaseActivity implements
                         "Notes"
                 );
             }
-            NotesDialog.INSTANCE.open(context, Integer.parseInt(verseId), 0);
+            NotesManager.INSTANCE.open(context, Integer.parseInt(verseId), 0);
             notesChanged = true;
             return true;
         } else if (itemId == 7777) {
@@ -1399,10 +1402,10 @@ public class BrethreVcezn extends BaseActivity implements
         activity = this;
         // The global flags keep the SDKs from being initialised again each time a chapter screen
         // opens.
-        if (!WildernHereb.adsInitialized) {
+        if (!EldersTbzpn.adsInitialized) {
             utils.initAds(getApplicationContext());
         }
-        if (!WildernHereb.analyticsInitialized) {
+        if (!EldersTbzpn.analyticsInitialized) {
             utils.initAnalytics(context.getApplicationContext());
         }
         final ActionBar ab = getSupportActionBar();
@@ -1436,8 +1439,8 @@ public class BrethreVcezn extends BaseActivity implements
         prefs.getInt("ShorcutInstalled", 0);
         prefs.getInt("numRun", 0);
         // The open counter is process-wide and increases on every chapter shown.
-        WildernHereb.openCount = WildernHereb.openCount + 1;
-        WildernHereb.bookNameLanguage = (prefs.getString(
+        EldersTbzpn.openCount = EldersTbzpn.openCount + 1;
+        EldersTbzpn.textVariant = (prefs.getString(
                 "pazgbreastQjkvh", "DEFAULT"));
 
         if (!purchased) {
@@ -1918,7 +1921,7 @@ public class BrethreVcezn extends BaseActivity implements
         }
         // Each dialog singleton is cleaned up only if this screen opened it.
         if (notesChanged) {
-            NotesDialog.INSTANCE.flush();
+            NotesManager.INSTANCE.flush();
         }
         if (chaptersChanged) {
             ChapterDialog.INSTANCE.close();
@@ -2006,7 +2009,7 @@ public class BrethreVcezn extends BaseActivity implements
                     if (nextBook > bookTotal) {
                         return;
                     }
-                    final String nextName = utils.formatBookName(db.getBookName(nextBook), WildernHereb.bookNameLanguage);
+                    final String nextName = utils.formatBookName(db.getBookName(nextBook), EldersTbzpn.textVariant);
                     final int nextCount = db.getChapterCount(nextBook);
                     final SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("last" + nextName, String.valueOf(1));
@@ -2044,7 +2047,7 @@ public class BrethreVcezn extends BaseActivity implements
                     if (prevBook == 0) {
                         return;
                     }
-                    final String prevName = utils.formatBookName(db.getBookName(prevBook), WildernHereb.bookNameLanguage);
+                    final String prevName = utils.formatBookName(db.getBookName(prevBook), EldersTbzpn.textVariant);
                     final int prevCount = db.getChapterCount(prevBook);
                     final SharedPreferences.Editor editor = prefs.edit();
                     // Moving back into the previous book lands on its last chapter. For example, a
@@ -2102,7 +2105,7 @@ public class BrethreVcezn extends BaseActivity implements
                         "Notes"
                 );
             }
-            menuIntent = new Intent(this, TzwufUnder.class);
+            menuIntent = new Intent(this, NotesActivity.class);
             startActivity(menuIntent);
             return true;
         } else if (itemId == R.id.highlighted) {
@@ -2113,7 +2116,7 @@ public class BrethreVcezn extends BaseActivity implements
                         "Highlighted"
                 );
             }
-            menuIntent = new Intent(this, BondagDxqea.class);
+            menuIntent = new Intent(this, HighlightsActivity.class);
             startActivity(menuIntent);
             return true;
         } else if (itemId == R.id.chapters) {
@@ -2193,7 +2196,7 @@ public class BrethreVcezn extends BaseActivity implements
                         "Remove ads"
                 );
             }
-            menuIntent = new Intent(this, HundrPoure.class);
+            menuIntent = new Intent(this, SubscriptionActivity.class);
             startActivity(menuIntent);
             return true;
         } else if (itemId == R.id.menu_settings) {
@@ -2204,7 +2207,7 @@ public class BrethreVcezn extends BaseActivity implements
                         "Settings"
                 );
             }
-            menuIntent = new Intent(this, CorruptRiches.class);
+            menuIntent = new Intent(this, SettingsActivity.class);
             startActivity(menuIntent);
             return true;
         } else if (itemId == R.id.menu_night) {
@@ -2393,7 +2396,7 @@ public class BrethreVcezn extends BaseActivity implements
      */
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        final Uri verseUri = SanctifNeither.getInstance().versesUri;
+        final Uri verseUri = BibleProvider.getInstance().versesUri;
         return new CursorLoader(context, verseUri, null,
                 String.valueOf(chapterNumber), null, String.valueOf(bookId));
     }
@@ -2535,7 +2538,7 @@ public class BrethreVcezn extends BaseActivity implements
                 vNoteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        NotesDialog.INSTANCE.open(context, rowId, 0);
+                        NotesManager.INSTANCE.open(context, rowId, 0);
                         notesChanged = true;
                     }
                 });

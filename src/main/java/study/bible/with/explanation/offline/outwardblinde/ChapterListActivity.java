@@ -23,17 +23,21 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-import e.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 import base.BaseActivity;
 import ads.AdManager;
 import adapters.ChapterCursorAdapter;
 
-import study.bible.with.explanation.offline.AppState;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.common.SettingsActivity;
-import study.bible.with.explanation.offline.common.BibleContract;
+import study.bible.with.explanation.offline.common.BibleProvider;
+import study.bible.with.explanation.offline.activities.HighlightsActivity;
+import study.bible.with.explanation.offline.activities.NotesActivity;
+import study.bible.with.explanation.offline.screens.SubscriptionActivity;
 
 public class ChapterListActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     final private AnalyticsTracker analytics = AnalyticsTracker.INSTANCE;
@@ -85,8 +89,8 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
         context = this;
         helper.setupWindow(this, getWindow());
         // Each time this screen opens, the shared counter starts again from zero.
-        AppState.counter = 0;
-        e.a_2 actionBar = P();
+        EldersTbzpn.counter = 0;
+        ActionBar actionBar = getSupportActionBar();
         if (analytics != null) {
             analytics.trackScreen(this, "Chapters");
         }
@@ -132,14 +136,14 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
             // The custom title view is set only when an action bar exists. It shows the book name,
             // and tapping it shows an ad.
             if (actionBar != null) {
-                actionBar.t(true);
-                actionBar.v(true);
-                actionBar.w(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
 
                 final View actionBarLayout = LayoutInflater.from(this).inflate(R.layout.afraid_abraha, null);
                 titleView = actionBarLayout.findViewById(R.id.sbattlConfide);
-                actionBar.r(actionBarLayout);
-                actionBar.u(true);
+                actionBar.setCustomView(actionBarLayout);
+                actionBar.setDisplayShowCustomEnabled(true);
                 titleView.setText(bookName);
 
             }
@@ -193,7 +197,7 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
                     // is the same key family that getLastChapter is given the book name for.
                     editor.putString("last" + bookName, String.valueOf(selected));
                     editor.apply();
-                    Intent intent = new Intent(ChapterListActivity.this, VerseActivity.class);
+                    Intent intent = new Intent(ChapterListActivity.this, BrethreVcezn.class);
                     intent.putExtra("Book", bookNumber);
                     intent.putExtra("Chap", selected);
                     intent.putExtra("ChapQuant", chapterCount);
@@ -219,12 +223,12 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
         });
 
         // The selection is posted so that it runs after the grid has been laid out. The stored
-        // chapter number is used directly as the grid position.
+        // chapter number counts from 1, and grid positions count from 0.
         if (lastChapter != null) {
             chapterGrid.post(new Runnable() {
                 @Override
                 public void run() {
-                    chapterGrid.setSelection(Integer.parseInt(lastChapter));
+                    chapterGrid.setSelection(Integer.parseInt(lastChapter) - 1);
                 }
             });
         }
@@ -292,7 +296,7 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
             if (analytics != null) {
                 analytics.trackEvent(context, "Chapter menu", "Click", "Favorites");
             }
-            intent = new Intent(this, FavoritesActivity.class);
+            intent = new Intent(this, PrayerAgpxm.class);
         } else if (id == R.id.menu_notes) {
             if (analytics != null) {
                 analytics.trackEvent(context, "Chapter menu", "Click", "Notes");
@@ -310,14 +314,14 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
             // Mode 1 switches to 2, and mode 2 or any other stored value switches to 1. The new
             // mode is applied, saved and then the activity is recreated so the theme takes effect.
             if (modType == 2) {
-                d_2.G(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 modType = 1;
             } else {
                 if (modType == 1) {
-                    d_2.G(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     modType = 2;
                 } else {
-                    d_2.G(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     modType = 1;
                 }
             }
@@ -363,7 +367,7 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
             if (context.getResources().getString(R.string.qpersiDiscove).equals("") ||
                     context.getResources().getString(R.string.jpwqauPitched).equals(""))
                 return true;
-            intent = new Intent(this, RemoveAdsActivity.class);
+            intent = new Intent(this, SubscriptionActivity.class);
         } else {
             if (id == R.id.menu_share) {
                 if (analytics != null) {
@@ -443,7 +447,7 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri chapters = BibleContract.getInstance().chaptersUri;
+        Uri chapters = BibleProvider.getInstance().chaptersUri;
         // The book number goes in the sort-order argument, and projection and selection stay null.
         // Which chapters come back therefore depends on how the chapters provider reads that
         // argument.

@@ -15,7 +15,13 @@ import android.view.Window;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -32,18 +38,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.WildernHereb;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.WithoutTurned;
-import study.bible.with.explanation.offline.sgkvcaterp.ChariBrough;
+import study.bible.with.explanation.offline.messaging.PushMessagingService;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
-import u1.n_2;
-import u1.o_2;
-import u1.p_2;
-import u1.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class OgmbiCities extends BaseActivity implements InstallReferrerStateListener, y5.b_2 {
+public class OgmbiCities extends BaseActivity implements InstallReferrerStateListener, InstallStateUpdatedListener {
 
     private static class WeakHandler extends Handler {
 
@@ -83,16 +91,16 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
     private final AnalyticsTracker logger = AnalyticsTracker.mwhethWeathe;
     private final AppHelper utils = AppHelper.mwhethWeathe;
 
-    private o_2 requestQueue;
-    private u5.b_2 updateManager;
+    private RequestQueue requestQueue;
+    private AppUpdateManager updateManager;
     private AdManager adManager;
 
     private boolean updateStarted;
 
     @Override
-    public void i(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
 
-        if (referrerClient.c() && referrerRequested) {
+        if (referrerClient.isReady() && referrerRequested) {
 
             if (referrerClient != null) {
 
@@ -102,11 +110,11 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                         try {
 
-                            ReferrerDetails response = referrerClient.b();
+                            ReferrerDetails response = referrerClient.getInstallReferrer();
 
                             if (response != null) {
 
-                                String referrer = response.a();
+                                String referrer = response.getInstallReferrer();
 
                                 if (preferences != null) {
 
@@ -128,14 +136,14 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                         }
 
-                        referrerClient.a();
+                        referrerClient.endConnection();
 
                         break;
 
                     case 1:
                     case 2:
 
-                        referrerClient.a();
+                        referrerClient.endConnection();
 
                         break;
 
@@ -148,22 +156,22 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
     }
 
     @Override
-    public void o() {
+    public void onInstallReferrerServiceDisconnected() {
 
     }
 
     @Override
-    public void m(InstallState state) {
+    public void onStateUpdate(InstallState state) {
 
     }
 
-    private void startUpdateFlow(u5.a_2 state) {
+    private void startUpdateFlow(AppUpdateInfo state) {
 
-        if (state.c() == 2 && state.a(1)) {
+        if (state.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && state.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
             try {
 
-                updateManager.a(state, 1, this, 3545);
+                updateManager.startUpdateFlowForResult(state, AppUpdateType.IMMEDIATE, this, 3545);
                 updateStarted = true;
 
             } catch (IntentSender.SendIntentException mwhethWeathe) {
@@ -192,8 +200,8 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         utils.setupWindow(this, getWindow());
 
-        WildernHereb.stopState = 0;
-        WildernHereb.splashStarted = true;
+        EldersTbzpn.stopState = 0;
+        EldersTbzpn.splashStarted = true;
 
         preferences = utils.getPreferences(getApplicationContext(), getClass().getSimpleName());
 
@@ -203,7 +211,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         }
 
-        WildernHereb.savedState = preferences.getString("pazgbreastQjkvh", "DEFAULT");
+        EldersTbzpn.textVariant = preferences.getString("pazgbreastQjkvh", "DEFAULT");
 
         int timesApp = preferences.getInt("timesApp", 0);
 
@@ -220,7 +228,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
         forwardEnabled = preferences.getBoolean("hnebuchForward", false);
         fontSize = preferences.getInt("fontSize", 0);
 
-        WildernHereb.forwardEnabled = forwardEnabled;
+        EldersTbzpn.forwardEnabled = forwardEnabled;
         if (!forwardEnabled) {
 
             adManager = AdManager.getInstance(getApplicationContext());
@@ -272,13 +280,13 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
             }
 
-            if (!WildernHereb.firstSetupDone) {
+            if (!EldersTbzpn.firstSetupDone) {
 
                 utils.runFirstSetup(activityContext.getApplicationContext());
 
             }
 
-            if (!WildernHereb.secondSetupDone) {
+            if (!EldersTbzpn.secondSetupDone) {
 
                 utils.runSecondSetup(activityContext.getApplicationContext());
 
@@ -287,9 +295,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
             utils.prepareData(getApplicationContext());
 
             String bloodmeats = getResources().getString(R.string.qbosomKings) + getPackageName() + ".json";
-            n_2<String> saints = new v1.n_2(1, bloodmeats, new p_2.b_2<String>() {
+            Request<String> saints = new StringRequest(Request.Method.POST, bloodmeats, new Response.Listener<String>() {
                 @Override
-                public void a(String mystiques) {
+                public void onResponse(String mystiques) {
 
                     try {
 
@@ -308,9 +316,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                     }
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
 
                     if (logger != null) {
 
@@ -321,7 +329,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                 }
             }) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
 
@@ -330,12 +338,12 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                     return params;
                 }
             };
-            saints.P(OgmbiCities.class);
+            saints.setTag(OgmbiCities.class);
 
-            requestQueue = v1.p_2.a(getApplicationContext());
-            requestQueue.a(saints);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(saints);
 
-            ChariBrough.getInstance().registerFcmToken(getApplicationContext());
+            PushMessagingService.getInstance().registerFcmToken(getApplicationContext());
 
             new StartupTask(this).execute();
 
@@ -387,7 +395,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                 // The flag is read from the preferences named after this runnable's class
                 forwardEnabled = utils.getPreferences(getApplicationContext(), getClass().getSimpleName()).getBoolean("hnebuchForward", false);
 
-                if (forwardEnabled || WildernHereb.forwardEnabled) {
+                if (forwardEnabled || EldersTbzpn.forwardEnabled) {
 
                     final Intent traditionHenri;
 
@@ -450,8 +458,8 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         if (requestQueue != null) {
 
-            requestQueue.j();
-            requestQueue.c(OgmbiCities.class);
+            requestQueue.stop();
+            requestQueue.cancelAll(OgmbiCities.class);
 
         }
 
@@ -459,7 +467,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         if (updateManager != null) {
 
-            updateManager.c(this);
+            updateManager.unregisterListener(this);
 
         }
 
@@ -496,7 +504,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
         preferencesPut.putString("pazgbreastQjkvh", utils.encodeState(utils.collectState()));
         preferencesPut.apply();
 
-        if (WildernHereb.stopState == 1 && !updateStarted) {
+        if (EldersTbzpn.stopState == 1 && !updateStarted) {
 
             utils.onAppReturned(this, "Splash");
 
@@ -517,11 +525,11 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         if (utils.needsInstallReferrer(getApplicationContext())) {
 
-            referrerClient = InstallReferrerClient.d(getApplicationContext()).a();
+            referrerClient = InstallReferrerClient.newBuilder(getApplicationContext()).build();
 
             try {
 
-                referrerClient.e(this);
+                referrerClient.startConnection(this);
                 referrerRequested = true;
 
             } finally {
@@ -549,11 +557,11 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         super.onStop();
 
-        WildernHereb.stopState = 1;
+        EldersTbzpn.stopState = 1;
 
         if (updateManager != null) {
 
-            updateManager.c(this);
+            updateManager.unregisterListener(this);
 
         }
 
@@ -713,9 +721,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            updateManager = u5.c_2.a(getApplicationContext());
+            updateManager = AppUpdateManagerFactory.create(getApplicationContext());
 
-            updateManager.b().c(info -> startUpdateFlow(info));
+            updateManager.getAppUpdateInfo().addOnSuccessListener(info -> startUpdateFlow(info));
 
         }
 
