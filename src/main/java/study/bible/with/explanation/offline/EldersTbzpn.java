@@ -1,5 +1,6 @@
 package study.bible.with.explanation.offline;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -288,6 +289,14 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     /** How often the app has been started, as the older splash counts it ("timesApp"). */
     public int getCount() {
         return AppHelper.getPreferences(this, null).getInt("timesApp", 0);
+    }
+
+    /** The reader's session (helpers.SessionInfo), kept for the process. */
+    public static volatile Object session;
+
+    /** The reader calls it when it pauses; idleSince keeps the time. */
+    public static void trackPause(Activity activity) {
+        idleSince = System.currentTimeMillis();
     }
 
     /** The application, for the code that knows it as BibleApp. */
