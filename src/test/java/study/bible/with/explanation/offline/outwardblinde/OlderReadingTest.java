@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -103,6 +104,24 @@ public class OlderReadingTest {
         home.findViewById(R.id.ytruthFrettin).performClick();
         until(() -> grid.getCount() == 27);
         assertEquals("Matthew", column(grid, 0, "nombre"));
+    }
+
+    @Test
+    public void theFirstRunFromTheSplashSchedulesTheDailyVerse() {
+        Intent fromSplash = new Intent(app, WithoutTurned.class).putExtra("Ref", "Splash");
+        Robolectric.buildActivity(WithoutTurned.class, fromSplash).setup();
+        Intent alarm = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation)
+                .getSavedIntent();
+        assertEquals("study.bible.with.explanation.offline.shemuescvdx.AssyrLikew", alarm.getComponent().getClassName());
+        assertEquals(1, prefs.getInt("isAlarm", 0));
+    }
+
+    @Test
+    public void theExitDialogsYesClosesTheApp() {
+        WithoutTurned home = Robolectric.buildActivity(WithoutTurned.class).setup().get();
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(home.isFinishing());
     }
 
     @Test
