@@ -144,6 +144,15 @@ public class OlderReadingTest {
     }
 
     @Test
+    public void theChapterGridSelectsTheChapterLastRead() throws Exception {
+        prefs.edit().putString("lastGenesis", "3").apply();
+        Intent book = new Intent(app, ChapterListActivity.class).putExtra("Book", 1).putExtra("BookName", "Genesis");
+        GridView grid = Robolectric.buildActivity(ChapterListActivity.class, book).setup().get()
+                .findViewById(R.id.ssatisfiGennesa);
+        until(() -> grid.getSelectedItemPosition() == 2);
+    }
+
+    @Test
     public void markingAndFavouritingAVerseStoreIt() throws Exception {
         BrethreVcezn reader = reader(1, 1, 50, "Genesis");
         ListView list = reader.findViewById(android.R.id.list);
