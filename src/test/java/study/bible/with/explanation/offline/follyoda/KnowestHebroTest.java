@@ -11,10 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -86,10 +82,8 @@ public class KnowestHebroTest {
     public void theSplashStoresTheRemoteConfig() throws Exception {
         HttpServer server = ConfigServer.start(app.getString(R.string.jathachMyhfd));
         try {
-            if (EldersTbzpn.syncClient == null) {
-                EldersTbzpn.syncClient = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
-                EldersTbzpn.syncClient.start();
-            }
+            // The app's request queue, made by its start-up work.
+            Steps.until(() -> EldersTbzpn.syncClient != null);
             prefs.edit().putBoolean("fdaubedMake", true).apply();
             launch(new Intent(Intent.ACTION_MAIN));
             Steps.until(() -> prefs.getInt("svengeaComfo", 0) == 5);
