@@ -14,6 +14,9 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,17 @@ public class UghxoConsidTest {
         assertEquals(2, next.getIntExtra("Book", 0));
         assertEquals("Exodus", next.getStringExtra("BookName"));
         assertEquals(40, next.getIntExtra("ChapQuant", 0));
+    }
+
+    @Test
+    public void theSearchBoxOffersRecentSearchesAndOpensTheSearch() throws Exception {
+        prefs.edit().putStringSet("eigkdzBook", new HashSet<>(Arrays.asList("light", "love"))).apply();
+        UghxoConsid home = home();
+        assertEquals(2, home.autoComplete.getAdapter().getCount());
+        home.autoComplete.setText("love");
+        home.findViewById(R.id.dnbqoActivi).performClick();
+        assertEquals(SearchActivity.class.getName(), nextScreen());
+        assertEquals("love", EldersTbzpn.bibleDbName);
     }
 
     @Test
