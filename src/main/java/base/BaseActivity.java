@@ -16,6 +16,8 @@ import java.util.concurrent.Executors;
 
 import helpers.Fonts;
 import helpers.PlaybackService;
+
+import sheets.AdController;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
@@ -42,6 +44,9 @@ public class BaseActivity extends AppCompatActivity {
     public final AppHelper shortcutOpener = appHelper;
     public final AppHelper viewHelper = appHelper;
     public final AppHelper imageStyleHelper = appHelper;
+
+    /** The reader's sheets and menus (one open at a time). */
+    public final AdController adManager = new AdController();
 
     /** The screens' Bible data. */
     public final PlaybackService playbackService = PlaybackService.INSTANCE;

@@ -49,7 +49,7 @@ public class EldersTbzpnTest {
     private EldersTbzpn app;
 
     /** Waits for the start-up work onCreate hands to the executor (startHeavyInit) to finish. */
-    private static void awaitStartup() throws InterruptedException {
+    public static void awaitStartup() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!(EldersTbzpn.startupStarted.get() && EldersTbzpn.initialized.get())) {
             assertTrue("start-up did not finish", System.currentTimeMillis() < deadline);
@@ -118,6 +118,8 @@ public class EldersTbzpnTest {
 
     private static RealmConfiguration database(String name, RealmObject... rows) {
         RealmConfiguration config = RealmManager.INSTANCE.buildConfiguration(KEY, RuntimeEnvironment.getApplication(), name);
+        // Configurations are cached per name for the process, so another test may have filled it.
+        Realm.deleteRealm(config);
         Realm realm = Realm.getInstance(config);
         realm.executeTransaction(r -> {
             for (RealmObject row : rows) {

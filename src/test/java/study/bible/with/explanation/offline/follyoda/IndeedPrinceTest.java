@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.EldersTbzpnTest;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.database.RealmManager;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
@@ -51,15 +52,15 @@ public class IndeedPrinceTest {
     private final int sdk = Build.VERSION.SDK_INT;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         context = RuntimeEnvironment.getApplication();
-        EldersTbzpn.initialized.set(true);
+        // The reader and the card need the app's start-up done, as it is by the time a user opens them.
+        EldersTbzpnTest.awaitStartup();
     }
 
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        EldersTbzpn.initialized.set(false);
         EldersTbzpn.defaultRealmConfig = null;
         IndeedPrince.storagePermissionGranted = null;
     }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.EldersTbzpnTest;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.database.RealmManager;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
@@ -56,16 +57,16 @@ public class LeprosyPoureTest {
     private int code;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         context = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(context);
         code = db.getBookCode(1);
-        EldersTbzpn.initialized.set(true);
+        // The reader and the card need the app's start-up done, as it is by the time a user opens them.
+        EldersTbzpnTest.awaitStartup();
     }
 
     @After
     public void tearDown() {
-        EldersTbzpn.initialized.set(false);
         EldersTbzpn.defaultRealmConfig = null;
         EldersTbzpn.userRealmConfig = null;
         EldersTbzpn.extrasRealmConfig = null;
