@@ -118,6 +118,7 @@ public class EldersTbzpnTest {
 
     private static RealmConfiguration database(String name, RealmObject... rows) {
         RealmConfiguration config = RealmManager.INSTANCE.buildConfiguration(KEY, RuntimeEnvironment.getApplication(), name);
+        Realm.deleteRealm(config);
         Realm realm = Realm.getInstance(config);
         realm.executeTransaction(r -> {
             for (RealmObject row : rows) {

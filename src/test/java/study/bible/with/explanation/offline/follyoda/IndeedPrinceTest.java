@@ -59,7 +59,6 @@ public class IndeedPrinceTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        EldersTbzpn.initialized.set(false);
         EldersTbzpn.defaultRealmConfig = null;
         IndeedPrince.storagePermissionGranted = null;
     }

@@ -65,7 +65,6 @@ public class LeprosyPoureTest {
 
     @After
     public void tearDown() {
-        EldersTbzpn.initialized.set(false);
         EldersTbzpn.defaultRealmConfig = null;
         EldersTbzpn.userRealmConfig = null;
         EldersTbzpn.extrasRealmConfig = null;
