@@ -55,8 +55,6 @@ public class BaseActivity extends AppCompatActivity {
     /** The app's on/off checks (ads.AdsPolicy = tools.Permissions); the remove-ads screen asks it before billing. */
     public final tools.Permissions adsPolicy = tools.Permissions.INSTANCE;
 
-    /** The reader's sheets and menus (sheets.AdController); one per screen. */
-    public final sheets.AdController adManager = new sheets.AdController();
 
     /** The "BiblePreferences" file, set in onCreate. */
     public SharedPreferences prefs;
