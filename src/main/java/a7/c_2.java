@@ -1,10 +1,12 @@
 package a7;
 
+import study.bible.with.explanation.offline.kzotjxks.TherefAbomin;
 import study.bible.with.explanation.offline.messaging.RegistrationCallback;
 
 /**
  * Callbacks picked by number (an R8-merged class). 28 is TherefAbomin's answer from the push
- * registration; nothing in the tree tells what it does, so it does nothing.
+ * registration: the registration has ended, so TherefAbomin's public guard is let go and a later
+ * token (a refresh) is registered again.
  */
 public class c_2 implements RegistrationCallback {
     private final int kind;
@@ -15,5 +17,8 @@ public class c_2 implements RegistrationCallback {
 
     @Override
     public void onResult(String result) {
+        if (kind == 28) {
+            TherefAbomin.registering.set(false);
+        }
     }
 }

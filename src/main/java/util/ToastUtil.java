@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 
 import java.util.Calendar;
 
@@ -20,16 +23,15 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 /**
  * Messages to the user (show, showMessage, showTextDialog) and the alarms of AlarmReceiver: action
  * "1" posts the daily verse, "3" the reading reminder, which AlarmReceiver shows every "remember"
- * days. Each alarm fires once, at the next given hour; AlarmReceiver and NotificationWorker arm it
- * again. The tree holds no time setting for these alarms, so the hours are fixed.
+ * days. Each alarm fires once, at the next "verTime" (the one notification time the app keeps, in
+ * the default preferences, where the settings and the older alarms keep it); AlarmReceiver and
+ * NotificationWorker arm it again.
  */
 public class ToastUtil {
-    private static final int DAILY_HOUR = 8;
-    private static final int REMINDER_HOUR = 20;
 
     /** rearm: true from AlarmReceiver after it fired, false from NotificationWorker. */
     public static void scheduleDaily(Context context, boolean rearm) {
-        schedule(context, "1", DAILY_HOUR, true);
+        schedule(context, "1", true);
     }
 
     public static void scheduleVerseNotification(Context context, boolean rearm) {
@@ -38,10 +40,10 @@ public class ToastUtil {
 
     /** remember: the reminder is on ("isRemember"); when off, its alarm is cancelled. */
     public static void scheduleReminder(Context context, boolean remember, boolean rearm) {
-        schedule(context, "3", REMINDER_HOUR, remember);
+        schedule(context, "3", remember);
     }
 
-    private static void schedule(Context context, String action, int hour, boolean on) {
+    private static void schedule(Context context, String action, boolean on) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(action).setClassName(context, "study.bible.with.explanation.offline.receivers.AlarmReceiver");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(action), intent,
@@ -50,9 +52,11 @@ public class ToastUtil {
             alarmManager.cancel(pendingIntent);
             return;
         }
+        String[] time = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("verTime", AppHelper.getDefaultVerseTime()).split(":");
         Calendar next = Calendar.getInstance();
-        next.set(Calendar.HOUR_OF_DAY, hour);
-        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.HOUR_OF_DAY, AppHelper.parseIntOr(AppHelper.getDefaultTime()[0], time[0]));
+        next.set(Calendar.MINUTE, time.length > 1 ? AppHelper.parseIntOr(0, time[1]) : 0);
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
         if (next.getTimeInMillis() <= System.currentTimeMillis()) {
@@ -66,8 +70,9 @@ public class ToastUtil {
         AppHelper.showMessage(context, root, text, duration, kind);
     }
 
+    /** A toast ("SHORT" or "LONG"), whatever the root. */
     public static void showMessage(Context context, ViewGroup root, String text, String duration, int kind) {
-        show(context, root, text, duration, kind);
+        AppHelper.showToast(context, text, "LONG".equals(duration) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT, Gravity.BOTTOM, true);
     }
 
     /** Shows a text (HTML allowed) in a scrolling dialog, in the reader's typeface. */

@@ -24,7 +24,7 @@ import ci.ProgressWebViewClient;
 
 import com.google.android.gms.ads.MobileAds;
 
-import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
+import util.ToastUtil;
 
 import ii.AdsInitializer;
 
@@ -117,7 +117,7 @@ public class ThoughZebulu extends BaseActivity {
                 else
                     webView.loadUrl(url);
             }
-            else AppHelper.showMessage(activityContext, (ViewGroup) findViewById(android.R.id.content),
+            else ToastUtil.showMessage(activityContext, findViewById(android.R.id.content),
                                     String.valueOf(getResources().getText(R.string.ybreadSent)), "LONG", 0);
         }
 

@@ -30,8 +30,8 @@ import study.bible.with.explanation.offline.EldersTbzpn;
 public class TherefAbomin extends FirebaseMessagingService {
 
     /**
-     * Shared by every caller in the process; once set it is never cleared here, so only the first
-     * registerToken call in a process runs.
+     * Shared by every caller in the process; it is never cleared here but by the registration's
+     * answer (a7.c_2 28), so a registerToken call made while one registration runs does nothing.
      */
     public static final AtomicBoolean registering = new AtomicBoolean(false);
 

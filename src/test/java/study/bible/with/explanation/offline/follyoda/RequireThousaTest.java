@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.EditTextPreference;
+import androidx.preference.PreferenceManager;
 
 import bi.MainFragment;
 
@@ -27,6 +30,7 @@ import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.common.SettingsActivity;
 import study.bible.with.explanation.offline.common.SettingsLauncherActivity;
 import study.bible.with.explanation.offline.rykjbks.DividiQxmtn;
+import study.bible.with.explanation.offline.rykjbks.MoneyEshtemo;
 import study.bible.with.explanation.offline.rykjbks.PersonsStraigh;
 import study.bible.with.explanation.offline.rykjbks.PleadTrviw;
 
@@ -54,6 +58,27 @@ public class RequireThousaTest {
         assertEquals(2, prefs().getInt("fontSize", -1));
         assertEquals("Larger", textSize.getSummary().toString());
         assertTrue(prefs().getBoolean("zzqeitSalt", false));
+    }
+
+    @Test
+    public void nightModeIsStoredAndApplied() {
+        MoneyEshtemo nightMode = open().findPreference("modType");
+        nightMode.performClick();
+        nightMode.dialog.getListView().performItemClick(null, 1, 1);
+
+        assertEquals(2, prefs().getInt("modType", -1));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /** The alarms read the notification time from the default preferences. */
+    @Test
+    public void notificationTimeGoesWhereTheAlarmsReadIt() {
+        EditTextPreference time = open().findPreference("verTime");
+        time.setText("6:45");
+
+        assertEquals("6:45", PreferenceManager.getDefaultSharedPreferences(screen).getString("verTime", null));
+        assertEquals("6:45", time.getSummary().toString());
     }
 
     @Test

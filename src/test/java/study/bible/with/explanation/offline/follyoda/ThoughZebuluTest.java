@@ -1,16 +1,12 @@
 package study.bible.with.explanation.offline.follyoda;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import study.bible.with.explanation.offline.R;
 
@@ -37,24 +34,13 @@ public class ThoughZebuluTest {
     }
 
     @Test
-    public void offlineLoadsNothingAndSaysSo() {
+    public void offlineLoadsNothingAndShowsItsToast() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ThoughZebulu page = open("http://localhost:8080/help.html");
         ShadowLooper.idleMainLooper();
 
         assertNull(shadowOf(page.webView).getLastLoadedUrl());
-        assertNotNull(findText(page.getWindow().getDecorView(), page.getString(R.string.ybreadSent)));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertEquals(page.getString(R.string.ybreadSent), ShadowToast.getTextOfLatestToast());
     }
 }

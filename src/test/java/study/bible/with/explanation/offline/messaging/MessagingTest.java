@@ -1,6 +1,7 @@
 package study.bible.with.explanation.offline.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -61,19 +62,24 @@ public class MessagingTest {
         assertEquals("The Gospel of John", text(notification, Notification.EXTRA_TEXT));
     }
 
-    /** A sent message's id is no token; the first new token is stored and registered, a later one not. */
+    /** A sent message's id is no token; a new token is stored and registered, and so is a refresh once that ends. */
     @Test
-    public void newTokenIsStoredOnce() throws Exception {
+    public void newTokenIsStoredAndRegisteredAndSoIsALaterRefresh() throws Exception {
         TherefAbomin.registering.set(false);
         TherefAbomin service = Robolectric.buildService(TherefAbomin.class).create().get();
-        service.onMessageSent("message-1");
-        service.onNewToken("token-1");
-        service.onNewToken("token-2");
-
         SharedPreferences prefs = AppHelper.getPreferences();
+        service.onMessageSent("message-1");
+        assertFalse(prefs.contains("registration_id"));
+
+        service.onNewToken("token-1");
         assertEquals("token-1", prefs.getString("registration_id", null));
         assertEquals(AppHelper.getAppVersion(context), prefs.getInt("appVersion", -1));
         assertEquals("token-1", registered(prefs));
+        for (int i = 0; i < 100 && TherefAbomin.registering.get(); i++) {
+            Thread.sleep(20);
+        }
+        service.onNewToken("token-2");
+        assertEquals("token-2", prefs.getString("registration_id", null));
     }
 
     @Test

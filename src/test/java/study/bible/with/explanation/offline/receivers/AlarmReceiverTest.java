@@ -16,9 +16,12 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.util.Base64;
 
+import androidx.preference.PreferenceManager;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -86,15 +89,19 @@ public class AlarmReceiverTest {
         return null;
     }
 
-    private boolean armed(String action) {
+    private ShadowAlarmManager.ScheduledAlarm alarm(String action) {
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (action.equals(intent.getAction()) && intent.getComponent().getClassName().equals(AlarmReceiver.class.getName())) {
-                return true;
+                return alarm;
             }
         }
-        return false;
+        return null;
+    }
+
+    private boolean armed(String action) {
+        return alarm(action) != null;
     }
 
     @Test
@@ -120,15 +127,19 @@ public class AlarmReceiverTest {
         assertTrue(armed("1"));
     }
 
-    /** As at the app's start: no Realm configuration, so no verse, but the alarms are set again. */
+    /** As at the app's start: no Realm configuration, so no verse, but the alarm is set again at the stored time. */
     @Test
-    public void withoutRealmNothingIsPostedAndTheAlarmIsRearmed() throws Exception {
+    public void withoutRealmNothingIsPostedAndTheAlarmIsRearmedAtTheStoredTime() throws Exception {
         EldersTbzpn.defaultRealmConfig = null;
         prefs.edit().putBoolean("isPurchased", true).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("verTime", "6:45").apply();
         receive("1");
 
         assertNull(posted(DAILY_ID));
-        assertTrue(armed("1"));
+        Calendar when = Calendar.getInstance();
+        when.setTimeInMillis(alarm("1").triggerAtTime);
+        assertEquals(6, when.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, when.get(Calendar.MINUTE));
     }
 
     @Test
