@@ -3,11 +3,13 @@ package chapters;
 import consent.ConsentManager;
 
 import study.bible.with.explanation.offline.activities.ChaptersActivity;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
  * The chapters screen's start-up jobs: 0 asks for the ad consent, after which the interstitial is
- * prepared (ConsentCallback). Nothing tells what the two once-per-process background jobs (1, 3)
- * and the shortcut prompt (2) do, so they do nothing.
+ * prepared (ConsentCallback); 2 pins the app's shortcut where the launcher can (as the older chapter
+ * list does). Nothing tells what the two once-per-process background jobs (1, 3) do, so they do
+ * nothing.
  */
 public final class ChaptersRunnable implements Runnable {
 
@@ -26,6 +28,8 @@ public final class ChaptersRunnable implements Runnable {
                 activity.consentHelper = new ConsentManager();
             }
             activity.requestConsent();
+        } else if (kind == 2 && AppHelper.isShortcutSupported(activity)) {
+            AppHelper.installShortcut(activity);
         }
     }
 }

@@ -1,13 +1,8 @@
 package tasks;
 
-import crash.CrashReporter;
-
-import io.realm.Realm;
+import chapter.FavoriteTask;
 
 import listeners.ResultListener;
-
-import study.bible.with.explanation.offline.EldersTbzpn;
-import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
 
 /**
  * Takes a mark off a verse in the "user" Realm, by kind: 0 its favourite, 1 its highlight, 2 its
@@ -30,30 +25,15 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public void run() {
-        Realm realm = EldersTbzpn.getRealm("user");
-        if (realm == null) {
-            return;
-        }
-        try {
-            realm.executeTransaction(r -> {
-                TribesWithout row = r.where(TribesWithout.class).equalTo("provokingDelivered", book)
-                        .equalTo("rightPurifi", chapter).equalTo("horsemePraises", verse).findFirst();
-                if (row == null) {
-                    return;
-                }
-                if (kind == 0) {
-                    row.setFavorite(false);
-                } else if (kind == 1) {
-                    row.setHighlightColor(0);
-                } else {
-                    row.setNote("");
-                }
-            });
-        } catch (RuntimeException e) {
-            CrashReporter.getInstance().recordException(e);
-        } finally {
-            realm.close();
-        }
+        FavoriteTask.updateUserData(book, chapter, verse, row -> {
+            if (kind == 0) {
+                row.setFavorite(false);
+            } else if (kind == 1) {
+                row.setHighlightColor(0);
+            } else {
+                row.setNote("");
+            }
+        });
         listener.onResult(kind, null);
     }
 }

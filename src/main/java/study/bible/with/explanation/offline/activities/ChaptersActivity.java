@@ -92,7 +92,7 @@ import study.bible.with.explanation.offline.widget.AutoFitGridLayoutManager;
 
 import tasks.ConsentRequestTask;
 
-import ui.InsetsListener;
+import a5.a_2;
 import ui.ToastTask;
 import ui.WindowHelper;
 
@@ -306,7 +306,7 @@ public class ChaptersActivity extends BaseActivity {
             CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (coordinatorLayout != null) {
-                InsetsListener listener = new InsetsListener(24);
+                a_2 listener = new a_2(24);
                 WeakHashMap weakMap = ViewRegistry.viewMap;
                 ViewInsetsHelper.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
             }
@@ -316,14 +316,14 @@ public class ChaptersActivity extends BaseActivity {
                 int columns = getResources().getDimensionPixelSize(R.dimen.rightPurifi);
                 recyclerView.setLayoutManager(new AutoFitGridLayoutManager(this, columns));
                 RecyclerView targetView = recyclerView;
-                InsetsListener listener = new InsetsListener(25);
+                a_2 listener = new a_2(25);
                 WeakHashMap weakMap = ViewRegistry.viewMap;
                 ViewInsetsHelper.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
                 appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
-                InsetsListener listener = new InsetsListener(26);
+                a_2 listener = new a_2(26);
                 WeakHashMap weakMap = ViewRegistry.viewMap;
                 ViewInsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }
