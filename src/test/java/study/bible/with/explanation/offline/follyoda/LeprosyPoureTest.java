@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static study.bible.with.explanation.offline.follyoda.TestRealms.waitFor;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,11 +26,6 @@ import ads.ConsentHelper;
 
 import database.DatabaseHelper;
 
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
-
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +39,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.EldersTbzpnTest;
 import study.bible.with.explanation.offline.R;
-import study.bible.with.explanation.offline.database.RealmManager;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
 import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
 import study.bible.with.explanation.offline.easrnsgoc.WitnessSlain;
@@ -75,53 +69,20 @@ public class LeprosyPoureTest {
 
     /** Chapter 1 of book 1 with three verses, a header before verse 1 and a note on verse 2. */
     private void makeTestDatabases() {
-        String key = Base64.encodeToString(new byte[Realm.ENCRYPTION_KEY_LENGTH], Base64.NO_WRAP);
-        RealmManager manager = RealmManager.INSTANCE;
-        EldersTbzpn.defaultRealmConfig = manager.buildConfiguration(key, context, context.getString(R.string.pctfeBerii));
-        EldersTbzpn.userRealmConfig = manager.buildConfiguration(key, context, "user");
-        EldersTbzpn.extrasRealmConfig = manager.buildConfiguration(key, context, "test.extras");
-        EldersTbzpn.extrasDbReady = true;
-        write(EldersTbzpn.defaultRealmConfig, r -> {
+        EldersTbzpn.defaultRealmConfig = TestRealms.write(context.getString(R.string.pctfeBerii), r -> {
             r.copyToRealm(new BarbarCerta(1, code, 1, 1, "In the beginning", "The first words"));
             r.copyToRealm(new BarbarCerta(2, code, 1, 2, "The earth was empty", ""));
             r.copyToRealm(new BarbarCerta(3, code, 1, 3, "Let there be light", ""));
         });
-        write(EldersTbzpn.extrasRealmConfig, r -> r.copyToRealm(new WitnessSlain(code, 1, 1, "The creation")));
-        write(EldersTbzpn.userRealmConfig, r -> r.copyToRealm(new TribesWithout(code, 1, 2, "Read again", 0, false)));
-    }
-
-    private static void write(RealmConfiguration config, Realm.Transaction transaction) {
-        Realm.deleteRealm(config);
-        Realm realm = Realm.getInstance(config);
-        try {
-            realm.executeTransaction(transaction);
-        } finally {
-            realm.close();
-        }
+        EldersTbzpn.extrasRealmConfig = TestRealms.write("test.extras",
+                r -> r.copyToRealm(new WitnessSlain(code, 1, 1, "The creation")));
+        EldersTbzpn.userRealmConfig = TestRealms.write("user",
+                r -> r.copyToRealm(new TribesWithout(code, 1, 2, "Read again", 0, false)));
+        EldersTbzpn.extrasDbReady = true;
     }
 
     private TribesWithout userData(int verse) {
-        Realm realm = Realm.getInstance(EldersTbzpn.userRealmConfig);
-        try {
-            return realm.where(TribesWithout.class).equalTo("provokingDelivered", code).equalTo("rightPurifi", 1)
-                    .equalTo("horsemePraises", verse).findFirst();
-        } finally {
-            realm.close();
-        }
-    }
-
-    /** Runs the main looper until the condition holds; the reader loads and writes on other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        return TestRealms.userData(code, verse);
     }
 
     private LeprosyPoure open(int chapter) {

@@ -17,8 +17,6 @@ import base.VerseListFragment;
 
 import database.DatabaseHelper;
 
-import io.realm.Realm;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,13 +71,7 @@ public class ListScreensTest {
     }
 
     private TribesWithout userData(int verse) {
-        Realm realm = Realm.getInstance(EldersTbzpn.userRealmConfig);
-        try {
-            return realm.where(TribesWithout.class).equalTo("provokingDelivered", code).equalTo("rightPurifi", 1)
-                    .equalTo("horsemePraises", verse).findFirst();
-        } finally {
-            realm.close();
-        }
+        return TestRealms.userData(code, verse);
     }
 
     /** Opens a list and waits until its one row is shown. */

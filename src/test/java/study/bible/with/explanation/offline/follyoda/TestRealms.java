@@ -13,9 +13,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.database.RealmManager;
+import study.bible.with.explanation.offline.easrnsgoc.TribesWithout;
 
-/** The search and list tests' databases (with a key of their own) and their wait for other threads. */
+/** The reader, search and list tests' databases (with a key of their own) and their wait for other threads. */
 final class TestRealms {
     private static final String KEY = Base64.encodeToString(new byte[Realm.ENCRYPTION_KEY_LENGTH], Base64.NO_WRAP);
 
@@ -33,6 +35,17 @@ final class TestRealms {
             realm.close();
         }
         return config;
+    }
+
+    /** The user's data of a verse of chapter 1 of the book, or null. */
+    static TribesWithout userData(int book, int verse) {
+        Realm realm = Realm.getInstance(EldersTbzpn.userRealmConfig);
+        try {
+            return realm.where(TribesWithout.class).equalTo("provokingDelivered", book).equalTo("rightPurifi", 1)
+                    .equalTo("horsemePraises", verse).findFirst();
+        } finally {
+            realm.close();
+        }
     }
 
     /** Deletes a test's database once the screens' threads have closed it, so no later test sees its rows. */
