@@ -81,7 +81,6 @@ import callbacks.ViewAction;
 import chapter.DeferredAction;
 import chapter.DelayedTask;
 import chapter.FavoriteTask;
-import chapter.HeaderLookup;
 import chapter.HighlightTask;
 import chapter.LoadTask;
 import chapter.ProgressListener;
@@ -402,7 +401,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                     // The lookup is submitted before the title and commentary are queued, so it
                     // runs while those are being enqueued. Its result is only read in the verse
                     // loop further down.
-                    futureHeaders = service.submit(new HeaderLookup(this));
+                    futureHeaders = service.submit(new androidx.webkit.a_2(5, this));
                 }
 
                 // The same download notice is shown by speakVerse and by startSpeech.

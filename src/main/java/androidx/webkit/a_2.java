@@ -1,4 +1,4 @@
-package chapter;
+package androidx.webkit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,12 +12,17 @@ import study.bible.with.explanation.offline.easrnsgoc.WitnessSlain;
 import study.bible.with.explanation.offline.follyoda.LeprosyPoure;
 import study.bible.with.explanation.offline.model.Verse;
 
-/** The section headers of the reader's verses that have none, from the "extras" Realm, by verse number. */
-public final class HeaderLookup implements Callable<Map<Integer, String>> {
+/**
+ * The reader's background lookup (5, the only kind used): the section headers of its verses, from
+ * the "extras" Realm, by verse number.
+ */
+public final class a_2 implements Callable<Map<Integer, String>> {
 
+    private final int kind;
     private final LeprosyPoure activity;
 
-    public HeaderLookup(LeprosyPoure activity) {
+    public a_2(int kind, LeprosyPoure activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
