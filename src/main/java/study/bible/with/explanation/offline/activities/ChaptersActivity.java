@@ -256,7 +256,7 @@ public class ChaptersActivity extends BaseActivity {
             themeName = AppHelper.getThemeName(this);
             if (prefs != null) {
                 modType = prefs.getInt("modType", 1);
-                shortcutInstalled = prefs.getInt("shorcutInstalled", 0);
+                shortcutInstalled = prefs.getInt("ShorcutInstalled", 0);
                 runCount = prefs.getInt("numRun", 0);
             }
             // The shortcut prompt is considered only from the second run onward and only on even
