@@ -1,7 +1,7 @@
 // Stand-in for the app's remote config server, which is not served: a small HTTP server on this
 // machine (the JDK's com.sun.net.httpserver) that answers the splashes' requests of "<package>.json"
 // with the config their listeners store. The config answers unpaid. Tests and the start command
-// run it in-process, on the port of the URL in R.string.jathachMyhfd.
+// run it in-process, on the port of the URL in R.string.jathachMyhfd (the older splash: qbosomKings).
 package server;
 
 import com.sun.net.httpserver.HttpServer;

@@ -345,6 +345,9 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("BiblePreferences", MODE_MULTI_PROCESS).edit();
 
         editor.putString("ExtraData", "").apply();
+        // The exit flag has closed what was still open; cleared here, as the newer home screen
+        // does, so the next start of this chain is not closed at once.
+        helper.setRunning(getApplicationContext(), true);
     }
 
     @Override

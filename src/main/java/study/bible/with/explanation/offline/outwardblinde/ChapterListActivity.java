@@ -75,6 +75,17 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
         // The row count is kept so that VerseActivity gets the chapter total as "ChapQuant". It
         // stays null until the first load finishes.
         chapterCount = cursor.getCount();
+        // The selection is posted so that it runs after the grid has been laid out. The stored
+        // chapter number counts from 1, and grid positions count from 0. It waits for the rows
+        // here, because a selection made on the empty grid is dropped.
+        if (lastChapter != null) {
+            chapterGrid.post(new Runnable() {
+                @Override
+                public void run() {
+                    chapterGrid.setSelection(Integer.parseInt(lastChapter) - 1);
+                }
+            });
+        }
     }
 
     @Override
@@ -221,17 +232,6 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
                 adPending = true;
             }
         });
-
-        // The selection is posted so that it runs after the grid has been laid out. The stored
-        // chapter number counts from 1, and grid positions count from 0.
-        if (lastChapter != null) {
-            chapterGrid.post(new Runnable() {
-                @Override
-                public void run() {
-                    chapterGrid.setSelection(Integer.parseInt(lastChapter) - 1);
-                }
-            });
-        }
 
     }
 

@@ -69,7 +69,7 @@ public class OlderListsTest {
         VerseAdapter.ViewHolder holder = (VerseAdapter.ViewHolder) row.getTag();
         assertEquals("John 1: 1", holder.bookText.getText() + " " + holder.chapterText.getText() + " "
                 + holder.verseNumber.getText());
-        assertEquals("Before anything began, the Word already ", holder.verseText.getText().toString().substring(0, 40));
+        assertEquals("When nothing had yet begun, the Word was", holder.verseText.getText().toString().substring(0, 40));
         assertTrue(holder.noteText.getText().toString().startsWith("John begins his account"));
         assertEquals("The Word", holder.sourceText.getText().toString());
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,11 +118,14 @@ public class OlderReadingTest {
     }
 
     @Test
-    public void theExitDialogsYesClosesTheApp() {
-        WithoutTurned home = Robolectric.buildActivity(WithoutTurned.class).setup().get();
+    public void theExitDialogsYesClosesTheAppAndTheNextStartRuns() {
+        ActivityController<WithoutTurned> controller = Robolectric.buildActivity(WithoutTurned.class).setup();
+        WithoutTurned home = controller.get();
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(home.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(Robolectric.buildActivity(OgmbiCities.class).setup().get().isFinishing());
     }
 
     @Test
