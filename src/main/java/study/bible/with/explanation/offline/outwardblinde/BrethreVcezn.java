@@ -1425,8 +1425,8 @@ public class BrethreVcezn extends BaseActivity implements
             ab.setDisplayShowCustomEnabled(true);
         }
 
-        // These preferences are scoped to this class's simple name, so toggles saved here are not
-        // shared with other screens.
+        // The name is ignored: every screen shares the one preferences file, so the font size, the
+        // book total and the last chapters written elsewhere are read here.
         prefs = utils.getPrefs(context, getClass().getSimpleName());
         fontSize = prefs.getInt("fontSize", 0);
         bookTotal = prefs.getInt("bookTotal", 0);

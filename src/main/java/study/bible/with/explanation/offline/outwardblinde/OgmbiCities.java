@@ -392,7 +392,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
             @Override
             public void run() {
 
-                // The flag is read from the preferences named after this runnable's class
+                // The flag is read again from the shared preferences (the name passed is ignored)
                 forwardEnabled = utils.getPreferences(getApplicationContext(), getClass().getSimpleName()).getBoolean("hnebuchForward", false);
 
                 if (forwardEnabled || EldersTbzpn.forwardEnabled) {
