@@ -15,6 +15,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +39,25 @@ public class OlderListsTest {
 
     private final DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
 
-    // Waits until the screen's loader has delivered the given number of rows (the title is row 0).
-    private static void waitForRows(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 300 && list.getAdapter().getCount() != rows + 1; i++) {
+    // Runs the main looper until the screen's loader has delivered what is asked.
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertEquals(rows + 1, list.getAdapter().getCount());
+        assertTrue(done.getAsBoolean());
+    }
+
+    // Waits for the given number of rows (the title is row 0).
+    private static void waitForRows(ListView list, int rows) throws InterruptedException {
+        until(() -> list.getAdapter().getCount() == rows + 1);
+    }
+
+    // Saves this text in the note editor that is showing.
+    private static void editNote(String text) {
+        AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(editor).getView()).setText(text);
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     // The context menu's item for the row at this list position.
@@ -80,6 +95,12 @@ public class OlderListsTest {
         assertEquals(1, reader.getIntExtra("Chap", 0));
         assertEquals(1, reader.getIntExtra("Ver", 0));
 
+        // An edited note shows in its row on the screen.
+        screen.onContextItemSelected(item(R.id.note, list, row, 2));
+        editNote("Seen again");
+        until(() -> "Seen again".equals(((VerseAdapter.ViewHolder) list.getChildAt(2).getTag()).sourceText.getText()
+                .toString()));
+
         screen.onContextItemSelected(item(R.id.fav, list, row, 2));
         assertFalse(db.isFavorite("12"));
         waitForRows(list, 1);
@@ -98,9 +119,7 @@ public class OlderListsTest {
         assertEquals("\"Light first\"", holder.quote.getText().toString());
 
         screen.onContextItemSelected(item(R.id.note, list, row, 1));
-        AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(editor).getView()).setText("Light before the sun");
-        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        editNote("Light before the sun");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Light before the sun", db.getNote(3));
     }
