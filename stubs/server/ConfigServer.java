@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +22,24 @@ public final class ConfigServer {
     private ConfigServer() {
     }
 
-    /** Starts the server for the base URL (http://localhost:<port>/); stop it with stop(0). */
-    public static HttpServer start(String baseUrl) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", URI.create(baseUrl).getPort()), 0);
+    /**
+     * Starts the server for the base URL (http://localhost:<port>/); stop it with stop(0). The tests
+     * of one run start it one after another; another build on this machine may hold the port for a
+     * few seconds, which is waited out.
+     */
+    public static HttpServer start(String baseUrl) throws IOException, InterruptedException {
+        InetSocketAddress address = new InetSocketAddress("localhost", URI.create(baseUrl).getPort());
+        HttpServer server = null;
+        for (int tries = 1; server == null; tries++) {
+            try {
+                server = HttpServer.create(address, 0);
+            } catch (BindException busy) {
+                if (tries == 600) {
+                    throw busy;
+                }
+                Thread.sleep(100);
+            }
+        }
         server.createContext("/", exchange -> {
             boolean config = exchange.getRequestURI().getPath().endsWith(".json");
             byte[] body = (config ? CONFIG : "not found").getBytes(StandardCharsets.UTF_8);

@@ -280,7 +280,6 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static volatile int lastOrientation = 0;
     public static volatile int counter = 0;
     public static volatile int screenState = 0;
-    public static String searchQuery;
     public static String textVariant;
     // The older (SQLite) screens' flags and counters, which they name WildernHereb's.
     public static volatile boolean isInitialized, isSetUp, splashStarted, forwardEnabled;
@@ -305,11 +304,6 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     /** The application, for the code that knows it as BibleApp. */
     public static EldersTbzpn getInstance() {
         return instance;
-    }
-
-    /** getRealm under the name the App and MainApplication callers use. */
-    public static Realm openRealm(String config) {
-        return getRealm(config);
     }
 
     @Override

@@ -48,9 +48,12 @@ public class EldersTbzpnTest {
 
     private EldersTbzpn app;
 
-    /** Waits for the start-up work onCreate hands to the executor (startHeavyInit) to finish. */
+    /**
+     * Waits for the start-up work onCreate hands to the executor (startHeavyInit) to finish. It
+     * takes well under a second; the bound is wide for a machine busy with other builds.
+     */
     public static void awaitStartup() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!(EldersTbzpn.startupStarted.get() && EldersTbzpn.initialized.get())) {
             assertTrue("start-up did not finish", System.currentTimeMillis() < deadline);
             Thread.sleep(20);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.ConfigServer;
 
@@ -31,13 +35,18 @@ import server.ConfigServer;
  * The start command (mvn -q -Dtest=StartApp test): plays the host's part. Robolectric makes the
  * manifest's Application; this starts the launcher activity and each screen the app starts, lets
  * the app run for ten seconds of its time, then prints the texts of the screen on top and writes its
- * picture to target/screen.png. The config server runs meanwhile.
+ * picture to target/screen.png, drawn by Robolectric's native graphics. The config server runs
+ * meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Frames come as the app's time passes, as on a device: the splash holds its first frame
+        // (setKeepOnScreenCondition) until it goes on, which Robolectric would otherwise redraw at once, forever.
+        ShadowChoreographer.setPaused(true);
         HttpServer server = ConfigServer.start(app.getString(R.string.jathachMyhfd));
         Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
         try {
@@ -73,7 +82,11 @@ public class StartApp {
             System.out.println("Screen: " + top.getClass().getName());
             View root = top.getWindow().getDecorView();
             printTexts(root);
-            ScreenPicture.write(root, new File("target/screen.png"));
+            Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             System.out.println("Picture: target/screen.png");
         } finally {
             server.stop(0);

@@ -1,6 +1,7 @@
 package study.bible.with.explanation.offline.follyoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ii.AdsInitializer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ConfigServer;
+
 import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.EldersTbzpnTest;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.Steps;
 import study.bible.with.explanation.offline.UghxoConsid;
@@ -69,9 +74,16 @@ public class KnowestHebroTest {
 
     @Test
     public void withTheSetupDoneTheSplashOpensHome() throws Exception {
+        // A new process: its start-up has started the ad SDKs and no app-open ad was asked for yet.
+        EldersTbzpnTest.awaitStartup();
+        Steps.until(AdsInitializer.initialized::get);
+        EldersTbzpn.offlineMode = EldersTbzpn.darkModeEnabled = false;
+        EldersTbzpn.deadline = 0;
         prefs.edit().putBoolean("fdaubedMake", true).apply();
         KnowestHebro splash = launch(new Intent(Intent.ACTION_MAIN));
         Steps.until(splash::isFinishing);
+        // The app-open ad was asked for; it never fills, so the splash went on.
+        assertNotEquals(0, EldersTbzpn.deadline);
         assertTrue(EldersTbzpn.feedbackShown);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UghxoConsid.class.getName(), next.getComponent().getClassName());
@@ -83,7 +95,7 @@ public class KnowestHebroTest {
         HttpServer server = ConfigServer.start(app.getString(R.string.jathachMyhfd));
         try {
             // The app's request queue, made by its start-up work.
-            Steps.until(() -> EldersTbzpn.syncClient != null);
+            EldersTbzpnTest.awaitStartup();
             prefs.edit().putBoolean("fdaubedMake", true).apply();
             launch(new Intent(Intent.ACTION_MAIN));
             Steps.until(() -> prefs.getInt("svengeaComfo", 0) == 5);
