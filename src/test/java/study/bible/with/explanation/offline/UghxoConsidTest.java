@@ -2,6 +2,7 @@ package study.bible.with.explanation.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -87,6 +89,19 @@ public class UghxoConsidTest {
         assertEquals(2, next.getIntExtra("Book", 0));
         assertEquals("Exodus", next.getStringExtra("BookName"));
         assertEquals(40, next.getIntExtra("ChapQuant", 0));
+    }
+
+    @Test
+    public void aChangedLastBookIsSelectedAndScrolledTo() throws Exception {
+        ActivityController<UghxoConsid> controller = Robolectric.buildActivity(UghxoConsid.class).setup();
+        UghxoConsid home = controller.get();
+        Steps.until(() -> home.adapter.getItemCount() == 66);
+        // The reader stores the book it showed last.
+        prefs.edit().putInt("lastBook", 50).apply();
+        controller.pause().resume();
+        GridLayoutManager rows = (GridLayoutManager) home.recyclerView.getLayoutManager();
+        Steps.until(() -> rows.findViewByPosition(49) != null);
+        assertTrue(rows.findViewByPosition(49).isSelected());
     }
 
     @Test
