@@ -206,12 +206,10 @@ public final class AppHelper {
         return PlaybackService.INSTANCE.getBook(book, context);
     }
 
-    // A '|'-separated list stored under key; an empty or missing value gives an empty list.
+    // The daily verse entry stored under key ("esjrwgEptb"), in the order its readers take it; an empty or
+    // missing value gives an empty list.
     public static ArrayList<String> loadStringList(Context context, String key) {
-        ArrayList<String> list = new ArrayList<>();
-        String stored = getPreferences(context, null).getString(key, "");
-        if (stored != null && !stored.isEmpty()) list.addAll(Arrays.asList(stored.split("\\|")));
-        return list;
+        return dailyParts(getPreferences(context, null).getString(key, "").split("\\|"));
     }
 
     public static ArrayList<String> loadList(Context context, String key) {
@@ -222,14 +220,15 @@ public final class AppHelper {
         return loadStringList(context, key);
     }
 
-    // "dailyVerse" holds bookId|bookLabel|chapter|verse|background|chapterCount|bookName|text;
-    // the list is chapterCount, text, bookId, bookName, verse, chapter, verseId, background.
     public static ArrayList<String> getDailyVerse(Context context) {
+        return dailyParts(getPreferences(context, null).getString("dailyVerse", "").split("\\|", 8));
+    }
+
+    // A daily entry holds bookId|bookLabel|chapter|verse|background|chapterCount|bookName|text (the alarm's
+    // adds |again); the list is chapterCount, text, bookId, bookName, verse, chapter, verseId, background.
+    private static ArrayList<String> dailyParts(String[] f) {
         ArrayList<String> list = new ArrayList<>();
-        String stored = getPreferences(context, null).getString("dailyVerse", "");
-        String[] f = stored.split("\\|", 8);
-        if (f.length < 8) return list;
-        list.addAll(Arrays.asList(f[5], f[7], f[0], f[6], f[3], f[2], "0", f[4]));
+        if (f.length >= 8) list.addAll(Arrays.asList(f[5], f[7], f[0], f[6], f[3], f[2], "0", f[4]));
         return list;
     }
 

@@ -28,16 +28,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowBroadcastPendingResult;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
+import study.bible.with.explanation.offline.EldersTbzpnTest;
 import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.Steps;
+import study.bible.with.explanation.offline.UghxoConsid;
 import study.bible.with.explanation.offline.database.RealmManager;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
+import study.bible.with.explanation.offline.follyoda.IndeedPrince;
 import study.bible.with.explanation.offline.follyoda.KnowestHebro;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
@@ -117,6 +123,23 @@ public class AlarmReceiverTest {
         String record = prefs.getString("esjrwgEptb", "");
         assertTrue(record, record.startsWith("43|43|1|1|") && record.endsWith("|21|John|In the beginning was the Word|0"));
         assertTrue(armed("1"));
+    }
+
+    /** The home menu's "Daily verse" opens the card with the verse the alarm stored. */
+    @Test
+    public void theStoredVerseIsTheHomeMenusDailyVerse() throws Exception {
+        EldersTbzpnTest.awaitStartup();
+        prefs.edit().putBoolean("isPurchased", true).apply();
+        receive("1");
+        EldersTbzpn.feedbackShown = true; // the splash has handed on to the home screen
+
+        UghxoConsid home = Robolectric.buildActivity(UghxoConsid.class).setup().get();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.gwisdoPerezu));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IndeedPrince card = Robolectric.buildActivity(IndeedPrince.class, opened).setup().get();
+        Steps.until(() -> card.headText.getText().length() > 0);
+        assertEquals("In the beginning was the Word", card.headBar.getText().toString());
+        assertEquals("John 1:1", card.headText.getText().toString());
     }
 
     @Test
