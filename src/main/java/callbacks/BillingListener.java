@@ -26,9 +26,10 @@ public final class BillingListener {
         });
     }
 
-    /** The product is bought: the screen shows the purchase notice and offers no more buying. */
+    /** The product is bought: it is stored as paid, the screen shows the purchase notice and offers no more buying. */
     public void onPurchased() {
         EldersTbzpn.showPurchaseDialog = true;
+        activity.prefs.edit().putBoolean("isPurchased", true).apply();
         activity.runOnUiThread(() -> {
             if (activity.purchaseButton != null) activity.purchaseButton.setVisibility(View.GONE);
         });

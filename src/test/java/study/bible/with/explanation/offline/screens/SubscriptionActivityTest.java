@@ -28,6 +28,7 @@ public class SubscriptionActivityTest {
     public void forgetPurchases() {
         BillingClient.clearTestPurchases();
         EldersTbzpn.showPurchaseDialog = false;
+        EldersTbzpn.purchased = false;
     }
 
     @Test
@@ -41,7 +42,7 @@ public class SubscriptionActivityTest {
     }
 
     @Test
-    public void showsThePurchaseOnceATestMarksItPaid() {
+    public void aTestRecordedPurchaseIsShownAndStoredAsPaid() {
         BillingClient.recordTestPurchase("remove_ads");
         ActivityController<SubscriptionActivity> controller = Robolectric.buildActivity(SubscriptionActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -52,6 +53,8 @@ public class SubscriptionActivityTest {
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.qhdmWpv).performClick();
         assertFalse(notice.isShowing());
-        assertFalse(controller.get().prefs.getBoolean("isPurchased", false));
+        // The Application started again reads it as paid.
+        controller.get().getApplication().onCreate();
+        assertTrue(EldersTbzpn.purchased);
     }
 }
