@@ -91,6 +91,7 @@ public class SearchActivityTest {
         search(screen, "light");
 
         assertEquals(2, screen.items.size());
+        assertEquals("Tap a verse to read it in its chapter", screen.bannerText.getText().toString());
         assertEquals("light", EldersTbzpn.bibleDbName);
         assertTrue(screen.preferences.getStringSet("eigkdzBook", null).contains("light"));
         RecyclerView list = screen.findViewById(R.id.rdepartuSecon);
