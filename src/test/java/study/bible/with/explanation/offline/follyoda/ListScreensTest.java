@@ -1,6 +1,7 @@
 package study.bible.with.explanation.offline.follyoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static study.bible.with.explanation.offline.follyoda.TestRealms.waitFor;
@@ -119,6 +120,9 @@ public class ListScreensTest {
             TextView empty = list.findViewById(android.R.id.empty);
             waitFor(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(context.getString(list.spec.empty), empty.getText().toString());
+            // Each list holds every marked verse, not one chapter's, and its bar has the app's colour.
+            assertFalse(empty.getText().toString().contains("chapter"));
+            assertEquals(context.getColor(R.color.qbzqUnbel), ((ColorDrawable) list.findViewById(R.id.app_bar).getBackground()).getColor());
             assertTrue(list.items.isEmpty());
         }
     }
