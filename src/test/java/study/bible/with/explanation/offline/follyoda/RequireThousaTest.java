@@ -56,8 +56,17 @@ public class RequireThousaTest {
         dialog.getListView().performItemClick(null, 2, 2);
 
         assertEquals(2, prefs().getInt("fontSize", -1));
-        assertEquals("Larger", textSize.getSummary().toString());
+        assertEquals("120 %", textSize.getSummary().toString());
         assertTrue(prefs().getBoolean("zzqeitSalt", false));
+    }
+
+    /** Untouched, the lists show the values the app falls back to. */
+    @Test
+    public void untouchedListsShowTheDefaults() {
+        MainFragment settings = open();
+        assertEquals("Day", settings.findPreference("modType").getSummary().toString());
+        assertEquals("100 %", settings.findPreference("fontSize").getSummary().toString());
+        assertEquals("Every 5 days", settings.findPreference("remember").getSummary().toString());
     }
 
     @Test
