@@ -145,7 +145,7 @@ public abstract class VerseListFragment extends BaseActivity implements ResultLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.qguardsInheri)).setText(spec.title);
-        appHelper.styleAppBar(findViewById(R.id.app_bar), appHelper.getColorPref(this, "qbzqUnbel"), appHelper.getColorPref(this, "ewagonRahab"));
+        appHelper.styleAppBar(findViewById(R.id.app_bar), appHelper.getThemeColor(this, "qbzqUnbel"), appHelper.getThemeColor(this, "ewagonRahab"));
         container = findViewById(R.id.bjudahMbota);
         emptyText = findViewById(android.R.id.empty);
         emptyText.setText(spec.empty);
