@@ -22,7 +22,7 @@ public final class SettingsLauncher {
                      String screen) {
         SharedPreferences prefs = context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
         new AlertDialog.Builder(context)
-                .setSingleChoiceItems(R.array.text_size_steps, prefs.getInt("fontSize", 0), (dialog, which) -> {
+                .setSingleChoiceItems(R.array.gdfcxrHamst, prefs.getInt("fontSize", 0), (dialog, which) -> {
                     dialog.dismiss();
                     prefs.edit().putInt("fontSize", which).apply();
                     Intent intent = new Intent(context, LeprosyPoure.class);
