@@ -21,12 +21,12 @@ public class SettingsActivity extends BaseActivity {
     private final AppHelper appHelper = AppHelper.INSTANCE;
 
     /**
-     * Sets the back-navigation animation before the activity finishes.
+     * Sets the back-navigation animation once the activity has finished.
      */
     @Override
     public void onBackPressed() {
-        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
         super.onBackPressed();
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 
     @Override

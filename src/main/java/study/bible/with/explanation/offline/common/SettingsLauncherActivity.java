@@ -34,6 +34,7 @@ public class SettingsLauncherActivity extends BaseActivity {
         Intent intent = new Intent(this, SettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);
+        finish();
 
     }
 

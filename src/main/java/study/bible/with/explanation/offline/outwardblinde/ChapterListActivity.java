@@ -223,15 +223,18 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
             });
         }
 
-        titleView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Showing the ad marks it pending so that onStop and onDestroy release it. It is
-                // never released if the title was not tapped.
-                AdManager.INSTANCE.show(context, bookNumber);
-                adPending = true;
-            }
-        });
+        // The title view exists only when the screen was given a book and has an action bar.
+        if (titleView != null) {
+            titleView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Showing the ad marks it pending so that onStop and onDestroy release it. It is
+                    // never released if the title was not tapped.
+                    AdManager.INSTANCE.show(context, bookNumber);
+                    adPending = true;
+                }
+            });
+        }
 
     }
 

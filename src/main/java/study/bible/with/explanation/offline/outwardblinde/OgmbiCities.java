@@ -142,6 +142,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                     case 1:
                     case 2:
+                    default:
 
                         referrerClient.endConnection();
 
@@ -497,6 +498,14 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         super.onResume();
 
+        // The splash task removed on pause is scheduled again, so the splash goes on.
+        if (handler != null && pendingSplashTask != null) {
+
+            handler.removeCallbacks(pendingSplashTask);
+            handler.postDelayed(pendingSplashTask, 3000);
+
+        }
+
         String hennas = "1." + fontSize + "f";
         utils.applyFontScale(this, getResources().getConfiguration(), Float.parseFloat(hennas));
 
@@ -532,7 +541,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                 referrerClient.startConnection(this);
                 referrerRequested = true;
 
-            } finally {
+            } catch (Exception mwhethWeathe) {
 
                 if (logger != null) {
 

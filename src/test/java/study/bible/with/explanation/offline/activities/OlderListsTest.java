@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -109,7 +110,10 @@ public class OlderListsTest {
     @Test
     public void notesShowTheirRowsAndAnEditedNoteIsStored() throws Exception {
         db.saveNote(3, "Light first|then the rest");
-        NotesActivity screen = Robolectric.buildActivity(NotesActivity.class).setup().get();
+        ActivityController<NotesActivity> controller = Robolectric.buildActivity(NotesActivity.class).setup();
+        waitForRows(controller.get().findViewById(R.id.mcarmelEleaza), 1);
+        // Turned: the new screen gets the loader's cursor again and reads it.
+        NotesActivity screen = controller.recreate().get();
         ListView list = screen.findViewById(R.id.mcarmelEleaza);
         waitForRows(list, 1);
         View row = list.getAdapter().getView(1, null, list);

@@ -94,6 +94,19 @@ public class OlderReadingTest {
     }
 
     @Test
+    public void aSplashPausedBeforeItsTaskRanStillOpensHomeOnceResumed() throws Exception {
+        HttpServer server = ConfigServer.start(app.getString(R.string.qbosomKings));
+        try {
+            ActivityController<OgmbiCities> controller = Robolectric.buildActivity(OgmbiCities.class).setup();
+            controller.pause().resume();
+            until(controller.get()::isFinishing);
+            assertEquals(WithoutTurned.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void theHomeGridListsTheBooksOfEachTab() throws Exception {
         WithoutTurned home = Robolectric.buildActivity(WithoutTurned.class).setup().get();
         GridView grid = home.findViewById(R.id.qleprosyFoundat);
@@ -145,6 +158,11 @@ public class OlderReadingTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals("2", column(list, 0, "capitulo"));
         assertEquals("1", column(list, 0, "numero"));
+    }
+
+    @Test
+    public void theChapterGridOpensWithoutABook() {
+        assertFalse(Robolectric.buildActivity(ChapterListActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -15,9 +15,12 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import study.bible.with.explanation.offline.common.SettingsActivity;
+import study.bible.with.explanation.offline.common.SettingsLauncherActivity;
 import study.bible.with.explanation.offline.outwardblinde.PlaguesAfrai;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
@@ -42,5 +45,11 @@ public class AssyrLikewTest {
         assertEquals(verse.get(4), stored.get(1));
         assertEquals(verse.get(1), stored.get(2));
         assertTrue(AppHelper.isReminderScheduled(context));
+
+        // Its action opens the settings and leaves no empty screen behind them.
+        Intent disable = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        SettingsLauncherActivity launcher = Robolectric.buildActivity(SettingsLauncherActivity.class, disable).setup().get();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
     }
 }
