@@ -289,10 +289,9 @@ public class UghxoConsid extends BaseActivity {
         this.chapterLimit = AppHelper.toInt(39, appContext.getString(R.string.ntwainUncle));
         this.tabLayout = activity.findViewById(R.id.fjustifWent);
         TabLayout tabLayout = this.tabLayout;
-        if (tabLayout != null && tabLayout.isAttachedToWindow()) {
+        if (tabLayout != null) {
             tabLayout.requestFocus();
-            // With fewer than 30 books in the first section, the tab bar is hidden. This check
-            // only runs when the layout is already attached.
+            // With fewer than 30 books in the first section, the tab bar is hidden.
             if (chapterLimit < 30)
                 tabLayout.setVisibility(View.GONE);
         }

@@ -23,6 +23,7 @@ import io.realm.RealmConfiguration;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -99,7 +100,7 @@ public class EldersTbzpnTest {
     }
 
     @Test
-    public void notificationWorkerArmsTheDailyVerseAndLeavesTheReminderOff() {
+    public void notificationWorkerArmsTheDailyVerseAndTheReminder() {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
         assertEquals(ListenableWorker.Result.success(), new NotificationWorker(app, params).doWork());
@@ -107,8 +108,9 @@ public class EldersTbzpnTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             actions.add(shadowOf(alarm.operation).getSavedIntent().getAction());
         }
-        // "isRemember" is not stored, so only the daily verse ("1") is armed.
-        assertEquals(Collections.singletonList("1"), actions);
+        // "isRemember" is not stored, so the reminder ("3") is armed beside the daily verse ("1").
+        Collections.sort(actions);
+        assertEquals(Arrays.asList("1", "3"), actions);
     }
 
     @Test

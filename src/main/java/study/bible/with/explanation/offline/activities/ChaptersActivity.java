@@ -405,6 +405,7 @@ public class ChaptersActivity extends BaseActivity {
                 // for the same book.
                 if (bookIndex != newBook) {
                     bookIndex = newBook;
+                    bookDisplayName = AppHelper.getSavedChapter(baseContext, bookName);
                     loadChapters(baseContext, newBook);
                 }
                 if (titleView != null && bookName != null) {
@@ -655,7 +656,9 @@ public class ChaptersActivity extends BaseActivity {
                             ChapterRefreshTask r = new ChapterRefreshTask(18, this);
                             // Posted so the refresh runs after the adapter built by refreshBook
                             // has been attached.
-                            recyclerView.post(r);
+                            if (recyclerView != null) {
+                                recyclerView.post(r);
+                            }
                         }
                     }
                 }

@@ -13,6 +13,7 @@ import helpers.Fonts;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import io.realm.RealmObject;
 import io.realm.RealmSchema;
 import io.realm.annotations.RealmModule;
 import io.realm.exceptions.RealmMigrationNeededException;
@@ -110,9 +111,10 @@ public enum RealmManager {
                 deleteRealmFiles(config);
             }
             // The canary is written before opening so that a native crash during the open leaves
-            // it set; the next launch then deletes the file. On an exception the flag is cleared,
+            // it set; the next launch then deletes the file. It is written at once (commit), as a
+            // crash may come before an asynchronous write. On an exception the flag is cleared,
             // so only a hard crash counts as corruption.
-            prefs.edit().putBoolean(openingKey, true).apply();
+            prefs.edit().putBoolean(openingKey, true).commit();
             try {
                 realm = openRealm(config);
             } catch (Exception e) {
@@ -138,8 +140,9 @@ public enum RealmManager {
             RealmSchema schema = realm.getSchema();
             if (schema == null || !schema.contains(tableName)) return false;
 
-            // The count always queries ForasKivum, whatever tableName was checked in the schema.
-            long count = realm.where(ForasKivum.class).count();
+            // The count queries the model class named tableName, which lives beside ForasKivum.
+            long count = realm.where(Class.forName(ForasKivum.class.getPackage().getName() + "." + tableName)
+                    .asSubclass(RealmObject.class)).count();
 
             return count > 0;
         } catch (Exception e) {

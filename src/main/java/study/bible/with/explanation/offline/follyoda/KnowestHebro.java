@@ -512,7 +512,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 scheduleCheck(500);
             }
             // Conditions under which the app-open ad may be loaded; the "Daily" action never shows one
-            if (!EldersTbzpn.offlineMode && !EldersTbzpn.darkModeEnabled && splashVariant != 0 && !purchased && !resetPending
+            if (!EldersTbzpn.offlineMode && splashVariant != 0 && !purchased && !resetPending
                     && EldersTbzpn.firstRun
                     && (!EldersTbzpn.lowRam || onboardingDone)
                     && !deepLinkAction.equals("Daily")) {

@@ -255,14 +255,13 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
      * Returns a mutable copy of the drawable, caching the loaded original per resource id.
      */
     public final Drawable getCachedDrawable(int resId) {
-        // The cache stores the drawable exactly as loaded. A cache hit returns that shared
-        // instance, while a miss returns a mutated copy. Callers that tint or change a drawable
-        // therefore get a private copy only on the first request for an id.
+        // The cache stores the drawable exactly as loaded. A hit and a miss both return a mutated
+        // copy, so callers that tint or change a drawable never change the shared one.
         ConcurrentHashMap<Integer, Drawable> cache = this.drawableCache;
 
         Drawable cached = cache.get(resId);
         if (cached != null) {
-            return cached;
+            return cached.getConstantState() != null ? cached.getConstantState().newDrawable().mutate() : cached;
         }
 
         Drawable raw = baseActivity.getDrawable(resId);

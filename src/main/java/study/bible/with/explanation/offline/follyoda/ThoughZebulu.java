@@ -163,15 +163,15 @@ public class ThoughZebulu extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // WebView pause and resume are both gated on connectivity, so a change in connectivity
-        // between them can leave the calls unpaired.
+        // WebView pause is gated on connectivity; resume is not, so a WebView paused while online
+        // is resumed even after connectivity is lost.
         if (networkState.isOnline(activityContext) && webView!=null) webView.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        if (networkState.isOnline(activityContext) && webView!=null) webView.onResume();
+        if (webView!=null) webView.onResume();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (sharedPref == null) {
             return;
         }
-        boolean remember = sharedPref.getInt("isRemember", 0) != 0;
+        boolean remember = sharedPref.getInt("isRemember", 1) != 0;
 
 
         Locale locale = AppHelper.getLocale(context);

@@ -36,8 +36,8 @@ public class NotificationWorker extends Worker {
         if (Permissions.isReminderOn(context)) {
             boolean isRemember = true;
             SharedPreferences localprefs = AppHelper.getPreferences();
-            // Missing preferences leave isRemember true; a stored 0, or no value, turns it off.
-            if (localprefs != null && localprefs.getInt("isRemember", 0) == 0) {
+            // Missing preferences leave isRemember true. Only an explicit stored 0 turns it off.
+            if (localprefs != null && localprefs.getInt("isRemember", 1) == 0) {
                 isRemember = false;
             }
             StringUtils.prepare(1);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -56,5 +57,34 @@ public class ChaptersActivityTest {
         assertEquals(5, reader.getIntExtra("Chap", 0));
         assertEquals(db.getChapterCount(1), reader.getIntExtra("ChapQuant", 0));
         assertEquals("5", activity.prefs.getString("last" + name, null));
+    }
+
+    @Test
+    public void anotherBookSelectsItsOwnSavedChapter() {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseHelper db = DatabaseHelper.getInstance(context);
+        context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE).edit().putString("last" + db.getBookName(1), "3")
+                .putString("last" + db.getBookName(2), "7").commit();
+        EldersTbzpn.feedbackShown = true;
+        Intent first = new Intent(context, ChaptersActivity.class).putExtra("Book", 1).putExtra("BookName", db.getBookName(1));
+        ActivityController<ChaptersActivity> controller = Robolectric.buildActivity(ChaptersActivity.class, first).setup();
+        controller.newIntent(new Intent(context, ChaptersActivity.class).putExtra("Book", 2).putExtra("BookName", db.getBookName(2)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = controller.get().findViewById(R.id.kunicorAebo);
+        assertEquals(db.getChapterCount(2), grid.getAdapter().getItemCount());
+        assertTrue(grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.chapter_number).isSelected());
+        assertFalse(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.chapter_number).isSelected());
+    }
+
+    @Test
+    public void openedWithoutABookTheScreenStartsWhenAnotherBookWasReadLast() {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseHelper db = DatabaseHelper.getInstance(context);
+        // The last book read elsewhere, with a chapter saved.
+        context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE).edit().putInt("lastBook", 2)
+                .putString("last" + db.getBookName(2), "4").commit();
+        EldersTbzpn.feedbackShown = true;
+        assertFalse(Robolectric.buildActivity(ChaptersActivity.class).setup().get().isFinishing());
     }
 }

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.easrnsgoc.BarbarCerta;
+import study.bible.with.explanation.offline.easrnsgoc.WitnessSlain;
 
 // Configurations are cached per name for the whole process, so each test uses names of its own.
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,23 @@ public class RealmManagerTest {
         String otherKey = Base64.encodeToString(new byte[64], Base64.NO_WRAP | Base64.URL_SAFE);
         assertSame(first, manager.buildConfiguration(otherKey, context, "cached"));
         assertTrue(first.getPath().endsWith(context.getPackageName() + ".cached.realm"));
+    }
+
+    @Test
+    public void hasDataForCountsTheTableAsked() {
+        RealmConfiguration config = manager.buildConfiguration(KEY, context, "counted.extras");
+        Realm realm = Realm.getInstance(config);
+        realm.executeTransaction(r -> r.copyToRealm(new WitnessSlain(1, 1, 1, "The creation")));
+        realm.close();
+        EldersTbzpn.extrasRealmConfig = config;
+        EldersTbzpn.extrasDbReady = true;
+        try {
+            assertTrue(manager.hasDataFor("extras", "WitnessSlain"));
+            assertFalse(manager.hasDataFor("extras", "ForasKivum"));
+        } finally {
+            EldersTbzpn.extrasRealmConfig = null;
+            EldersTbzpn.extrasDbReady = false;
+        }
     }
 
     private static void write(File file, int bytes) throws IOException {

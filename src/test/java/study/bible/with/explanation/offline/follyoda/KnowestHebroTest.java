@@ -91,6 +91,20 @@ public class KnowestHebroTest {
     }
 
     @Test
+    public void anAdLoadThatNeverAnsweredBlocksTheNextOnlyForAMinute() throws Exception {
+        EldersTbzpnTest.awaitStartup();
+        Steps.until(AdsInitializer.initialized::get);
+        EldersTbzpn.offlineMode = false;
+        EldersTbzpn.darkModeEnabled = true;
+        long stale = System.currentTimeMillis() - 61_000L;
+        EldersTbzpn.deadline = stale;
+        prefs.edit().putBoolean("fdaubedMake", true).apply();
+        Steps.until(launch(new Intent(Intent.ACTION_MAIN))::isFinishing);
+        // The app-open ad was asked for again.
+        assertTrue(EldersTbzpn.deadline > stale);
+    }
+
+    @Test
     public void theSplashStoresTheRemoteConfig() throws Exception {
         HttpServer server = ConfigServer.start(app.getString(R.string.jathachMyhfd));
         try {

@@ -2,6 +2,7 @@ package study.bible.with.explanation.offline.follyoda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static study.bible.with.explanation.offline.follyoda.TestRealms.waitFor;
@@ -201,6 +202,13 @@ public class LeprosyPoureTest {
         assertTrue(reader.audioEnabled);
         assertTrue(reader.speakingList);
         assertEquals("let there be light", shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void eachRequestForADrawableGetsACopyOfItsOwn() {
+        LeprosyPoure reader = open(1);
+        reader.getCachedDrawable(R.drawable.tile);
+        assertNotSame(reader.drawableCache.get(R.drawable.tile), reader.getCachedDrawable(R.drawable.tile));
     }
 
     @Test
