@@ -248,7 +248,11 @@ public class BrethreVcezn extends BaseActivity implements
         speechPitch = (speechPitch == 0 ? 0.8 : (float) speechPitch / 10.0F);
 
         // The engine is held through a SoftReference in a static field. Every use re-checks both
-        // the reference and get() for null, because the engine can be dropped at any time.
+        // the reference and get() for null, because the engine can be dropped at any time. An
+        // engine left from an earlier request is shut down before it is replaced.
+        if (tts != null && tts.get() != null) {
+            tts.get().shutdown();
+        }
         tts = new SoftReference<>(new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(final int status) {
@@ -324,7 +328,7 @@ public class BrethreVcezn extends BaseActivity implements
         }, "com.google.android.tts"));
         if (tts != null) {
             if (tts.get() != null) {
-                // The listener drives chapter progress. speakVerseIndex counts finished
+                // The listener drives chapter progress. speakVerseIndex counts finished verse
                 // utterances, so that a stopped chapter can resume from that position.
                 utteranceListener = new UtteranceProgressListener() {
 
@@ -346,10 +350,9 @@ public class BrethreVcezn extends BaseActivity implements
                                 }
                             });
                             speakVerseIndex = 0;
-                        } else {
-                            // Every finished utterance advances the index, and that includes
-                            // header and silence utterances. The index therefore counts callbacks,
-                            // not only verses.
+                        } else if (utteranceId.equals("Chapter")) {
+                            // Only a finished verse advances the index; header and silence
+                            // utterances do not, so the index counts verses.
                             speakVerseIndex++;
                         }
                     }
@@ -361,7 +364,13 @@ public class BrethreVcezn extends BaseActivity implements
                         speakVerseIndex = 0;
                         ttsReady = false;
                         loadingDialog.dismiss();
-                        Toast.makeText(activity, getResources().getStringArray(R.array.nuifhdJerobo)[0], Toast.LENGTH_LONG).show();
+                        // onError runs on a speech engine thread, so the toast is shown on the UI
+                        // thread.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activity, getResources().getStringArray(R.array.nuifhdJerobo)[0], Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
                     // Whichever of these callbacks arrives first closes the loading dialog.
@@ -657,6 +666,7 @@ public class BrethreVcezn extends BaseActivity implements
                     editor = prefs.edit();
                     editor.putBoolean("showNotes", showNotes).apply();
                 }
+                cursor.close();
                 break;
             case 3: //Numbers
                 if (showNumbers) {
@@ -892,7 +902,7 @@ public class BrethreVcezn extends BaseActivity implements
 
     /**
      * This stops and shuts down the engine and clears the static reference, so the next listen
-     * request goes through startSpeech again. ttsReady is left unchanged here.
+     * request goes through startSpeech again. ttsReady is cleared here.
      */
     private void releaseTts() {
         if (tts != null) {
@@ -902,6 +912,7 @@ public class BrethreVcezn extends BaseActivity implements
                 tts = null;
             }
         }
+        ttsReady = false;
         if (utteranceListener != null) {
             utteranceListener = null;
         }

@@ -524,7 +524,8 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     public void aendedAgijx(View v){
         int id = v.getId();
         if (id == R.id.joxzefBereave || id == R.id.bqjpbhStoreho) {
-            shareLayout.setBackground(helper.getBackgroundDrawable(context,helper.getRandomBackground(context)));
+            backgroundIndex = helper.getRandomBackground(context);
+            shareLayout.setBackground(helper.getBackgroundDrawable(context,backgroundIndex));
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.kenite_provoke);
             shareLayout.startAnimation(animation);
 
@@ -538,6 +539,8 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                     verseNumber = Integer.parseInt(verseData.get(0));
                     chapterNumber = Integer.parseInt(verseData.get(2));
                     bookId = Integer.parseInt(verseData.get(1));
+                    chapterCount = databaseHelper.getChapterCount(bookId);
+                    imageName = getPackageName()+"_"+bookId+chapterNumber+verseNumber;
                     // The reference has the form "Book chapter:verse", for example "John 3:16".
                     verseReference = bookName+" "+chapterNumber+":"+verseNumber;
                     referenceView.setText(verseReference);
@@ -714,6 +717,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
                     chapterNumber = Integer.parseInt(verseData.get(2));
                     bookId = Integer.parseInt(verseData.get(1));
                     backgroundIndex = helper.getRandomBackground(context);
+                    chapterCount = databaseHelper.getChapterCount(bookId);
                 }
             } else {
 

@@ -2,6 +2,8 @@ package study.bible.with.explanation.offline.outwardblinde;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -33,9 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import database.DatabaseHelper;
 import server.ConfigServer;
+import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.WithoutTurned;
 
@@ -208,6 +216,40 @@ public class OlderReadingTest {
         sheet.findViewById(R.id.yellow).performClick();
         until(() -> "6".equals(column(list, 0, "mark")));
         assertEquals("3", column(list, 5, "mark"));
+    }
+
+    @Test
+    public void listenResumesAtTheNextVerseWithANewEngineAfterTheExitDialog() throws Exception {
+        BrethreVcezn reader = reader(1, 1, 50, "Genesis");
+        ListView list = reader.findViewById(android.R.id.list);
+        reader.findViewById(R.id.sound).performClick();
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // The engine has read the header and the first verse, each followed by a silence.
+        UtteranceProgressListener progress = shadowOf(first).getUtteranceProgressListener();
+        for (String utterance : new String[] {"Header", "Silence", "Chapter", "Silence"}) {
+            progress.onDone(utterance);
+        }
+
+        // The tenth back press releases the engine and asks whether to leave; the user stays.
+        EldersTbzpn.backPressCount = 9;
+        reader.onBackPressed();
+        ShadowDialog.getLatestDialog().cancel();
+        reader.findViewById(R.id.sound).performClick();
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotSame(first, second);
+        shadowOf(second).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(column(list, 1, "texto"), shadowOf(second).getSpokenTextList().get(0));
+
+        // An engine error, reported on the engine's thread, is told on the screen.
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread engine = new Thread(() -> shadowOf(second).getUtteranceProgressListener().onError("Chapter"));
+        engine.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
+        engine.start();
+        engine.join();
+        assertNull(failure.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The voice could not be started", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

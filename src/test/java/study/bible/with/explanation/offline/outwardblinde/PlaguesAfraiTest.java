@@ -17,6 +17,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
+import database.DatabaseHelper;
+
 import java.io.InputStream;
 
 import org.junit.After;
@@ -99,10 +101,27 @@ public class PlaguesAfraiTest {
         String first = text(card, R.id.lignoraUnlawf);
         assertNotEquals("", first);
 
-        for (int i = 0; i < 20 && text(card, R.id.lignoraUnlawf).equals(first); i++) {
+        // Refreshed until the verse is in the other book of the shipped text (Genesis or John).
+        String book = first.substring(0, first.indexOf(' '));
+        for (int i = 0; i < 40 && text(card, R.id.lignoraUnlawf).startsWith(book); i++) {
             card.findViewById(R.id.joxzefBereave).performClick();
         }
         assertNotEquals(first, text(card, R.id.lignoraUnlawf));
+        assertOpensItsChapterWithItsChapterCount(card);
+    }
+
+    @Test
+    public void fromACallTheRandomVerseOpensItsChapterWithItsChapterCount() {
+        assertOpensItsChapterWithItsChapterCount(open(new Intent(context, PlaguesAfrai.class).putExtra("from", "call")));
+    }
+
+    private void assertOpensItsChapterWithItsChapterCount(PlaguesAfrai card) {
+        card.findViewById(R.id.chitherInheri).performClick();
+        Intent chapter = shadowOf(card).getNextStartedActivity();
+        int book = chapter.getIntExtra("Book", 0);
+        assertEquals(DatabaseHelper.getInstance(context).getChapterCount(book), chapter.getIntExtra("ChapQuant", 0));
+        assertEquals(text(card, R.id.lignoraUnlawf), chapter.getStringExtra("BookName") + " "
+                + chapter.getIntExtra("Chap", 0) + ":" + chapter.getIntExtra("Ver", 0));
     }
 
     @Test
