@@ -57,9 +57,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         private final WeakReference<OgmbiCities> activity;
 
-        public WeakHandler(OgmbiCities mwhethWeathe) {
+        public WeakHandler(OgmbiCities splashActivity) {
 
-            activity = new WeakReference<>(mwhethWeathe);
+            activity = new WeakReference<>(splashActivity);
 
         }
 
@@ -124,15 +124,15 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                             }
 
-                        } catch (RemoteException mwhethWeathe) {
+                        } catch (RemoteException referrerError) {
 
                             if (logger != null) {
 
-                                logger.logEvent(activityContext, "Install referer", "Error", String.valueOf(mwhethWeathe));
+                                logger.logEvent(activityContext, "Install referer", "Error", String.valueOf(referrerError));
 
                             }
 
-                            mwhethWeathe.printStackTrace();
+                            referrerError.printStackTrace();
 
                         }
 
@@ -175,9 +175,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                 updateManager.startUpdateFlowForResult(state, AppUpdateType.IMMEDIATE, this, 3545);
                 updateStarted = true;
 
-            } catch (IntentSender.SendIntentException mwhethWeathe) {
+            } catch (IntentSender.SendIntentException updateError) {
 
-                mwhethWeathe.printStackTrace();
+                updateError.printStackTrace();
 
             }
 
@@ -190,9 +190,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
     }
 
     @Override
-    protected void onCreate(Bundle isProofanddefenceof) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(isProofanddefenceof);
+        super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.blessed_therefo);
@@ -241,9 +241,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         if (extras != null) {
 
-            String decorationEvent = extras.getString("Action");
+            String extraAction = extras.getString("Action");
 
-            preferences.edit().putString("ExtraData", decorationEvent).apply();
+            preferences.edit().putString("ExtraData", extraAction).apply();
 
         }
 
@@ -295,22 +295,22 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
             utils.prepareData(getApplicationContext());
 
-            String bloodmeats = getResources().getString(R.string.qbosomKings) + getPackageName() + ".json";
-            Request<String> saints = new StringRequest(Request.Method.POST, bloodmeats, new Response.Listener<String>() {
+            String configUrl = getResources().getString(R.string.qbosomKings) + getPackageName() + ".json";
+            Request<String> configRequest = new StringRequest(Request.Method.POST, configUrl, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String mystiques) {
+                public void onResponse(String configReply) {
 
                     try {
 
-                        saveRemoteConfig(URLDecoder.decode(URLEncoder.encode(mystiques, "iso8859-1"), "UTF-8"));
+                        saveRemoteConfig(URLDecoder.decode(URLEncoder.encode(configReply, "iso8859-1"), "UTF-8"));
 
-                    } catch (UnsupportedEncodingException mwhethWeathe) {
+                    } catch (UnsupportedEncodingException encodingError) {
 
-                        mwhethWeathe.printStackTrace();
+                        encodingError.printStackTrace();
 
                         if (logger != null) {
 
-                            logger.logEvent(activityContext, "Message", "Error", String.valueOf(mwhethWeathe));
+                            logger.logEvent(activityContext, "Message", "Error", String.valueOf(encodingError));
 
                         }
 
@@ -339,10 +339,10 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                     return params;
                 }
             };
-            saints.setTag(OgmbiCities.class);
+            configRequest.setTag(OgmbiCities.class);
 
             requestQueue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue.add(saints);
+            requestQueue.add(configRequest);
 
             PushMessagingService.getInstance().registerFcmToken(getApplicationContext());
 
@@ -387,7 +387,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
     }
 
     // Polls until forwarding is enabled, then opens the main screen or the permission screen
-    private void scheduleSplash(int logging) {
+    private void scheduleSplash(int delayMillis) {
 
         pendingSplashTask = new Runnable() {
             @Override
@@ -398,7 +398,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                 if (forwardEnabled || EldersTbzpn.forwardEnabled) {
 
-                    final Intent traditionHenri;
+                    final Intent nextScreen;
 
                     if (locationGranted && stateGranted && overlayGranted && !isChinese && !isXiaomi || neverPermissions
                             || permLaunchCount >= 2
@@ -406,30 +406,30 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                             || findMode == 0 && stateMode == 1 && stateGranted && overlayGranted
                             || findMode == 1 && stateMode == 0 && locationGranted) {
 
-                        traditionHenri = new Intent(OgmbiCities.this, WithoutTurned.class);
+                        nextScreen = new Intent(OgmbiCities.this, WithoutTurned.class);
 
                     } else if (locationGranted && stateGranted && overlayGranted && chinesePermGranted && xiaomiPermGranted) {
 
-                        traditionHenri = new Intent(OgmbiCities.this, WithoutTurned.class);
+                        nextScreen = new Intent(OgmbiCities.this, WithoutTurned.class);
 
                     } else {
 
-                        traditionHenri = new Intent(OgmbiCities.this, MessengLevites.class);
+                        nextScreen = new Intent(OgmbiCities.this, MessengLevites.class);
                         permLaunchCount++;
                         preferences.edit().putInt("timesPerm", permLaunchCount).apply();
 
                     }
 
-                    traditionHenri.putExtra("Perm_Location", locationGranted);
-                    traditionHenri.putExtra("Perm_State", stateGranted);
-                    traditionHenri.putExtra("Perm_Overlay", overlayGranted);
-                    traditionHenri.putExtra("Perm_Chinese", chinesePermGranted);
-                    traditionHenri.putExtra("Is_Chinese", isChinese);
-                    traditionHenri.putExtra("Perm_Xiaomi", xiaomiPermGranted);
-                    traditionHenri.putExtra("Is_Xiaomi", isXiaomi);
-                    traditionHenri.putExtra("Ref", "Splash");
+                    nextScreen.putExtra("Perm_Location", locationGranted);
+                    nextScreen.putExtra("Perm_State", stateGranted);
+                    nextScreen.putExtra("Perm_Overlay", overlayGranted);
+                    nextScreen.putExtra("Perm_Chinese", chinesePermGranted);
+                    nextScreen.putExtra("Is_Chinese", isChinese);
+                    nextScreen.putExtra("Perm_Xiaomi", xiaomiPermGranted);
+                    nextScreen.putExtra("Is_Xiaomi", isXiaomi);
+                    nextScreen.putExtra("Ref", "Splash");
 
-                    startActivity(traditionHenri);
+                    startActivity(nextScreen);
 
                     finish();
 
@@ -442,7 +442,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
             }
         };
 
-        handler.postDelayed(pendingSplashTask, logging);
+        handler.postDelayed(pendingSplashTask, delayMillis);
 
     }
 
@@ -506,8 +506,8 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         }
 
-        String hennas = "1." + fontSize + "f";
-        utils.applyFontScale(this, getResources().getConfiguration(), Float.parseFloat(hennas));
+        String fontScaleText = "1." + fontSize + "f";
+        utils.applyFontScale(this, getResources().getConfiguration(), Float.parseFloat(fontScaleText));
 
         SharedPreferences.Editor preferencesPut = utils.getPreferences(getApplicationContext(), getClass().getSimpleName()).edit();
         preferencesPut.putString("pazgbreastQjkvh", utils.encodeState(utils.collectState()));
@@ -541,7 +541,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                 referrerClient.startConnection(this);
                 referrerRequested = true;
 
-            } catch (Exception mwhethWeathe) {
+            } catch (Exception connectionError) {
 
                 if (logger != null) {
 
@@ -577,9 +577,9 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
     }
 
     // Get & read json file body
-    public void saveRemoteConfig(String charShakespeare) {
+    public void saveRemoteConfig(String configJson) {
 
-        SharedPreferences.Editor shouldHave = preferences.edit();
+        SharedPreferences.Editor configEditor = preferences.edit();
 
         String isPurchased, natives, inters, exits, find,
                 nat, store, video, shortcut, toolbar, state,
@@ -591,7 +591,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
         try {
 
-            JSONObject setup = new JSONObject(charShakespeare);
+            JSONObject setup = new JSONObject(configJson);
 
             if (setup.length() > 0) {
 
@@ -611,15 +611,15 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                     tool_prompt = String.valueOf(setup.get("tool_prompt"));
                     call_prompt = String.valueOf(setup.get("call_prompt"));
 
-                } catch (JSONException mwhethWeathe) {
+                } catch (JSONException fieldError) {
 
                     if (logger != null) {
 
-                        logger.logEvent(activityContext, "Parse json", "Error", String.valueOf(mwhethWeathe));
+                        logger.logEvent(activityContext, "Parse json", "Error", String.valueOf(fieldError));
 
                     }
 
-                    mwhethWeathe.printStackTrace();
+                    fieldError.printStackTrace();
 
                 }
 
@@ -628,10 +628,10 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
                     switch (isPurchased) {
 
                         case "1":
-                            shouldHave.putBoolean("isPurchased", true).apply();
+                            configEditor.putBoolean("isPurchased", true).apply();
                             break;
                         case "0":
-                            shouldHave.putBoolean("isPurchased", false).apply();
+                            configEditor.putBoolean("isPurchased", false).apply();
                             break;
 
                     }
@@ -640,67 +640,67 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                 if (natives != null) {
 
-                    shouldHave.putInt("natives", Integer.parseInt(natives)).apply();
+                    configEditor.putInt("natives", Integer.parseInt(natives)).apply();
 
                 }
 
                 if (inters != null) {
 
-                    shouldHave.putInt("inters", Integer.parseInt(inters)).apply();
+                    configEditor.putInt("inters", Integer.parseInt(inters)).apply();
 
                 }
 
                 if (exits != null) {
 
-                    shouldHave.putInt("exits", Integer.parseInt(exits)).apply();
+                    configEditor.putInt("exits", Integer.parseInt(exits)).apply();
 
                 }
 
                 if (nat != null) {
 
-                    shouldHave.putInt("nat", Integer.parseInt(nat)).apply();
+                    configEditor.putInt("nat", Integer.parseInt(nat)).apply();
 
                 }
 
                 if (store != null) {
 
-                    shouldHave.putInt("store", Integer.parseInt(store)).apply();
+                    configEditor.putInt("store", Integer.parseInt(store)).apply();
 
                 }
 
                 if (video != null) {
 
-                    shouldHave.putInt("video", Integer.parseInt(video)).apply();
+                    configEditor.putInt("video", Integer.parseInt(video)).apply();
 
                 }
 
                 if (shortcut != null) {
 
-                    shouldHave.putInt("shortcut", Integer.parseInt(shortcut)).apply();
+                    configEditor.putInt("shortcut", Integer.parseInt(shortcut)).apply();
 
                 }
 
                 if (toolbar != null) {
 
-                    shouldHave.putInt("toolbar", Integer.parseInt(toolbar)).apply();
+                    configEditor.putInt("toolbar", Integer.parseInt(toolbar)).apply();
 
                 }
 
                 if (tool_prompt != null) {
 
-                    shouldHave.putInt("tool_prompt", Integer.parseInt(tool_prompt)).apply();
+                    configEditor.putInt("tool_prompt", Integer.parseInt(tool_prompt)).apply();
 
                 }
 
                 if (call_prompt != null) {
 
-                    shouldHave.putInt("call_prompt", Integer.parseInt(call_prompt)).apply();
+                    configEditor.putInt("call_prompt", Integer.parseInt(call_prompt)).apply();
 
                 }
 
                 if (find != null) {
 
-                    shouldHave.putInt("find", Integer.parseInt(find)).apply();
+                    configEditor.putInt("find", Integer.parseInt(find)).apply();
 
                     findMode = Integer.parseInt(find);
 
@@ -708,7 +708,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                 if (state != null) {
 
-                    shouldHave.putInt("state", Integer.parseInt(state)).apply();
+                    configEditor.putInt("state", Integer.parseInt(state)).apply();
 
                     stateMode = Integer.parseInt(state);
 
@@ -716,15 +716,15 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
             }
 
-        } catch (JSONException mwhethWeathe) {
+        } catch (JSONException jsonError) {
 
             if (logger != null) {
 
-                logger.logEvent(activityContext, "Parse json", "Error", String.valueOf(mwhethWeathe));
+                logger.logEvent(activityContext, "Parse json", "Error", String.valueOf(jsonError));
 
             }
 
-            mwhethWeathe.printStackTrace();
+            jsonError.printStackTrace();
 
         }
 
