@@ -176,7 +176,7 @@ public class BrethreVcezn extends BaseActivity implements
     private ProgressDialog loadingDialog;
     private Cursor currentCursor;
     private DatabaseHelper db;
-    private Runnable r;
+    private Runnable pendingMessage;
     private VerseAdapter.ViewHolder currentTag;
     private Context context;
     private AppCompatActivity activity;
@@ -1233,10 +1233,10 @@ public class BrethreVcezn extends BaseActivity implements
             final ColorDrawable viewColor = (ColorDrawable) ll.getBackground();
             final int priorColor = viewColor.getColor();
             currentCursor.moveToPosition(p);
-            final String colorGN = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
+            final String markValue = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
             // A mark value of "0" means the verse has no highlight, so the picker opens. Any other
             // value removes the highlight directly.
-            if (colorGN.equals("0")) {
+            if (markValue.equals("0")) {
                 showColorPicker(verseId, p, priorColor, vNumber, vText);
             } else {
                 db.setMark(verseId, 0);
@@ -1421,7 +1421,7 @@ public class BrethreVcezn extends BaseActivity implements
         }
         final ActionBar ab = getSupportActionBar();
         utils.applyWindowStyle(context, getWindow());
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
         touchPanel = findViewById(R.id.zstavesDivisio);
         adContainer = findViewById(R.id.cmanyBrutis);
         emptyView = findViewById(android.R.id.empty);
@@ -1535,16 +1535,16 @@ public class BrethreVcezn extends BaseActivity implements
         progressContainer = new RelativeLayout(context);
         progressContainer.setBackgroundColor(getResources()
                 .getColor(R.color.hbelshaAlmig));
-        final ProgressBar spinnner = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
-        spinnner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        spinnner.setIndeterminate(true);
+        final ProgressBar loadingSpinner = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
+        loadingSpinner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        loadingSpinner.setIndeterminate(true);
         // The large spinner stands in as the empty view until the loader delivers rows. The same
         // spinner is placed in an overlay that onLoadFinished hides.
-        verseList.setEmptyView(spinnner);
+        verseList.setEmptyView(loadingSpinner);
 
-        final RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(100, 100);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        progressContainer.addView(spinnner, params2);
+        final RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(100, 100);
+        spinnerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        progressContainer.addView(loadingSpinner, spinnerParams);
         rootView.addView(progressContainer);
 
         // Initialize the loader
@@ -1692,11 +1692,11 @@ public class BrethreVcezn extends BaseActivity implements
                     final String vText = String.valueOf(vTextView.getText());
                     final String vNumber = String.valueOf(vNumberView.getText());
                     final String verseId = String.valueOf(l);
-                    final String colorGN = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
+                    final String markValue = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
                     final ColorDrawable viewColor = (ColorDrawable) view.getBackground();
                     final int priorColor = viewColor.getColor();
 
-                    if (colorGN.equals("0")) {
+                    if (markValue.equals("0")) {
                         showColorPicker(verseId, i, priorColor, vNumber, vText);
                     } else {
                         db.setMark(verseId, 0);
@@ -1907,8 +1907,8 @@ public class BrethreVcezn extends BaseActivity implements
             verseList.setAdapter(null);
         }
         if (handler != null) {
-            if (r != null) {
-                handler.removeCallbacks(r);
+            if (pendingMessage != null) {
+                handler.removeCallbacks(pendingMessage);
             }
         }
         if (adapter != null) {
@@ -1961,7 +1961,7 @@ public class BrethreVcezn extends BaseActivity implements
             if (from != 0) {
                 LoaderManager.getInstance(activity).restartLoader(112, null, this);
                 final int messageId = from == 1 ? R.string.kforsakChamber : R.string.cbeneathConfirm;
-                handler.postDelayed(r = new Runnable() {
+                handler.postDelayed(pendingMessage = new Runnable() {
                     @Override
                     public void run() {
                         utils.showMessage(context, rootView, String.valueOf(getResources()
@@ -2281,8 +2281,8 @@ public class BrethreVcezn extends BaseActivity implements
             admobBanner.pause();
         }
         if (handler != null) {
-            if (r != null) {
-                handler.removeCallbacks(r);
+            if (pendingMessage != null) {
+                handler.removeCallbacks(pendingMessage);
             }
         }
         if (bottomSheet != null) {
@@ -2450,8 +2450,8 @@ public class BrethreVcezn extends BaseActivity implements
                         .getColor(R.color.vfruitHeath));
                 fbBtn.setColorFilter(context.getResources()
                         .getColor(R.color.zprovenTradi));
-                final String colorGN = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
-                final String bisGN = currentCursor.getString(currentCursor.getColumnIndexOrThrow("bis"));
+                final String markValue = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
+                final String bisValue = currentCursor.getString(currentCursor.getColumnIndexOrThrow("bis"));
                 final int vNumber = Integer.parseInt(vNumberView.getText().toString());
                 // The row id is the verse id passed to the notes dialog.
                 final int rowId = (int) adapter.getItemId(position);
@@ -2491,7 +2491,7 @@ public class BrethreVcezn extends BaseActivity implements
                 }
                 // The daily verse gets the inverted accent colors, but only while it has no
                 // highlight of its own.
-                if (dailyFlag == 1 && vNumber == verseNumber && colorGN.equals("0")) {
+                if (dailyFlag == 1 && vNumber == verseNumber && markValue.equals("0")) {
                     v.setBackgroundColor(accentColor);
                     vTextView.setTextColor(grayColor);
                     vNumberView.setTextColor(textColorSecondary);
@@ -2509,8 +2509,8 @@ public class BrethreVcezn extends BaseActivity implements
                             .getColor(R.color.zprovenTradi));
 
                     // The mark column is parsed as an integer, so it must always hold a number.
-                    final int colorNumber = Integer.parseInt(colorGN);
-                    if (colorGN.equals("0")) {
+                    final int colorNumber = Integer.parseInt(markValue);
+                    if (markValue.equals("0")) {
                         // An unmarked verse that matches the target verse number gets its own
                         // background. This also applies to screens that did not open as the daily
                         // verse.
@@ -2535,7 +2535,7 @@ public class BrethreVcezn extends BaseActivity implements
                 }
                 // A bis value of "1" shows the verse in italics. Both branches set the typeface,
                 // because recycled rows keep their previous style.
-                if (bisGN.equals("1")) {
+                if (bisValue.equals("1")) {
                     vTextView.setTypeface(null, Typeface.ITALIC);
                 } else {
                     vTextView.setTypeface(null, Typeface.NORMAL);
