@@ -172,11 +172,11 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             if (isAlarm == 0 && getResources().getString(R.string.ucountrExpress).equals("1")) {
                 // verTime is expected as "hour:minute". The rebuilt string drops leading zeros, so
                 // "07:05" becomes "7:5". The isAlarm flag makes this scheduling happen only once.
-                String[] verse = verTime.split(":");
-                int i = Integer.parseInt(verse[1]);
-                int s2 = Integer.parseInt(verse[0]);
+                String[] timeParts = verTime.split(":");
+                int alarmMinute = Integer.parseInt(timeParts[1]);
+                int alarmHour = Integer.parseInt(timeParts[0]);
 
-                helper.scheduleAlarm(1, s2 + ":" + i,
+                helper.scheduleAlarm(1, alarmHour + ":" + alarmMinute,
                         WithoutTurned.this, "day", "shemuescvdx.AssyrLikew", 1, "verTime");
                 prefs.edit().putInt("isAlarm", 1).apply();
             }
@@ -220,8 +220,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
                 null,
                 columnNames,
                 viewIds,
-                2) {
-        };
+                2);
 
         bookGrid.setAdapter(adapter);
         tabFirst.setOnClickListener(v -> {
@@ -573,7 +572,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
     /**
      * Tabs cycle in this order: all, then the second tab's list, then the third tab's list, then
      * back to all. "prev" walks the same cycle backwards. The Uri is compared by reference, so
-     * currentUri must hold the exact instance taken from SanctifNeither. Any other string does
+     * currentUri must hold the exact instance taken from BibleProvider. Any other string does
      * nothing.
      */
     public void clickTab(String tabtype) {
