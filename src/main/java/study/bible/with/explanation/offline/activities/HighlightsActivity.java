@@ -377,7 +377,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 final int chapterNum = Integer.parseInt(chapNum);
                 final int verseNumInt =Integer.parseInt(verseNum);
                 final int bookNum=Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("libro")));
-                final int cQuant = dbHelper.getBookCode(bookNum);
+                final int bookOrder = dbHelper.getBookCode(bookNum);
                 final String bookName = dbHelper.getBookName(bookNum);
                 bookShortName = utils.convertText(bookName,EldersTbzpn.textVariant);
 
@@ -420,7 +420,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                     textView.setTypeface(null, Typeface.NORMAL);
 
                 if(getResources().getString(R.string.commentary_enabled).equals("1")) {
-                    String cmnt=dbHelper.getCommentary(cQuant,chapterNum,verseNumInt);
+                    String cmnt=dbHelper.getCommentary(bookOrder,chapterNum,verseNumInt);
                     if (cmnt!=null){
                         com.setVisibility(View.VISIBLE);
                         com.setText(Html.fromHtml(cmnt));
@@ -439,7 +439,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
 
                 note.setText("");
                 if(getResources().getString(R.string.notes_enabled).equals("1")) {
-                    String nt=dbHelper.getNote(cQuant,chapterNum,verseNumInt);
+                    String nt=dbHelper.getNote(bookOrder,chapterNum,verseNumInt);
                     if (nt!=null){
                         note.setVisibility(View.VISIBLE);
                         // Only the part before the first "|" of a stored note is shown; with no
@@ -541,7 +541,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
         MenuItem share = menu.findItem(R.id.whats);
         MenuItem note = menu.findItem(R.id.note);
         MenuItem copyMenu = menu.findItem(R.id.copycom);
-        MenuItem copycomView = menu.findItem(R.id.listen);
+        MenuItem listenItem = menu.findItem(R.id.listen);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         LinearLayout selectedView = (LinearLayout) info.targetView;
         VerseAdapter.ViewHolder vH = (VerseAdapter.ViewHolder) selectedView.getTag();
@@ -551,7 +551,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
         String copyVerse = String.valueOf(com.getText());
         String note_text = String.valueOf(noteTextView.getText());
         // The listen item is never offered on this screen.
-        copycomView.setVisible(false);
+        listenItem.setVisible(false);
         if(getResources().getString(R.string.commentary_enabled).equals("0"))
             copyMenu.setVisible(false);
         // Hides copy commentary when the commentary text is empty or already shows the copied

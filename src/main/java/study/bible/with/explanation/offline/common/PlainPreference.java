@@ -18,7 +18,7 @@ public class PlainPreference extends Preference {
         super(context, attributeSet);
     }
 
-    public PlainPreference(Context context, AttributeSet attributeSet, int mInt) {
-        super(context, attributeSet, mInt);
+    public PlainPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
             actionBar.setDisplayShowTitleEnabled(false);
             LayoutInflater mInflater = LayoutInflater.from(this);
             View mCustomView = mInflater.inflate(R.layout.actionbar_title, null);
-            TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.actionbar_title_text);
+            TextView mTitleTextView = mCustomView.findViewById(R.id.actionbar_title_text);
             actionBar.setCustomView(mCustomView);
             actionBar.setDisplayShowCustomEnabled(true);
             mTitleTextView.setText(getResources().getString(R.string.settings_title));

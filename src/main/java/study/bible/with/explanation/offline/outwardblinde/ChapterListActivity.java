@@ -72,7 +72,7 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         adapter.swapCursor(cursor);
-        // The row count is kept so that VerseActivity gets the chapter total as "ChapQuant". It
+        // The row count is kept so that BrethreVcezn gets the chapter total as "ChapQuant". It
         // stays null until the first load finishes.
         chapterCount = cursor.getCount();
         // The selection is posted so that it runs after the grid has been laid out. The stored

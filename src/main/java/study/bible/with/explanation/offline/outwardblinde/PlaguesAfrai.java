@@ -256,9 +256,9 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     }
 
     private PermissionRequest buildPermissionRequest(final int requestCode,
-                                                     final String mPerm){
+                                                     final String requestedPermission){
         return new PermissionRequest
-                .Builder(this, requestCode, mPerm)
+                .Builder(this, requestCode, requestedPermission)
                 .setRationale(context.getString(R.string.fefnpJonath))
                 .setPositiveButtonText(context.getString(R.string.hsleptQhaxv))
                 .setNegativeButtonText(context.getString(R.string.phousesStormy))
