@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The older screens' SQLite database (also called helpers.DbHelper and database.BibleDatabase).
+ * The older screens' SQLite database.
  * Tables: libros (_id, nombre, capitulos), versos (_id, libro, capitulo, numero, texto, bis, and the
  * reader's own mark, fav, notas, date), comentarios and titulos (libro, capitulo, numero, texto).
  * onCreate fills them from the tab-separated assets of the same names, whose first line names the

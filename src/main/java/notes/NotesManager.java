@@ -15,7 +15,7 @@ import database.DatabaseHelper;
 import study.bible.with.explanation.offline.R;
 
 /**
- * The older screens' note editor (= NoteManager = NotesDialog): a dialog over one verse's note.
+ * The older screens' note editor: a dialog over one verse's note.
  * Saving or deleting the note hands the screen that opened it back its own intent with "From" 1
  * (saved) or 2 (deleted), so the screen reloads its rows and tells the user (its onNewIntent); the
  * favourites and marked lists, which take no new intent, read their rows (loader 112) again.
