@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -220,7 +221,7 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
                 null,
                 columnNames,
                 viewIds,
-                2);
+                CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
         bookGrid.setAdapter(adapter);
         tabFirst.setOnClickListener(v -> {
@@ -377,10 +378,10 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             // Mode 1 switches to 2, and any other value, including 2, switches to 1. recreate
             // rebuilds the screen so the new mode applies.
             if (modType != 2 && modType == 1) {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 modType = 2;
             } else {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 modType = 1;
             }
             prefs.edit().putInt("modType", modType).apply();

@@ -40,6 +40,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.FilterQueryProvider;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -415,7 +416,7 @@ public class BrethreVcezn extends BaseActivity implements
                         public void onNativeAdLoaded(final NativeAd ad) {
                             // isDestroyed() exists only from API 17. An ad that arrives after the
                             // screen is gone or being rebuilt is destroyed instead of shown.
-                            if ((Build.VERSION.SDK_INT < 17 || !isDestroyed()) && !isFinishing() && !isChangingConfigurations()) {
+                            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) && !isFinishing() && !isChangingConfigurations()) {
                                 // The previous native ad is destroyed before it is replaced, so
                                 // that only one is held at a time.
                                 if (admobNativeAd != null) {
@@ -942,7 +943,7 @@ public class BrethreVcezn extends BaseActivity implements
                 @LayoutRes final int layout;
                 // Devices on API 21 and above get a different sheet layout. Both layouts must
                 // carry the button ids that jfmpakKirja handles.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     layout = R.layout.honore_jerus;
                 } else {
                     layout = R.layout.repro_servan;
@@ -2233,14 +2234,14 @@ public class BrethreVcezn extends BaseActivity implements
             // as not dark and becomes dark. The choice is saved and the screen recreated so that
             // it takes effect.
             if (nightMode == 2) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 nightMode = 1;
             } else {
                 if (nightMode == 1) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     nightMode = 2;
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     nightMode = 1;
                 }
             }
@@ -2425,7 +2426,7 @@ public class BrethreVcezn extends BaseActivity implements
     public VerseAdapter createAdapter(final boolean showComments,
                                       final boolean showNotes,
                                       final boolean showNumbers) {
-        return new VerseAdapter(context, R.layout.destru_because, null, columnNames, viewIds, 2) {
+        return new VerseAdapter(context, R.layout.destru_because, null, columnNames, viewIds, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
             @Override
             public View getView(final int position,
                                 final View convertView,

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -164,7 +165,7 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
 
             // Single choice mode lets the chapter matching lastChapter show as checked while rows
             // are drawn.
-            adapter = new ChapterCursorAdapter(this, R.layout.enemies_underst, null, columns, viewIds, 0x2) {
+            adapter = new ChapterCursorAdapter(this, R.layout.enemies_underst, null, columns, viewIds, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
@@ -317,14 +318,14 @@ public class ChapterListActivity extends BaseActivity implements LoaderManager.L
             // Mode 1 switches to 2, and mode 2 or any other stored value switches to 1. The new
             // mode is applied, saved and then the activity is recreated so the theme takes effect.
             if (modType == 2) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 modType = 1;
             } else {
                 if (modType == 1) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     modType = 2;
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     modType = 1;
                 }
             }
