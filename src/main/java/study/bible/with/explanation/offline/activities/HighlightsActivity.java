@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -345,7 +346,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
         listView.addHeaderView(headView, null, false);
         // Columns map "texto", "numero" and "capitulo" to the verse text, verse number and chapter
         // views in that order; both arrays must stay the same length and order.
-        adapter = new VerseAdapter(this, R.layout.item_verse, null, columnNames, columnIds, 2, 1){
+        adapter = new VerseAdapter(this, R.layout.item_verse, null, columnNames, columnIds, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, 1){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -537,7 +538,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
         verseList.addHeaderView(header, null, false);
 
         verseAdapter = new NoteCursorAdapter(this, R.layout.portio_nqwgf, null,
-                fromColumns, toViews, 2, 2) {
+                fromColumns, toViews, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, 2) {
 
 
             @SuppressLint("SetTextI18n")
@@ -980,7 +981,7 @@ public class NotesActivity extends BaseActivity implements LoaderManager.LoaderC
                 prefEditor.apply();
 
                 // A different sheet layout is used on API 21 and later.
-                int layoutID = (Build.VERSION.SDK_INT >= 21) ? R.layout.honore_jerus : R.layout.repro_servan;
+                int layoutID = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.layout.honore_jerus : R.layout.repro_servan;
                 View view = getLayoutInflater().inflate(layoutID, null);
                 bottomSheet = new BottomSheetDialog(NotesActivity.this);
                 bottomSheet.setContentView(view);

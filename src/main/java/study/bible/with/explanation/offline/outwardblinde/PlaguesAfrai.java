@@ -108,7 +108,7 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
         // Up to API 28, writing the shared image to shared storage needs WRITE_EXTERNAL_STORAGE.
         // The share waits for the answer: the permission callbacks then share with isShareAll
         // false, by the request code of the button (12 all, 13 fb, 14 wp, 15 ig), asking no more.
-        if(apiLevel <= 28 && isShareAll) {
+        if(apiLevel <= Build.VERSION_CODES.P && isShareAll) {
             if (!EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 EasyPermissions.requestPermissions(buildPermissionRequest(
                         12 + Arrays.asList("all", "fb", "wp", "ig").indexOf(shareButton), Manifest.permission.WRITE_EXTERNAL_STORAGE));

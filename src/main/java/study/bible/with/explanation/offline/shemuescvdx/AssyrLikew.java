@@ -130,7 +130,7 @@ public class AssyrLikew extends BroadcastReceiver {
 
                     // From API 24 the expanded view goes through the builder; between 21 and 23 it
                     // is set on the built notification below.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         builder.setCustomBigContentView(expandedView);
                     }
 
@@ -149,7 +149,7 @@ public class AssyrLikew extends BroadcastReceiver {
                         builder.setChannelId(channelId);
                     }
                     Notification notification = builder.build();
-                    if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         notification.bigContentView = expandedView;
 
                     }
