@@ -106,7 +106,7 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                 switch (responseCode) {
 
-                    case 0:
+                    case InstallReferrerClient.InstallReferrerResponse.OK:
 
                         try {
 
@@ -140,8 +140,8 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
                         break;
 
-                    case 1:
-                    case 2:
+                    case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                    case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                     default:
 
                         referrerClient.endConnection();
