@@ -1187,9 +1187,8 @@ public class BrethreVcezn extends BaseActivity implements
         if (currentCursor.getCount() == 0 || currentCursor == null) {
             return super.onContextItemSelected(item);
         }
-        final View t = info.targetView;
-        final LinearLayout ll = (LinearLayout) t;
-        final VerseAdapter.ViewHolder holder = (VerseAdapter.ViewHolder) ll.getTag();
+        final View targetRow = info.targetView;
+        final VerseAdapter.ViewHolder holder = (VerseAdapter.ViewHolder) targetRow.getTag();
         final TextView vNumberView = holder.number;
         final TextView vTextView = holder.text;
         final TextView commentView = holder.comment;
@@ -1231,7 +1230,7 @@ public class BrethreVcezn extends BaseActivity implements
             }
             // The row background is assumed to be a plain ColorDrawable. The adapter always sets
             // it with setBackgroundColor.
-            final ColorDrawable viewColor = (ColorDrawable) ll.getBackground();
+            final ColorDrawable viewColor = (ColorDrawable) targetRow.getBackground();
             final int priorColor = viewColor.getColor();
             currentCursor.moveToPosition(p);
             final String markValue = currentCursor.getString(currentCursor.getColumnIndexOrThrow("mark"));
@@ -1241,7 +1240,7 @@ public class BrethreVcezn extends BaseActivity implements
                 showColorPicker(verseId, p, priorColor, vNumber, vText);
             } else {
                 db.setMark(verseId, 0);
-                utils.animateHighlight(context, ll, priorColor, grayColor, 300, 0);
+                utils.animateHighlight(context, targetRow, priorColor, grayColor, 300, 0);
                 utils.showMessage(context, rootView, String.valueOf(getResources()
                         .getText(R.string.sdamascHave)), "SHORT", 3);
             }
@@ -1774,9 +1773,8 @@ public class BrethreVcezn extends BaseActivity implements
         final MenuItem comment = menu.findItem(R.id.copycom);
         final AdapterView.AdapterContextMenuInfo info
                 = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        final View t = info.targetView;
-        final LinearLayout ll = (LinearLayout) t;
-        final VerseAdapter.ViewHolder holder = (VerseAdapter.ViewHolder) ll.getTag();
+        final View targetRow = info.targetView;
+        final VerseAdapter.ViewHolder holder = (VerseAdapter.ViewHolder) targetRow.getTag();
         final TextView vCommentView = holder.comment;
         final TextView vNoteView = holder.note;
         final String vComment = String.valueOf(vCommentView.getText());
@@ -1802,7 +1800,7 @@ public class BrethreVcezn extends BaseActivity implements
         if (db.isFavorite(verseId)) {
             fav.setTitle(getResources().getText(R.string.efavoreTempti));
         }
-        final ColorDrawable viewColor = (ColorDrawable) ll.getBackground();
+        final ColorDrawable viewColor = (ColorDrawable) targetRow.getBackground();
         final int v_color = viewColor.getColor();
         // A row whose background equals the default gray counts as unmarked, which decides between
         // the "mark" and "unmark" titles.
