@@ -479,11 +479,10 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
             finish();
         }
         // The stored integer becomes the fractional digits of the scale. A value of 2 gives 1.2f,
-        // 0 gives 1.0f, and 15 gives 1.15f, which is smaller than 1.2f. The local fontSize hides
-        // the int field from here on.
+        // 0 gives 1.0f, and 15 gives 1.15f, which is smaller than 1.2f.
         String fsize = "1." + fontSize + "f";
-        float fontSize = Float.parseFloat(fsize);
-        helper.applyFontScale(WithoutTurned.this, getResources().getConfiguration(), fontSize);
+        float fontScale = Float.parseFloat(fsize);
+        helper.applyFontScale(WithoutTurned.this, getResources().getConfiguration(), fontScale);
 
         // extraData is cleared, both in memory and in prefs, only when it maps to a known screen.
         // An unrecognised value stays set and is checked again on every resume.
