@@ -136,15 +136,15 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
             TextView cRef = vH.chapterRef;
             TextView bName = vH.bookName;
             String vId = String.valueOf(info.id);
-            String chap = String.valueOf(verNum.getText());
+            String verseNum = String.valueOf(verNum.getText());
             String chapNum = String.valueOf(cRef.getText()).replace(":", "");
             String verse = String.valueOf(textView.getText());
             String bookName = String.valueOf(bName.getText());
-            String copyVerse = String.valueOf(com.getText());
+            String commentaryText = String.valueOf(com.getText());
             String note_text = String.valueOf(note.getText());
-            String faceBookShare = utils.buildShareText(context,"FB",bookName, chapNum,chap,verse);
-            String shareVerse = utils.buildShareText(context,"Other",bookName,chapNum,chap,verse);
-            String whatsAppShare = utils.buildShareText(context,"WA",bookName,chapNum,chap,verse);
+            String faceBookShare = utils.buildShareText(context,"FB",bookName, chapNum,verseNum,verse);
+            String shareVerse = utils.buildShareText(context,"Other",bookName,chapNum,verseNum,verse);
+            String whatsAppShare = utils.buildShareText(context,"WA",bookName,chapNum,verseNum,verse);
 
 
             int id = item.getItemId();
@@ -212,10 +212,10 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 }
                 return true;
             } else if (id == R.id.copycom) {
-                if (!copyVerse.equals("")) {
+                if (!commentaryText.equals("")) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     if (clipboard != null) {
-                        ClipData clip = ClipData.newPlainText(getResources().getText(R.string.app_name), copyVerse);
+                        ClipData clip = ClipData.newPlainText(getResources().getText(R.string.app_name), commentaryText);
                         clipboard.setPrimaryClip(clip);
                         utils.showMessage(context,rootView,String.valueOf(getResources().getText(R.string.copied)),"SHORT",0);
                     }
@@ -250,7 +250,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 i.putExtra("ChapQuant",dbHelper.getChapterCount(bookNum));
                 i.putExtra("v_text", verse);
                 i.putExtra("b_name", bookName);
-                i.putExtra("v_number", Integer.parseInt(chap));
+                i.putExtra("v_number", Integer.parseInt(verseNum));
                 i.putExtra("c_number", Integer.parseInt(chapNum));
                 i.putExtra("b_id", bookNum);
                 i.putExtra("imgBg", utils.getImageBackground(context));
@@ -363,8 +363,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
                 ImageView featureButton = selectedHolder.menuButton;
                 ImageView shareButton = selectedHolder.shareButton;
                 final String chapNum = cRef.getText().toString();
-                final String chap = verNum.getText().toString();
-                final String verseNum = chap;
+                final String verseNum = verNum.getText().toString();
                 final String textVer = utils.convertText(textView.getText().toString(),EldersTbzpn.textVariant);
 
                 final String bookShortName;
@@ -549,7 +548,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
         TextView com = vH.commentary;
         TextView noteTextView = vH.note;
         String vId = String.valueOf(info.id);
-        String copyVerse = String.valueOf(com.getText());
+        String commentaryText = String.valueOf(com.getText());
         String note_text = String.valueOf(noteTextView.getText());
         // The listen item is never offered on this screen.
         listenItem.setVisible(false);
@@ -557,7 +556,7 @@ public class HighlightsActivity extends BaseActivity implements LoaderManager.Lo
             copyMenu.setVisible(false);
         // Hides copy commentary when the commentary text is empty or already shows the copied
         // message.
-        if(copyVerse.equals("")|| copyVerse.contentEquals(context.getResources().getText(R.string.copied)))
+        if(commentaryText.equals("")|| commentaryText.contentEquals(context.getResources().getText(R.string.copied)))
             copyMenu.setVisible(false);
 
         if(getResources().getString(R.string.notes_enabled).equals("0"))
