@@ -229,19 +229,18 @@ public class PrayerAgpxm extends BaseActivity implements LoaderManager.LoaderCal
                 final int b_order = dbHelper.getBookIndex(bn);
                 final String b_name = utils.formatTitle(dbHelper.getBookName(bn),
                         EldersTbzpn.textVariant);
-                String  verse_v=text;
-                Spanned spannedText= Html.fromHtml(verse_v);
+                Spanned spannedText= Html.fromHtml(text);
                 tvv.setText(spannedText);
                 book.setText(b_name);
                 // A colon is appended for display, so later readers of this text must strip it, as
                 // onContextItemSelected does.
                 chapter.setText(String.format("%s:",chap));
 
-                final int m = Integer.parseInt(mark);
+                final int markKey = Integer.parseInt(mark);
                 // A mark of "0" means the verse has no color. Any other value is a color key
                 // resolved through markColorName.
                 if (!mark.equals("0")) {
-                    v.setBackgroundColor(utils.resolveColor(context, utils.markColorName(m)));
+                    v.setBackgroundColor(utils.resolveColor(context, utils.markColorName(markKey)));
                     // The alternate color set for marked rows applies only when modType is 2. The
                     // default, 1, leaves the colors from the last bind of a recycled view.
                     if (prefs.getInt("modType", 1) == 2) {
