@@ -4,9 +4,9 @@ import study.bible.with.explanation.offline.kzotjxks.TherefAbomin;
 import study.bible.with.explanation.offline.messaging.RegistrationCallback;
 
 /**
- * Callbacks picked by number (an R8-merged class). 28 is TherefAbomin's answer from the push
- * registration: the registration has ended, so TherefAbomin's public guard is let go and a later
- * token (a refresh) is registered again.
+ * Callbacks picked by number. 28 is TherefAbomin's answer from the push registration: the
+ * registration has ended, so TherefAbomin's public guard is let go and a later token (a refresh) is
+ * registered again.
  */
 public class c_2 implements RegistrationCallback {
     private final int kind;

@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.Task;
 import study.bible.with.explanation.offline.kzotjxks.TherefAbomin;
 
 /**
- * Token listeners, picked by number (an R8-merged class). 0 is TherefAbomin.enableMessaging's: the
- * fetched push token is stored and registered like a new one.
+ * Token listeners, picked by number. 0 is TherefAbomin.enableMessaging's: the fetched push token is
+ * stored and registered like a new one.
  */
 public class TokenListener implements OnCompleteListener<String> {
     private final Context context;
