@@ -1,6 +1,6 @@
 package b;
 
-import a7.c_2;
+import a7.RegistrationEnded;
 
 import gi.i_2;
 
@@ -8,10 +8,10 @@ import gi.i_2;
 public class t5_2 implements Runnable {
     private final i_2 sender;
     private final String token;
-    private final c_2 callback;
+    private final RegistrationEnded callback;
     private final int job;
 
-    public t5_2(i_2 sender, String token, c_2 callback, int job) {
+    public t5_2(i_2 sender, String token, RegistrationEnded callback, int job) {
         this.sender = sender;
         this.token = token;
         this.callback = callback;

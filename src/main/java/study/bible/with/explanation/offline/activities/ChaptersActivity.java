@@ -92,7 +92,7 @@ import study.bible.with.explanation.offline.widget.AutoFitGridLayoutManager;
 
 import tasks.ConsentRequestTask;
 
-import a5.a_2;
+import a5.InsetsPadding;
 import ui.ToastTask;
 import ui.WindowHelper;
 
@@ -306,7 +306,7 @@ public class ChaptersActivity extends BaseActivity {
             CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (coordinatorLayout != null) {
-                a_2 listener = new a_2(24);
+                InsetsPadding listener = new InsetsPadding(24);
                 WeakHashMap weakMap = ViewRegistry.viewMap;
                 ViewInsetsHelper.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
             }
@@ -316,14 +316,14 @@ public class ChaptersActivity extends BaseActivity {
                 int columns = getResources().getDimensionPixelSize(R.dimen.rightPurifi);
                 recyclerView.setLayoutManager(new AutoFitGridLayoutManager(this, columns));
                 RecyclerView targetView = recyclerView;
-                a_2 listener = new a_2(25);
+                InsetsPadding listener = new InsetsPadding(25);
                 WeakHashMap weakMap = ViewRegistry.viewMap;
                 ViewInsetsHelper.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
                 appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
-                a_2 listener = new a_2(26);
+                InsetsPadding listener = new InsetsPadding(26);
                 WeakHashMap weakMap = ViewRegistry.viewMap;
                 ViewInsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }

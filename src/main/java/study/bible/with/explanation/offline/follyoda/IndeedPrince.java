@@ -3,7 +3,7 @@ package study.bible.with.explanation.offline.follyoda;
 import a1.ShowAdTask;
 
 import androidx.core.view.WindowCompat;
-import a5.a_2;
+import a5.InsetsPadding;
 
 import a7.HideAdTask;
 
@@ -392,7 +392,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       _contentLayout.setBackgroundColor(themeColor);
     }
     if (insetsLayout != null) {
-      ViewCompat.setOnApplyWindowInsetsListener(insetsLayout, new a_2(21));
+      ViewCompat.setOnApplyWindowInsetsListener(insetsLayout, new InsetsPadding(21));
     }
     adManager.setupScreen(hostActivity, null, this.contentLayout, "IndeedPrince");
     TextView _headBar = this.headBar;

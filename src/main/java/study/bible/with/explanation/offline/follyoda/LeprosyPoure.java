@@ -1892,7 +1892,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         }
 
         if (coordinatorLayout != null) {
-            a5.a_2 insetsListener = new a5.a_2(22);
+            a5.InsetsPadding insetsListener = new a5.InsetsPadding(22);
             ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, insetsListener);
         }
 
@@ -1903,7 +1903,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
 
         if (appBarLayout != null) {
             AppHelper.styleAppBar(appBarLayout, accentColor, toolbarColor);
-            a5.a_2 insetsListener = new a5.a_2(23);
+            a5.InsetsPadding insetsListener = new a5.InsetsPadding(23);
             ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, insetsListener);
         }
 

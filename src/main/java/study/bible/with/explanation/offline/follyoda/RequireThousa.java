@@ -1,6 +1,6 @@
 package study.bible.with.explanation.offline.follyoda;
 
-import a5.a_2;
+import a5.InsetsPadding;
 import androidx.core.view.WindowCompat;
 
 import android.content.Intent;
@@ -97,15 +97,15 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
         if (coordinatorLayout != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new a_2(27));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new InsetsPadding(27));
         }
         if (appBarLayout!=null) {
             AppHelper.styleAppBar(appBarLayout, topInset, bottomInset);
-            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new a_2(28));
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new InsetsPadding(28));
         }
 
         final NestedScrollView nsvMain = findViewById(R.id.ovyrSoothsa);
-        ViewCompat.setOnApplyWindowInsetsListener(nsvMain, new a_2(29));
+        ViewCompat.setOnApplyWindowInsetsListener(nsvMain, new InsetsPadding(29));
 
         // On recreation the fragment manager restores the existing fragment, so adding one again
         // would stack a duplicate.

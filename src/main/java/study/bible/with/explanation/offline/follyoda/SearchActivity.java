@@ -2,7 +2,7 @@ package study.bible.with.explanation.offline.follyoda;
 
 import runnables.DelayedRunnable;
 
-import a5.a_2;
+import a5.InsetsPadding;
 
 import android.content.Context;
 import android.content.Intent;
@@ -270,19 +270,19 @@ public class SearchActivity extends BaseActivity {
 
         // Apply window insets to coordinatorLayout
         if (coordinatorLayout != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new a_2(18));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new InsetsPadding(18));
         }
 
         // Apply window insets to recyclerView
         if (recyclerView != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new a_2(19));
+            ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsPadding(19));
         }
 
         // Apply window insets to appBarLayout
         if (appBarLayout != null) {
             appHelper.styleAppBar(appBarLayout, this.accentColor, themeMode);
 
-            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new a_2(20));
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new InsetsPadding(20));
         }
 
         this.headerLayout = appHelper.createHeaderLayout(activity, this);

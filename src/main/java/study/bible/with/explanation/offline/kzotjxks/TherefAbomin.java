@@ -1,6 +1,6 @@
 package study.bible.with.explanation.offline.kzotjxks;
 
-import a7.c_2;
+import a7.RegistrationEnded;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,7 +31,7 @@ public class TherefAbomin extends FirebaseMessagingService {
 
     /**
      * Shared by every caller in the process; it is never cleared here but by the registration's
-     * answer (a7.c_2 28), so a registerToken call made while one registration runs does nothing.
+     * answer (a7.RegistrationEnded 28), so a registerToken call made while one registration runs does nothing.
      */
     public static final AtomicBoolean registering = new AtomicBoolean(false);
 
@@ -61,7 +61,7 @@ public class TherefAbomin extends FirebaseMessagingService {
             editor.apply();
         }
 
-        c_2 appLoader = new c_2(28);
+        RegistrationEnded appLoader = new RegistrationEnded(28);
         i_2 messagingWorker = new i_2(0);
         // Hand the token to a background worker
         new Thread(new t5_2(messagingWorker, token, appLoader, 8)).start();

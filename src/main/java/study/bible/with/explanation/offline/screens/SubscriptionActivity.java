@@ -1,6 +1,6 @@
 package study.bible.with.explanation.offline.screens;
 
-import a5.a_2;
+import a5.InsetsPadding;
 import androidx.core.view.WindowCompat;
 
 import android.app.Dialog;
@@ -26,14 +26,14 @@ import base.BaseActivity;
 import billing.BillingManager;
 
 import callbacks.BillingListener;
-import callbacks.d_2;
-import callbacks.e_2;
+import callbacks.FinishOnBack;
+import callbacks.PurchaseNoticeOk;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import androidx.appcompat.app.ActionBar;
 
-import handlers.i_2;
+import handlers.FinishOnClick;
 
 import java.lang.ref.WeakReference;
 
@@ -104,11 +104,11 @@ public class SubscriptionActivity extends BaseActivity {
         CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
         AppBarLayout layoutBack = findViewById(R.id.app_bar);
         if (coordinatorLayout != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new a_2(16));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new InsetsPadding(16));
         }
         if (layoutBack != null) {
             appHelper.applyAppBarColors(layoutBack, primary, primaryDark);
-            ViewCompat.setOnApplyWindowInsetsListener(layoutBack, new a_2(17));
+            ViewCompat.setOnApplyWindowInsetsListener(layoutBack, new InsetsPadding(17));
         }
         subscriptionProductId = context.getResources().getString(R.string.bjwmknOqsjd);
         boolean isPurchased = false;
@@ -146,9 +146,9 @@ public class SubscriptionActivity extends BaseActivity {
         TextView backToFeatures = (TextView) findViewById(R.id.xqpuwkPosts);
         if (backToFeatures != null) {
             backToFeatures.setTextColor(primary);
-            backToFeatures.setOnClickListener(new i_2(2, this));
+            backToFeatures.setOnClickListener(new FinishOnClick(2, this));
         }
-        d_2 onBackPressedCallback = new d_2(0, this);
+        FinishOnBack onBackPressedCallback = new FinishOnBack(0, this);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
@@ -210,7 +210,7 @@ public class SubscriptionActivity extends BaseActivity {
             ScrollView dialogView = (ScrollView) inflater.inflate(R.layout.words_pries, null);
             Button dialogOkButton = (Button) dialogView.findViewById(R.id.qhdmWpv);
             if (dialogOkButton != null) {
-                dialogOkButton.setOnClickListener(new e_2(dialog, 0));
+                dialogOkButton.setOnClickListener(new PurchaseNoticeOk(dialog, 0));
             }
             dialog.setContentView(dialogView);
             dialog.setCancelable(false);

@@ -8,10 +8,10 @@ import study.bible.with.explanation.offline.messaging.RegistrationCallback;
  * registration has ended, so TherefAbomin's public guard is let go and a later token (a refresh) is
  * registered again.
  */
-public class c_2 implements RegistrationCallback {
+public class RegistrationEnded implements RegistrationCallback {
     private final int kind;
 
-    public c_2(int kind) {
+    public RegistrationEnded(int kind) {
         this.kind = kind;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 import study.bible.with.explanation.offline.EldersTbzpn;
 
 /** 0 = OK of the purchase notice: closes it, and the notice is no longer pending. */
-public final class e_2 implements View.OnClickListener {
+public final class PurchaseNoticeOk implements View.OnClickListener {
 
     private final Dialog dialog;
     private final int kind;
 
-    public e_2(Dialog dialog, int kind) {
+    public PurchaseNoticeOk(Dialog dialog, int kind) {
         this.dialog = dialog;
         this.kind = kind;
     }

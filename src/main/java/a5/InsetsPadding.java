@@ -12,11 +12,11 @@ import androidx.core.view.WindowInsetsCompat;
  * (17, 20, 23, 26, 28), the scrolling content of the navigation bar (19, 25, 29); the verse-card
  * screen's root keeps clear of all of them (21).
  */
-public final class a_2 implements OnApplyWindowInsetsListener {
+public final class InsetsPadding implements OnApplyWindowInsetsListener {
 
     private final int kind;
 
-    public a_2(int kind) {
+    public InsetsPadding(int kind) {
         this.kind = kind;
     }
 

@@ -5,12 +5,12 @@ import android.app.Activity;
 import androidx.activity.OnBackPressedCallback;
 
 /** Back handling: 0 = the remove-ads screen closes. */
-public final class d_2 extends OnBackPressedCallback {
+public final class FinishOnBack extends OnBackPressedCallback {
 
     private final int kind;
     private final Activity activity;
 
-    public d_2(int kind, Activity activity) {
+    public FinishOnBack(int kind, Activity activity) {
         super(true);
         this.kind = kind;
         this.activity = activity;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 /** 2 = "back to the features" on the remove-ads screen: leaves it as Back does. */
-public final class i_2 implements View.OnClickListener {
+public final class FinishOnClick implements View.OnClickListener {
 
     private final int kind;
     private final Activity activity;
 
-    public i_2(int kind, Activity activity) {
+    public FinishOnClick(int kind, Activity activity) {
         this.kind = kind;
         this.activity = activity;
     }
