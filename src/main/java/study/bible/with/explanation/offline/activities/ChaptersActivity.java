@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +27,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
@@ -60,20 +62,15 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.Fonts;
 
-import insets.InsetsControllerImpl;
-
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Queue;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-
-import keyboard.KeyboardController;
 
 import requests.RequestParams;
 
@@ -94,14 +91,6 @@ import tasks.ConsentRequestTask;
 
 import a5.InsetsPadding;
 import ui.ToastTask;
-import ui.WindowHelper;
-
-import windowinsets.InsetsController20;
-import windowinsets.InsetsController26;
-import windowinsets.InsetsController30;
-import windowinsets.InsetsController35;
-import windowinsets.ViewInsetsHelper;
-import windowinsets.ViewRegistry;
 
 public class ChaptersActivity extends BaseActivity {
 
@@ -194,7 +183,7 @@ public class ChaptersActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        WindowHelper.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Trace.beginSection("ACsetContentView");
         try {
             setContentView(R.layout.bapti_sacrifi);
@@ -307,8 +296,7 @@ public class ChaptersActivity extends BaseActivity {
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (coordinatorLayout != null) {
                 InsetsPadding listener = new InsetsPadding(24);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
             }
             if (recyclerView != null) {
                 // The dimension resource is passed as the layout manager's constructor argument.
@@ -317,15 +305,13 @@ public class ChaptersActivity extends BaseActivity {
                 recyclerView.setLayoutManager(new AutoFitGridLayoutManager(this, columns));
                 RecyclerView targetView = recyclerView;
                 InsetsPadding listener = new InsetsPadding(25);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(targetView, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
                 appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
                 InsetsPadding listener = new InsetsPadding(26);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, listener);
+                ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }
             // This needs chapterCount, bookDisplayName and recyclerView to be set first, because
             // loadChapters silently skips when any of them is missing.
@@ -684,28 +670,13 @@ public class ChaptersActivity extends BaseActivity {
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            KeyboardController windowInsetsCompat = new KeyboardController(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            InsetsControllerImpl windowInsetsController;
             // Picks the controller for the running API level: 35 and up, 30 and up, 26 and up,
             // then the fallback for older versions.
-            if (sdkInt >= 35) {
-                InsetsController35 windowInsetsController_35 = new InsetsController35(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_35;
-            } else if (sdkInt >= 30) {
-                InsetsController30 windowInsetsController_30 = new InsetsController30(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_30;
-            } else if (sdkInt >= 26) {
-                InsetsController26 windowInsetsController_26 = new InsetsController26(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_26;
-            } else {
-                InsetsController20 windowInsetsController_fallback = new InsetsController20(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_fallback;
-            }
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             try {
                 // Failures here are ignored, so a status-bar styling error never breaks focus
                 // handling.
-                windowInsetsController.setLightStatusBars(false);
+                windowInsetsController.setAppearanceLightStatusBars(false);
             } catch (Exception e) {
                 // ignore
             }
