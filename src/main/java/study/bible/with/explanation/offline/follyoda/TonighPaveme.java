@@ -158,7 +158,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                 }
             }
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            CrashReporter.getInstance().recordException(e);
         } finally {
             Trace.endSection();
             if (userRealm != null && !userRealm.isClosed()) {
