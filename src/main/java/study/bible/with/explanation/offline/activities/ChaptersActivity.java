@@ -2,7 +2,6 @@ package study.bible.with.explanation.offline.activities;
 
 import adapters.ChapterAdapter;
 
-import ads.InterstitialHolder;
 import ads.InterstitialManager;
 
 import android.app.Dialog;
@@ -120,13 +119,11 @@ public class ChaptersActivity extends BaseActivity {
             // The ad path runs only when this resource string is non-empty and the
             // analyticsEnabled flag is off; an empty string instead forces that flag off.
             if (!activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty() && !EldersTbzpn.analyticsEnabled) {
-                InterstitialManager ogAction = InterstitialHolder.instance;
                 // Loads the ad immediately only when the installer string is present and the SDK
                 // reports ready. Otherwise it schedules a ToastTask for five seconds later.
                 if (EldersTbzpn.hasInstallerString && InterstitialManager.sdkReady.get()) {
                     Context context = activity.baseContext.getApplicationContext();
                     String placementId = activity.baseContext.getResources().getString(R.string.mholesDemand);
-                    ogAction.getClass();
                     InterstitialManager.loadAd(context, placementId);
                 } else {
                     ScheduledExecutorService scheduler = activity.scheduler;
@@ -158,15 +155,12 @@ public class ChaptersActivity extends BaseActivity {
     public final void requestConsent() {
         ConsentManager manager = this.consentHelper;
         ConsentCallback callback = new ConsentCallback(0, this);
-        manager.getClass();
         RequestParams params = new RequestParams(6);
         manager.consentInfo = UserMessagingPlatform.getConsentInformation(this);
         ConsentInformation info = manager.consentInfo;
         ConsentUpdateListener successListener = new ConsentUpdateListener(manager, this, callback);
         ConsentErrorListener errorListener = new ConsentErrorListener(27, callback);
-        ConsentInformation requester = info;
-        requester.getClass();
-        ConsentRequestTask task = new ConsentRequestTask(requester, this, params, successListener, errorListener, 1);
+        ConsentRequestTask task = new ConsentRequestTask(info, this, params, successListener, errorListener, 1);
         task.run();
     }
 
@@ -197,9 +191,7 @@ public class ChaptersActivity extends BaseActivity {
             // This is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
             // LaunchActivity is reused and the activities above it are cleared.
             intent.addFlags(603979776);
-            appHelper.getClass();
             AppHelper.openIntent(this, intent);
-            appHelper.getClass();
             AppHelper.runPendingAction(this);
             return;
         }
@@ -236,12 +228,10 @@ public class ChaptersActivity extends BaseActivity {
                     Trace.endSection();
                 }
             }
-            appHelper.getClass();
             bookDisplayName = AppHelper.getSavedChapter(baseContext, bookName);
             if (fonts == null) {
                 fonts = Fonts.create();
             }
-            appHelper.getClass();
             themeName = AppHelper.getThemeName(this);
             if (prefs != null) {
                 modType = prefs.getInt("modType", 1);
@@ -290,7 +280,6 @@ public class ChaptersActivity extends BaseActivity {
                 }
             }
             recyclerView = findViewById(R.id.kunicorAebo);
-            appHelper.getClass();
             AppHelper.applyTheme(recyclerView, themeId);
             CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
@@ -308,7 +297,6 @@ public class ChaptersActivity extends BaseActivity {
                 ViewCompat.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
-                appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
                 InsetsPadding listener = new InsetsPadding(26);
                 ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, listener);
@@ -413,7 +401,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Home");
             }
             Intent intent = new Intent(this, UghxoConsid.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.ifjbeBtqm) {
@@ -421,7 +408,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Favorites");
             }
             Intent intent = new Intent(this, FavoritesFragment.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.mwestwarAileth) {
@@ -429,7 +415,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Notes");
             }
             Intent intent = new Intent(this, NotesActivity.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.ydissiPool) {
@@ -437,7 +422,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Marked");
             }
             Intent intent = new Intent(this, HighlightsFragment.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.ojemqAntioch) {
@@ -446,7 +430,6 @@ public class ChaptersActivity extends BaseActivity {
             }
             Intent intent = new Intent(this, SearchActivity.class);
             EldersTbzpn.bibleDbName = "";
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.gwisdoPerezu) {
@@ -454,7 +437,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Daily");
             }
             BaseActivity activity = baseContext;
-            helper.getClass();
             ArrayList parts = AppHelper.loadDailyParts(activity, "esjrwgEptb");
             // An empty list falls through to the final return true, so the click is consumed with
             // no navigation. A non-empty list must hold at least 8 entries; index 6 is not read.
@@ -468,7 +450,6 @@ public class ChaptersActivity extends BaseActivity {
                 int prayerId = AppHelper.parseIntOr(0, (String) parts.get(5));
                 int prayerPid = AppHelper.parseIntOr(0, (String) parts.get(7));
                 BaseActivity activityBranch = baseContext;
-                helper.getClass();
                 AppHelper.openDailyChapter(activityBranch, "Chap", bookNum, bookName, audioSetId, vn, prayerId, record, prayerPid);
                 return true;
             }
@@ -478,7 +459,6 @@ public class ChaptersActivity extends BaseActivity {
             }
             Intent intent = new Intent(this, IndeedPrince.class);
             intent.putExtra("euioJgyk", "Random");
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.vnativiMptoe) {
@@ -499,7 +479,6 @@ public class ChaptersActivity extends BaseActivity {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(baseContext.getResources().getString(R.string.gcenturiProclai)));
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.svoicesLighten) {
@@ -518,7 +497,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Settings");
             }
             Intent intent = new Intent(this, RequireThousa.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.zrabpqChereth) {
@@ -528,7 +506,6 @@ public class ChaptersActivity extends BaseActivity {
             // When this resource string is empty, the item is still consumed but opens nothing.
             if (!baseContext.getResources().getString(R.string.bjwmknOqsjd).isEmpty()) {
                 Intent intent = new Intent(this, SubscriptionActivity.class);
-                helper.getClass();
                 AppHelper.openIntent(this, intent);
             }
             return true;
@@ -550,7 +527,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Store");
             }
             BaseActivity activity = baseContext;
-            helper.getClass();
             AppHelper.openMedia(activity, "str");
             return true;
         } else if (menuId == R.id.urulerNaphtal) {
@@ -558,7 +534,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Video");
             }
             BaseActivity activity = baseContext;
-            helper.getClass();
             AppHelper.openMedia(activity, "vid");
             return true;
         } else if (menuId == android.R.id.home) {
@@ -579,11 +554,9 @@ public class ChaptersActivity extends BaseActivity {
             // The searchReady flag is consumed once. When it is set, one restart skips re-running
             // the pending action and re-opening the current intent.
             if (!EldersTbzpn.searchReady) {
-                appHelper.getClass();
                 AppHelper.runPendingAction(this);
                 Intent intent2 = getIntent();
                 if (intent2 != null) {
-                    appHelper.getClass();
                     AppHelper.openIntent(this, intent2);
                 }
             } else {
@@ -601,7 +574,6 @@ public class ChaptersActivity extends BaseActivity {
         try {
             super.onResume();
             BaseActivity activity = baseContext;
-            helper.getClass();
             String current = AppHelper.getThemeName(activity);
             // A font change only swaps the adapter's typeface and redraws. No adapter means the
             // new font is picked up on the next loadChapters.
