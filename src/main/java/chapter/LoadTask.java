@@ -114,11 +114,11 @@ public final class LoadTask implements Runnable {
             activity.headerAdapter.showing = true;
         }
         ((TextView) activity.headerAdapter.view.findViewById(R.id.chapter_title)).setText(title);
-        if (activity.contentAdapter == null) {
+        if (activity.navigationAdapter == null) {
             View footer = inflater.inflate(R.layout.reader_footer, activity.recyclerView, false);
             activity.bindNavigationButtons(footer);
-            activity.contentAdapter = new HeaderAdapter(footer);
-            activity.contentAdapter.showing = true;
+            activity.navigationAdapter = new HeaderAdapter(footer);
+            activity.navigationAdapter.showing = true;
         }
         activity.sectionAdapter = activity.buildSectionAdapter(activity.showComments, activity.showNotes,
                 activity.showNumbers, activity.enlargeVerses, verses);

@@ -29,8 +29,8 @@ public final class UiTask implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            if (activity.bannerLayout != null) {
-                activity.bannerLayout.setVisibility(View.VISIBLE);
+            if (activity.loadingOverlay != null) {
+                activity.loadingOverlay.setVisibility(View.VISIBLE);
             }
         } else if (kind == 3) {
             activity.startSpeech(1, "", "");

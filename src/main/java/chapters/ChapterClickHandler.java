@@ -23,7 +23,7 @@ public final class ChapterClickHandler {
         if (activity.prefs != null) {
             activity.prefs.edit().putString("last" + activity.bookName, String.valueOf(chapter)).apply();
         }
-        activity.bookDisplayName = String.valueOf(chapter);
+        activity.savedChapter = String.valueOf(chapter);
         Intent intent = new Intent(activity, LeprosyPoure.class);
         intent.putExtra("Book", book);
         intent.putExtra("Chap", chapter);

@@ -98,7 +98,7 @@ public class ChaptersActivity extends BaseActivity {
     public int bookIndex;
     public int chapterCount;
     public String bookName;
-    public String bookDisplayName;
+    public String savedChapter;
     public int dailyFlag;
     public String launchSource;
     public int themeId;
@@ -228,7 +228,7 @@ public class ChaptersActivity extends BaseActivity {
                     Trace.endSection();
                 }
             }
-            bookDisplayName = AppHelper.getSavedChapter(baseContext, bookName);
+            savedChapter = AppHelper.getSavedChapter(baseContext, bookName);
             if (fonts == null) {
                 fonts = Fonts.create();
             }
@@ -301,7 +301,7 @@ public class ChaptersActivity extends BaseActivity {
                 InsetsPadding listener = new InsetsPadding(26);
                 ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }
-            // This needs chapterCount, bookDisplayName and recyclerView to be set first, because
+            // This needs chapterCount, savedChapter and recyclerView to be set first, because
             // loadChapters silently skips when any of them is missing.
             loadChapters(baseContext, bookIndex);
         }
@@ -379,7 +379,7 @@ public class ChaptersActivity extends BaseActivity {
                 // for the same book.
                 if (bookIndex != newBook) {
                     bookIndex = newBook;
-                    bookDisplayName = AppHelper.getSavedChapter(baseContext, bookName);
+                    savedChapter = AppHelper.getSavedChapter(baseContext, bookName);
                     loadChapters(baseContext, newBook);
                 }
                 if (titleView != null && bookName != null) {
@@ -608,9 +608,9 @@ public class ChaptersActivity extends BaseActivity {
                         // the index differs, so setting bookIndex first would skip the reload.
                         refreshBook(lastBook, newName);
                         bookIndex = lastBook;
-                        String newDisplayName = AppHelper.getSavedChapter(baseContext, newName);
-                        if (newDisplayName != null && !newDisplayName.equals(bookDisplayName)) {
-                            bookDisplayName = newDisplayName;
+                        String newSavedChapter = AppHelper.getSavedChapter(baseContext, newName);
+                        if (newSavedChapter != null && !newSavedChapter.equals(savedChapter)) {
+                            savedChapter = newSavedChapter;
                             ChapterRefreshTask r = new ChapterRefreshTask(18, this);
                             // Posted so the refresh runs after the adapter built by refreshBook
                             // has been attached.
@@ -676,10 +676,10 @@ public class ChaptersActivity extends BaseActivity {
                 if (recyclerView != null) {
                     recyclerView.setAdapter(chapterAdapter);
                 }
-                if (bookDisplayName != null && !bookDisplayName.isEmpty()) {
+                if (savedChapter != null && !savedChapter.isEmpty()) {
                     // The saved chapter is parsed as a number, defaulting to 1. The scroll is
                     // posted so it runs after the new adapter has laid out.
-                    int target = AppHelper.instance.parseIntOr(1, bookDisplayName);
+                    int target = AppHelper.instance.parseIntOr(1, savedChapter);
                     chapterAdapter.selectChapter(target);
                     recyclerView.post(new ScrollTask(target, 3, this));
                 }

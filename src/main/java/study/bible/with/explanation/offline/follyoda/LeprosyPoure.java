@@ -150,7 +150,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         ResultHandler, BackHandler {
     public static SoftReference ttsReference;
     public static String defaultVersion;
-    public boolean headerSpoken;
+    public boolean queryEntered;
     public boolean showComments;
     public boolean showNotes;
     public boolean showNumbers;
@@ -177,7 +177,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public ImageView playButton;
     public HeaderAdapter headerAdapter;
     public ImageView startIcon;
-    public HeaderAdapter contentAdapter;
+    public HeaderAdapter navigationAdapter;
     public ImageView endIcon;
     public CharSequence commentText;
     public ImageView prevIcon;
@@ -196,7 +196,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public int dailyMode;
     public Menu optionsMenu;
     public int bookTotal;
-    public RelativeLayout bannerLayout;
+    public RelativeLayout loadingOverlay;
     public int accentColor;
     public LinearLayout contentLayout;
     public int defaultBgColor;
@@ -352,10 +352,10 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         if (task != null) {
             // Building an adapter cancels the pending overlay task and hides the loading overlay,
             // so the overlay cannot reappear after content exists.
-            bannerLayout.removeCallbacks(task);
+            loadingOverlay.removeCallbacks(task);
             this.deferredTask = null;
         }
-        bannerLayout.setVisibility(View.INVISIBLE);
+        loadingOverlay.setVisibility(View.INVISIBLE);
         return sa;
     }
 
@@ -863,7 +863,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     /** A search typed in the list blocks single-verse speech until it is cleared. */
     @Override
     public boolean onQueryTextChange(String newText) {
-        headerSpoken = newText != null && !newText.isEmpty();
+        queryEntered = newText != null && !newText.isEmpty();
         return true;
     }
 
@@ -873,9 +873,9 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         }
 
         TextToSpeech tts = ttsReference != null ? (TextToSpeech) ttsReference.get() : null;
-        // A single-verse request is refused while headerSpoken is set, when audio is off, or when
+        // A single-verse request is refused while queryEntered is set, when audio is off, or when
         // the engine is gone. All of these fall through to the toast below.
-        if (audioEnabled && !headerSpoken && tts != null) {
+        if (audioEnabled && !queryEntered && tts != null) {
             if (ConsentHelper.needsTtsDownload(baseActivity)) {
                 ToastUtil.show(baseActivity, rootView, String.valueOf(getResources().getText(
                         R.string.etribesDoctrin)), "SHORT", 4);
@@ -1916,18 +1916,18 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
             ViewCompat.setOnApplyWindowInsetsListener(bottomBar, insetsListener);
         }
 
-        bannerLayout = appHelper.createLoadingOverlay(baseActivity, this.activity);
+        loadingOverlay = appHelper.createLoadingOverlay(baseActivity, this.activity);
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             // On low-end devices the overlay is added visible and stays until an adapter is built.
             // Elsewhere it appears after 300 ms through a task that buildSectionAdapter or
             // onDestroy cancels.
             if (EldersTbzpn.lowRam) {
                 // Low-end: skip invisible state + async delay
-                rootView.addView(bannerLayout);
+                rootView.addView(loadingOverlay);
             } else {
-                bannerLayout.setVisibility(View.INVISIBLE);
-                rootView.addView(bannerLayout);
-                bannerLayout.postDelayed(deferredTask = new UiTask(this, 0), 300L);
+                loadingOverlay.setVisibility(View.INVISIBLE);
+                rootView.addView(loadingOverlay);
+                loadingOverlay.postDelayed(deferredTask = new UiTask(this, 0), 300L);
             }
         }
 
@@ -1954,7 +1954,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public final void onDestroy() {
         Trace.beginSection("AVsuperOnDestroy");
         try {
-            View overlay = bannerLayout;
+            View overlay = loadingOverlay;
             if (overlay != null) {
                 UiTask task = deferredTask;
                 if (task != null) {
@@ -2284,8 +2284,8 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public final void refreshAdapter() {
         // The list is replaced only once all three adapters exist; until then the previous adapter
         // stays.
-        if (headerAdapter != null && contentAdapter != null && sectionAdapter != null) {
-            ConcatAdapter adapter = new ConcatAdapter(headerAdapter, sectionAdapter, contentAdapter);
+        if (headerAdapter != null && navigationAdapter != null && sectionAdapter != null) {
+            ConcatAdapter adapter = new ConcatAdapter(headerAdapter, sectionAdapter, navigationAdapter);
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
             }
