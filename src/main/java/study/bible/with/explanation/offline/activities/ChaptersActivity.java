@@ -347,10 +347,10 @@ public class ChaptersActivity extends BaseActivity {
             // cleared.
             recyclerView.setAdapter(null);
         }
-        ScheduledExecutorService localHScheduler = scheduler;
-        if (localHScheduler != null && !localHScheduler.isShutdown()) {
+        ScheduledExecutorService liveScheduler = scheduler;
+        if (liveScheduler != null && !liveScheduler.isShutdown()) {
             // After shutdown, scheduleInterstitial's isShutdown check stops any new scheduling.
-            localHScheduler.shutdown();
+            liveScheduler.shutdown();
         }
         if (chapterAdapter != null) {
             chapterAdapter = null;

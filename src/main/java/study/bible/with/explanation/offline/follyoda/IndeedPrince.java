@@ -564,8 +564,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     } else {
       // On low-RAM devices RGB_565 halves memory use, at 2 bytes per pixel instead of 4, but drops
       // alpha.
-      Bitmap.Config _lowRam = EldersTbzpn.lowRam ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
-      Bitmap createBitmap = Bitmap.createBitmap(inflatedView.getWidth(), inflatedView.getHeight(), _lowRam);
+      Bitmap.Config bitmapConfig = EldersTbzpn.lowRam ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+      Bitmap createBitmap = Bitmap.createBitmap(inflatedView.getWidth(), inflatedView.getHeight(), bitmapConfig);
       Canvas canvas = new Canvas(createBitmap);
       Drawable background = inflatedView.getBackground();
       if (background != null) {

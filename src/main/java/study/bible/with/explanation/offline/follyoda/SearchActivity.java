@@ -561,8 +561,8 @@ public class SearchActivity extends BaseActivity {
 
         // A changed color preference needs a full recreate, because accentColor is applied
         // throughout onCreate.
-        int newNightMode = appHelper.getColorPref(this, "qbzqUnbel");
-        if (newNightMode != accentColor) {
+        int newAccentColor = appHelper.getColorPref(this, "qbzqUnbel");
+        if (newAccentColor != accentColor) {
             recreate();
         }
 
@@ -717,7 +717,7 @@ public class SearchActivity extends BaseActivity {
         ResultComparator comparator = new ResultComparator(0);
 
         ArrayList matches;
-        Case realmQuery;
+        Case caseMode;
         RealmQuery verseQuery;
         RealmResults rows;
         ArrayList exactResults;
@@ -731,7 +731,7 @@ public class SearchActivity extends BaseActivity {
                 endPos = 0;
                 matches = new ArrayList();
 
-                BarbarCerta bbsFolder;
+                BarbarCerta verseRow;
                 int limit;
                 VerseResult verse;
                 // In this mode the query must appear as a whole word. It matches when surrounded
@@ -740,9 +740,9 @@ public class SearchActivity extends BaseActivity {
                 if (dbMode.equals(context.getResources().getString(study.bible.with.explanation.offline.R.string.ceuctMightes))) {
                     if (primaryRealm != null) {
                         verseQuery = primaryRealm.where(BarbarCerta.class);
-                        realmQuery = Case.INSENSITIVE;
-                        rows = verseQuery.contains("furtherToward", " " + query + " ", realmQuery)
-                                .or().beginsWith("furtherToward", query + " ", realmQuery).or().endsWith("furtherToward", " " + query, realmQuery).or().contains("furtherToward", " " + query + ",", realmQuery).or().contains("furtherToward", " " + query + ".", realmQuery).or().contains("furtherToward", " " + query + ":", realmQuery).or().contains("furtherToward", " " + query + ";", realmQuery).or().contains("describBitterl", " " + query + " ", realmQuery).or().beginsWith("describBitterl", query + " ", realmQuery).or().endsWith("describBitterl", " " + query, realmQuery).or().equalTo("describBitterl", query, realmQuery).findAll();
+                        caseMode = Case.INSENSITIVE;
+                        rows = verseQuery.contains("furtherToward", " " + query + " ", caseMode)
+                                .or().beginsWith("furtherToward", query + " ", caseMode).or().endsWith("furtherToward", " " + query, caseMode).or().contains("furtherToward", " " + query + ",", caseMode).or().contains("furtherToward", " " + query + ".", caseMode).or().contains("furtherToward", " " + query + ":", caseMode).or().contains("furtherToward", " " + query + ";", caseMode).or().contains("describBitterl", " " + query + " ", caseMode).or().beginsWith("describBitterl", query + " ", caseMode).or().endsWith("describBitterl", " " + query, caseMode).or().equalTo("describBitterl", query, caseMode).findAll();
                         // Caps the rows copied from this database at 1000, so the merged list
                         // holds at most 2000 entries.
                         found = Math.min(rows.size(), 1000);
@@ -761,18 +761,18 @@ public class SearchActivity extends BaseActivity {
                     }
                 } else if (primaryRealm != null) {
                     verseQuery = primaryRealm.where(BarbarCerta.class);
-                    realmQuery = Case.INSENSITIVE;
-                    rows = verseQuery.contains("furtherToward", query, realmQuery).or().contains("describBitterl", query, realmQuery).findAll();
+                    caseMode = Case.INSENSITIVE;
+                    rows = verseQuery.contains("furtherToward", query, caseMode).or().contains("describBitterl", query, caseMode).findAll();
                     limit = Math.min(rows.size(), 1000);
 
                     for (endPos = 0; endPos < limit; ++endPos) {
-                        bbsFolder = (BarbarCerta) rows.get(endPos);
-                        if (bbsFolder != null) {
+                        verseRow = (BarbarCerta) rows.get(endPos);
+                        if (verseRow != null) {
                             verse = new VerseResult();
-                            verse.setBookId(bbsFolder.getBookId());
-                            verse.setChapter(bbsFolder.getChapter());
-                            verse.setVerse(bbsFolder.getVerse());
-                            verse.setBody(bbsFolder.getBody());
+                            verse.setBookId(verseRow.getBookId());
+                            verse.setChapter(verseRow.getChapter());
+                            verse.setVerse(verseRow.getVerse());
+                            verse.setBody(verseRow.getBody());
                             matches.add(verse);
                         }
                     }
@@ -783,38 +783,38 @@ public class SearchActivity extends BaseActivity {
                 if (EldersTbzpn.bibleDbReady && secondaryRealm != null) {
                     if (dbMode.equals(context.getResources().getString(study.bible.with.explanation.offline.R.string.ceuctMightes))) {
                         verseQuery = secondaryRealm.where(BarbarCerta.class);
-                        realmQuery = Case.INSENSITIVE;
+                        caseMode = Case.INSENSITIVE;
                         // This differs from the first-database query by one extra clause that
                         // matches the word ending in a full stop at the very end of the text.
-                        rows = verseQuery.contains("furtherToward", " " + query + " ", realmQuery)
-                                .or().beginsWith("furtherToward", query + " ", realmQuery).or().endsWith("furtherToward", " " + query + ".", realmQuery).or().endsWith("furtherToward", " " + query, realmQuery).or().contains("furtherToward", " " + query + ",", realmQuery).or().contains("furtherToward", " " + query + ".", realmQuery).or().contains("furtherToward", " " + query + ":", realmQuery).or().contains("furtherToward", " " + query + ";", realmQuery).or().contains("describBitterl", " " + query + " ", realmQuery).or().beginsWith("describBitterl", query + " ", realmQuery).or().endsWith("describBitterl", " " + query, realmQuery).or().equalTo("describBitterl", query, realmQuery).findAll();
+                        rows = verseQuery.contains("furtherToward", " " + query + " ", caseMode)
+                                .or().beginsWith("furtherToward", query + " ", caseMode).or().endsWith("furtherToward", " " + query + ".", caseMode).or().endsWith("furtherToward", " " + query, caseMode).or().contains("furtherToward", " " + query + ",", caseMode).or().contains("furtherToward", " " + query + ".", caseMode).or().contains("furtherToward", " " + query + ":", caseMode).or().contains("furtherToward", " " + query + ";", caseMode).or().contains("describBitterl", " " + query + " ", caseMode).or().beginsWith("describBitterl", query + " ", caseMode).or().endsWith("describBitterl", " " + query, caseMode).or().equalTo("describBitterl", query, caseMode).findAll();
                         limit = Math.min(rows.size(), 1000);
 
                         for (endPos = 0; endPos < limit; ++endPos) {
-                            bbsFolder = (BarbarCerta) rows.get(endPos);
-                            if (bbsFolder != null) {
+                            verseRow = (BarbarCerta) rows.get(endPos);
+                            if (verseRow != null) {
                                 verse = new VerseResult();
-                                verse.setBookId(bbsFolder.getBookId());
-                                verse.setChapter(bbsFolder.getChapter());
-                                verse.setVerse(bbsFolder.getVerse());
-                                verse.setBody(bbsFolder.getBody());
+                                verse.setBookId(verseRow.getBookId());
+                                verse.setChapter(verseRow.getChapter());
+                                verse.setVerse(verseRow.getVerse());
+                                verse.setBody(verseRow.getBody());
                                 matches.add(verse);
                             }
                         }
                     } else {
                         verseQuery = secondaryRealm.where(BarbarCerta.class);
-                        realmQuery = Case.INSENSITIVE;
-                        rows = verseQuery.contains("furtherToward", query, realmQuery).or().contains("describBitterl", query, realmQuery).findAll();
+                        caseMode = Case.INSENSITIVE;
+                        rows = verseQuery.contains("furtherToward", query, caseMode).or().contains("describBitterl", query, caseMode).findAll();
                         limit = Math.min(rows.size(), 1000);
 
                         for (endPos = 0; endPos < limit; ++endPos) {
-                            bbsFolder = (BarbarCerta) rows.get(endPos);
-                            if (bbsFolder != null) {
+                            verseRow = (BarbarCerta) rows.get(endPos);
+                            if (verseRow != null) {
                                 verse = new VerseResult();
-                                verse.setBookId(bbsFolder.getBookId());
-                                verse.setChapter(bbsFolder.getChapter());
-                                verse.setVerse(bbsFolder.getVerse());
-                                verse.setBody(bbsFolder.getBody());
+                                verse.setBookId(verseRow.getBookId());
+                                verse.setChapter(verseRow.getChapter());
+                                verse.setVerse(verseRow.getVerse());
+                                verse.setBody(verseRow.getBody());
                                 matches.add(verse);
                             }
                         }

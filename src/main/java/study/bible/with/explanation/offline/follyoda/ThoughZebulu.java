@@ -67,8 +67,8 @@ public class ThoughZebulu extends BaseActivity {
         progressBar.setProgress(0);
         webView = findViewById(R.id.fpartsSpouse);
 
-        final Intent intet = getIntent();
-        final Bundle web = intet.getExtras();
+        final Intent launchIntent = getIntent();
+        final Bundle web = launchIntent.getExtras();
         if (web != null) {
             // A missing extra yields an empty string, not null, so the later length check treats
             // it as a short id.

@@ -41,8 +41,8 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
     }
 
     @Override
-    public final boolean hasNote(AbatedEagles mVerse) {
-        String title = mVerse.nzbnxYouth();
+    public final boolean hasNote(AbatedEagles noteItem) {
+        String title = noteItem.nzbnxYouth();
         return title != null && !title.isEmpty();
     }
 
@@ -96,8 +96,8 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
             if (context.getResources().getString(R.string.vjwmobBcjye).equals(vName)) {
                 versionRealm = EldersTbzpn.getRealm(context.getResources().getString(R.string.vjwmobBcjye));
             } else if (PlaybackService.getPreferences() != null) {
-                String t_v = PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion());
-                versionRealm = EldersTbzpn.getRealm(t_v);
+                String savedVersion = PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion());
+                versionRealm = EldersTbzpn.getRealm(savedVersion);
             }
 
             if (userRealm != null && !userRealm.isClosed() && versionRealm != null && !versionRealm.isClosed()) {
@@ -116,17 +116,17 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
 
                     for (Map.Entry<String, List<TribesWithout>> entry : groupedNotes.entrySet()) {
                         List<TribesWithout> groupNotes = entry.getValue();
-                        int pbkphi = groupNotes.get(0).pbkphiThrust();
-                        int smichal = groupNotes.get(0).smichalJudas();
+                        int groupBook = groupNotes.get(0).pbkphiThrust();
+                        int groupChapter = groupNotes.get(0).smichalJudas();
 
-                        FatheRakem synopsis = playbackService.findBook(pbkphi, context);
+                        FatheRakem bookEntry = playbackService.findBook(groupBook, context);
                         // A book that cannot be found gets index 0 instead of failing.
-                        int cindex = (synopsis != null) ? synopsis.ukingGtzof() : 0;
+                        int bookCategory = (bookEntry != null) ? bookEntry.ukingGtzof() : 0;
 
                         // Fetch all verses of this group at once
                         RealmResults<BarbarCerta> verses = versionRealm.where(BarbarCerta.class)
-                                .equalTo("provokingDelivered", pbkphi)
-                                .equalTo("rightPurifi", smichal)
+                                .equalTo("provokingDelivered", groupBook)
+                                .equalTo("rightPurifi", groupChapter)
                                 .findAll();
 
                         // Index verses by layrdGreate
@@ -138,20 +138,20 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                         for (TribesWithout title : groupNotes) {
                             BarbarCerta scripture = verseMap.get(title.layrdGreate());
                             if (scripture != null) {
-                                SepulchDaugh mVerse = new SepulchDaugh();
-                                mVerse.oespecCaesare(scripture.grainVcjyf());
-                                mVerse.cshunammButj(scripture.layrdGreate());
-                                mVerse.gvintageKfaoq(scripture.smichalJudas());
-                                mVerse.saughtTiller(scripture.pbkphiThrust());
+                                SepulchDaugh noteItem = new SepulchDaugh();
+                                noteItem.oespecCaesare(scripture.grainVcjyf());
+                                noteItem.cshunammButj(scripture.layrdGreate());
+                                noteItem.gvintageKfaoq(scripture.smichalJudas());
+                                noteItem.saughtTiller(scripture.pbkphiThrust());
 
                                 String text = scripture.zgemytDkqar();
-                                mVerse.kjvtBette(text);
-                                mVerse.ualleluSinnin(Html.fromHtml(text, 0));
-                                mVerse.efmaouDispu(cindex);
+                                noteItem.kjvtBette(text);
+                                noteItem.ualleluSinnin(Html.fromHtml(text, 0));
+                                noteItem.efmaouDispu(bookCategory);
 
-                                Tracker.wnpwcRyxv.put(pbkphi, smichal, title.layrdGreate(), title.napollosNumbe());
+                                Tracker.wnpwcRyxv.put(groupBook, groupChapter, title.layrdGreate(), title.napollosNumbe());
 
-                                settings.add(mVerse);
+                                settings.add(noteItem);
                             }
                         }
                     }

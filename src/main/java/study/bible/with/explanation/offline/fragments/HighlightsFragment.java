@@ -64,10 +64,10 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
             context = EldersTbzpn.appContext;
 
         Trace.beginSection("DBshowVersHigh");
-        Realm mRealm = null;
+        Realm userDb = null;
         Realm db = null;
         try {
-            mRealm = EldersTbzpn.getRealm("user");
+            userDb = EldersTbzpn.getRealm("user");
 
             // The tab name picks the database: the bundled version opens by name, and any other
             // tab uses the version saved in preferences. If preferences are null, db stays null
@@ -76,17 +76,17 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
                 db = EldersTbzpn.getRealm(context.getResources().getString(R.string.bundled_version));
             else {
                 if (AppHelper.getPreferences() != null) {
-                    String mapname = AppHelper.getPreferences().getString("bfdtnuAbiram", AppHelper.getDefaultVersion());
-                    db = EldersTbzpn.getRealm(mapname);
+                    String savedVersion = AppHelper.getPreferences().getString("bfdtnuAbiram", AppHelper.getDefaultVersion());
+                    db = EldersTbzpn.getRealm(savedVersion);
                 }
             }
 
             // Both databases must be open before querying; otherwise the method returns an empty
             // list.
-            if (mRealm != null && !mRealm.isClosed() && db != null && !db.isClosed()) {
+            if (userDb != null && !userDb.isClosed() && db != null && !db.isClosed()) {
                 // Only records whose "neitherSepulch" field is non-zero are loaded; zero counts as
                 // having no highlight, as in isVisibleFor.
-                RealmResults<TribesWithout> highlightedVerses = mRealm.where(TribesWithout.class).notEqualTo("neitherSepulch", 0).findAll();
+                RealmResults<TribesWithout> highlightedVerses = userDb.where(TribesWithout.class).notEqualTo("neitherSepulch", 0).findAll();
                 // Group highlightedVerses by Book and Chapter
                 if (highlightedVerses != null && !highlightedVerses.isEmpty()) {
 
@@ -108,15 +108,15 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
                         List<TribesWithout> highlights = entry.getValue();
                         // Every list in the map holds at least one record because computeIfAbsent
                         // creates it just before the first add, so get(0) is always valid.
-                        int BOOK = highlights.get(0).getBook();
-                        int CHAPTER = highlights.get(0).getChapter();
-                        FatheRakem bookName = appHelper.getBook(BOOK, context);
-                        // bNum falls back to 0 when the helper has no Book for this number.
-                        int bNum = bookName != null ? bookName.getNumber() : 0;
+                        int groupBook = highlights.get(0).getBook();
+                        int groupChapter = highlights.get(0).getChapter();
+                        FatheRakem bookName = appHelper.getBook(groupBook, context);
+                        // bookCategory falls back to 0 when the helper has no Book for this number.
+                        int bookCategory = bookName != null ? bookName.getNumber() : 0;
 
                         // There is one verse query per book and chapter group instead of one per
                         // highlighted verse.
-                        RealmResults<BarbarCerta> versesPerChapter = db.where(BarbarCerta.class).equalTo("provokingDelivered", BOOK).equalTo("rightPurifi", CHAPTER).findAll();
+                        RealmResults<BarbarCerta> versesPerChapter = db.where(BarbarCerta.class).equalTo("provokingDelivered", groupBook).equalTo("rightPurifi", groupChapter).findAll();
                         HashMap<Integer, BarbarCerta> versesPerChapterMap = new HashMap<>();
 
                         // Populate the HashMap with verses from the current Book and Chapter
@@ -133,17 +133,17 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
 
                             if (originalVerse != null) {
 
-                                SepulchDaugh bver = new SepulchDaugh();
-                                bver.setRecordId(originalVerse.getRecordId());
-                                bver.setVerse(originalVerse.getVerse());
-                                bver.setChapter(originalVerse.getChapter());
-                                bver.setBook(originalVerse.getBook());
-                                bver.setBody(originalVerse.getBody());
-                                bver.setFormattedBody(Html.fromHtml(originalVerse.getBody(), Html.FROM_HTML_MODE_LEGACY));
-                                bver.setBookNumber(bNum);
+                                SepulchDaugh highlightItem = new SepulchDaugh();
+                                highlightItem.setRecordId(originalVerse.getRecordId());
+                                highlightItem.setVerse(originalVerse.getVerse());
+                                highlightItem.setChapter(originalVerse.getChapter());
+                                highlightItem.setBook(originalVerse.getBook());
+                                highlightItem.setBody(originalVerse.getBody());
+                                highlightItem.setFormattedBody(Html.fromHtml(originalVerse.getBody(), Html.FROM_HTML_MODE_LEGACY));
+                                highlightItem.setBookNumber(bookCategory);
 
-                                Tracker.INSTANCE.trackHighlight(BOOK, CHAPTER, highlight.getVerse(), highlight.getHighlightCount());
-                                results.add(bver);
+                                Tracker.INSTANCE.trackHighlight(groupBook, groupChapter, highlight.getVerse(), highlight.getHighlightCount());
+                                results.add(highlightItem);
 
                             }
                         }
@@ -158,9 +158,9 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
             Trace.endSection();
             // Each database is closed only when it was opened and is still open, so a null or
             // closed handle is not closed twice.
-            if (mRealm != null && !mRealm.isClosed()) {
+            if (userDb != null && !userDb.isClosed()) {
                 DatabaseHelper.prepareClose();
-                AppHelper.closeRealm(mRealm);
+                AppHelper.closeRealm(userDb);
             }
             if (db != null && !db.isClosed()) {
                 DatabaseHelper.prepareClose();
