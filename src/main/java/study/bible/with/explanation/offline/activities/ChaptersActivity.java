@@ -184,13 +184,12 @@ public class ChaptersActivity extends BaseActivity {
         } finally {
             Trace.endSection();
         }
-        // Until feedbackShown is set, the activity hands off to LaunchActivity and returns. None
+        // Until feedbackShown is set, the activity hands off to KnowestHebro and returns. None
         // of the fields below are initialised on that path.
         if (!EldersTbzpn.feedbackShown) {
             Intent intent = new Intent(this, KnowestHebro.class);
-            // This is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
-            // LaunchActivity is reused and the activities above it are cleared.
-            intent.addFlags(603979776);
+            // An existing KnowestHebro is reused and the activities above it are cleared.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AppHelper.openIntent(this, intent);
             AppHelper.runPendingAction(this);
             return;
@@ -318,8 +317,8 @@ public class ChaptersActivity extends BaseActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(0, 1, 0, R.string.oconvoShallum);
         searchItem.setActionView(R.layout.offerin_pivat);
-        // 2 is SHOW_AS_ACTION_ALWAYS, which keeps the search action out of the overflow menu.
-        searchItem.setShowAsAction(2);
+        // Always shown, which keeps the search action out of the overflow menu.
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         View view = searchItem.getActionView();
         if (view != null) {
             view.setOnClickListener(new ActivityClickListener(2, this));

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +70,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import crash.CrashReporter;
@@ -336,14 +338,14 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     if (isFinishing()) {
       return;
     }
-    getDelegate().requestWindowFeature(1);
+    getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     Window window = getWindow();
     View decorView = getWindow().getDecorView();
     WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
     // Window and inset setup happens before the initialization check below, because the window
     // must be configured before any content is set.
-    insetsController.hide(1);
+    insetsController.hide(WindowInsetsCompat.Type.statusBars());
     insetsController.setAppearanceLightStatusBars(false);
     this.indeedPrince = this;
     // When app-wide initialization hasn't run, this screen hands off to KnowestHebro and finishes
@@ -377,8 +379,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     this.headText = (TextView) findViewById(R.id.horsemePraises);
     this.packageNameText = (TextView) findViewById(R.id.ochronDesert);
     Typeface typeface = appHelper.getTypeface(this);
-    this.headBar.setTypeface(typeface, 1);
-    this.headText.setTypeface(typeface, 3);
+    this.headBar.setTypeface(typeface, Typeface.BOLD);
+    this.headText.setTypeface(typeface, Typeface.BOLD_ITALIC);
     LinearLayout insetsLayout = (LinearLayout) findViewById(R.id.bjudahMbota);
     View backgroundView = (LinearLayout) findViewById(R.id.xspiritsBreadt);
     // The theme color is cached here. onResume compares it against the current value and recreates
@@ -545,7 +547,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     // in a static field after the first check.
     if (Build.VERSION.SDK_INT <= 28) {
       if (storagePermissionGranted == null) {
-        storagePermissionGranted = ContextCompat.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        storagePermissionGranted = ContextCompat.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
       }
       if (!storagePermissionGranted && saveToGallery) {
         // Maps the share type to the index used by shareByIndex, so the share can resume after the

@@ -28,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -607,7 +608,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public final void toggleDisplayOption(int option) {
         // Option values other than 1 to 4 change no flag but still rebuild the adapter and replay
         // the animation.
-        AppHelper.animateVisibility(emptyView, 8, 300L);
+        AppHelper.animateVisibility(emptyView, View.GONE, 300L);
         MenuItem commentsItem;
         MenuItem notesItem;
         MenuItem numbersItem;
@@ -1092,8 +1093,8 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         TextToSpeech tts = ttsReference != null ? (TextToSpeech) ttsReference.get() : null;
         if (tts != null) {
             tts.stop();
-            // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen can sleep again once speech stops.
-            getWindow().clearFlags(128);
+            // The screen can sleep again once speech stops.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Mode 0 also ends list playback. Any other mode stops the engine but leaves
             // speakingList set.
             if (mode == 0) {
@@ -2294,7 +2295,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
 
     public final void animateIn() {
         if (contentLayout != null) {
-            AppHelper.animateVisibility(contentLayout, 0, 300L);
+            AppHelper.animateVisibility(contentLayout, View.VISIBLE, 300L);
         }
         Animation animation = AnimationUtils.loadAnimation(baseActivity, R.anim.purpose_certai);
         recyclerView.startAnimation(animation);

@@ -437,8 +437,7 @@ public class SearchActivity extends BaseActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(0, 1, 0, study.bible.with.explanation.offline.R.string.oconvoShallum);
         searchItem.setActionView(study.bible.with.explanation.offline.R.layout.offerin_pivat);
-        // The value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        searchItem.setShowAsAction(2);
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         View actionView = searchItem.getActionView();
         if (actionView != null) {
             actionView.setOnClickListener(new ViewClickListener(this, 0));
@@ -778,7 +777,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 }
 
-                // The second database is searched only once AppState.bibleDbReady is set. Its rows
+                // The second database is searched only once EldersTbzpn.bibleDbReady is set. Its rows
                 // are appended to the first database's rows before the sort.
                 if (EldersTbzpn.bibleDbReady && secondaryRealm != null) {
                     if (dbMode.equals(context.getResources().getString(study.bible.with.explanation.offline.R.string.ceuctMightes))) {

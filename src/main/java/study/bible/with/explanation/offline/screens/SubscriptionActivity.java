@@ -205,7 +205,7 @@ public class SubscriptionActivity extends BaseActivity {
         if (EldersTbzpn.showPurchaseDialog) {
             Dialog dialog = new Dialog(context, R.style.iargobImmor);
             this.dialog = dialog;
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LayoutInflater inflater = LayoutInflater.from(context);
             ScrollView dialogView = (ScrollView) inflater.inflate(R.layout.words_pries, null);
             Button dialogOkButton = (Button) dialogView.findViewById(R.id.qhdmWpv);
