@@ -135,8 +135,7 @@ public class ChaptersActivity extends BaseActivity {
                             scheduler.schedule(new ToastTask(6), 5, TimeUnit.SECONDS);
                         }
                     } catch (final Exception e) {
-                        final CrashReporter crashlytics = CrashReporter.getInstance();
-                        crashlytics.recordException(e);
+                        CrashReporter.getInstance().recordException(e);
                     }
                 }
             } else if (activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty()) {

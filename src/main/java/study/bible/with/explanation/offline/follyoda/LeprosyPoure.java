@@ -70,7 +70,6 @@ import ads.ResultHandler;
 import ads.RewardAds;
 import ads.SyncManager;
 import ads.SyncManagerProvider;
-import ads.SyncState;
 
 import banner.BannerLoader;
 
@@ -117,8 +116,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import listeners.ActionListener;
 import listeners.AdReadyListener;
@@ -1776,18 +1773,15 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         }
 
         if (syncManager == null) {
-            SyncState state = SyncManager.state;
             syncManager = SyncManagerProvider.instance;
         }
         if (bannerLoader == null) {
             bannerLoader = BannerLoaderProvider.instance;
         }
         if (interstitialManager == null) {
-            AtomicBoolean loading = InterstitialManager.loading;
             interstitialManager = InterstitialProvider.instance;
         }
         if (adCounter == null) {
-            AtomicInteger count = AdCounter.count;
             adCounter = RewardAds.instance;
         }
 

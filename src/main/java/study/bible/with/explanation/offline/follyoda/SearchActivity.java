@@ -576,7 +576,6 @@ public class SearchActivity extends BaseActivity {
         if (hasFocus) {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            int apiLevel = Build.VERSION.SDK_INT;
 
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             try {
@@ -684,7 +683,7 @@ public class SearchActivity extends BaseActivity {
             searchRunning = true;
             // A previous task is cancelled only if its executor is still accepting work.
             if (this.searchTask != null) {
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.searchTask.executor;
+                ThreadPoolExecutor executor = this.searchTask.executor;
                 if (executor != null &&
                         !executor.isTerminated() && !executor.isShutdown()) {
                     this.searchTask.cancel();

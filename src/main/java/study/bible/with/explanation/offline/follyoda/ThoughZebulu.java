@@ -4,7 +4,6 @@ import androidx.core.view.WindowCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -180,7 +179,6 @@ public class ThoughZebulu extends BaseActivity {
         if (hasFocus) {
             Window window=getWindow();
             View decorView = getWindow().getDecorView();
-            int sdk = Build.VERSION.SDK_INT;
             WindowInsetsControllerCompat impl = new WindowInsetsControllerCompat(window, decorView);
             try {
                 impl.setAppearanceLightStatusBars(false);
