@@ -196,8 +196,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
           } catch (Throwable th) {
             try {
               cursor.close();
-            } catch (Throwable th2) {
-              th.addSuppressed(th2);
+            } catch (Throwable closeError) {
+              th.addSuppressed(closeError);
             }
             // Closes the cursor on failure and keeps any close error as suppressed, so the
             // original failure is the one reported.
@@ -266,13 +266,13 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
             // Quality 90 of 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, openOutputStream);
             if (absolutePath != null) {
-              String[] strArr = {"image/jpeg", "image/png"};
+              String[] mimeTypes = {"image/jpeg", "image/png"};
               try {
                 MediaScannerConnection.scanFile(appContext.getApplicationContext(),
-                    new String[]{absolutePath}, strArr, null);
-              } catch (Throwable th3) {
-                CrashReporter.getInstance().recordException(th3);
-                AnalyticsTracker.instance.log("Utils", "Media scanner", "Error: " + th3);
+                    new String[]{absolutePath}, mimeTypes, null);
+              } catch (Throwable scanError) {
+                CrashReporter.getInstance().recordException(scanError);
+                AnalyticsTracker.instance.log("Utils", "Media scanner", "Error: " + scanError);
               }
             }
             // Clearing is_pending publishes the row to other apps. It runs after compress, so
@@ -285,8 +285,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
           } catch (Throwable th) {
             try {
               openOutputStream.close();
-            } catch (Throwable th2) {
-              th.addSuppressed(th2);
+            } catch (Throwable closeError) {
+              th.addSuppressed(closeError);
             }
             // Rethrows after closing the stream. The outer catch then logs the error and returns
             // null.

@@ -452,12 +452,12 @@ public class SearchActivity extends BaseActivity {
      */
     public final void onDestroy() {
         super.onDestroy();
-        Realm realmToClose = primaryRealm;
-        Realm realmToClose2 = secondaryRealm;
+        Realm primaryToClose = primaryRealm;
+        Realm secondaryToClose = secondaryRealm;
         Handler h = handler;
         HandlerThread ht = handlerThread;
         if (h != null) {
-            h.post(new RealmCloseTask(7, realmToClose2, realmToClose));
+            h.post(new RealmCloseTask(7, secondaryToClose, primaryToClose));
         }
 
         if (ht != null) {
