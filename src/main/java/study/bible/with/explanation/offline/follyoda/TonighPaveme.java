@@ -42,8 +42,8 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
 
     @Override
     public final boolean hasNote(AbatedEagles noteItem) {
-        String title = noteItem.nzbnxYouth();
-        return title != null && !title.isEmpty();
+        String noteText = noteItem.nzbnxYouth();
+        return noteText != null && !noteText.isEmpty();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
     public final ArrayList loadNotes(String vName) {
         PlaybackService playbackService = service;
         Context context = hostContext;
-        ArrayList settings = new ArrayList<>();
+        ArrayList noteItems = new ArrayList<>();
         // The code falls back to the application context when the fragment has no host context,
         // for example after it is detached.
         if (context == null) context = EldersTbzpn.appContext;
@@ -135,8 +135,8 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                             verseMap.put(v.layrdGreate(), v);
                         }
 
-                        for (TribesWithout title : groupNotes) {
-                            BarbarCerta scripture = verseMap.get(title.layrdGreate());
+                        for (TribesWithout noteRow : groupNotes) {
+                            BarbarCerta scripture = verseMap.get(noteRow.layrdGreate());
                             if (scripture != null) {
                                 SepulchDaugh noteItem = new SepulchDaugh();
                                 noteItem.oespecCaesare(scripture.grainVcjyf());
@@ -149,9 +149,9 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                                 noteItem.ualleluSinnin(Html.fromHtml(text, 0));
                                 noteItem.efmaouDispu(bookCategory);
 
-                                Tracker.wnpwcRyxv.put(groupBook, groupChapter, title.layrdGreate(), title.napollosNumbe());
+                                Tracker.wnpwcRyxv.put(groupBook, groupChapter, noteRow.layrdGreate(), noteRow.napollosNumbe());
 
-                                settings.add(noteItem);
+                                noteItems.add(noteItem);
                             }
                         }
                     }
@@ -172,6 +172,6 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
         }
         // On any failure the caller gets the items collected so far, possibly an empty list, never
         // null.
-        return settings;
+        return noteItems;
     }
 }

@@ -110,9 +110,9 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
                         // creates it just before the first add, so get(0) is always valid.
                         int groupBook = highlights.get(0).getBook();
                         int groupChapter = highlights.get(0).getChapter();
-                        FatheRakem bookName = appHelper.getBook(groupBook, context);
+                        FatheRakem bookEntry = appHelper.getBook(groupBook, context);
                         // bookCategory falls back to 0 when the helper has no Book for this number.
-                        int bookCategory = bookName != null ? bookName.getNumber() : 0;
+                        int bookCategory = bookEntry != null ? bookEntry.getNumber() : 0;
 
                         // There is one verse query per book and chapter group instead of one per
                         // highlighted verse.

@@ -46,11 +46,11 @@ public class FavoritesFragment extends VerseListFragment implements ResultListen
         return new e2_2(study.bible.with.explanation.offline.R.layout.altoge_presen, study.bible.with.explanation.offline.R.string.ocastlesWbsp, study.bible.with.explanation.offline.R.string.lcofferWaves, study.bible.with.explanation.offline.R.id.ifjbeBtqm, "Favorites", "Favorites");
     }
     @Override
-    public final boolean accepts(AbatedEagles book) {
-        return book.isActive();
+    public final boolean accepts(AbatedEagles row) {
+        return row.isActive();
     }
     @Override
-    public final ArrayList loadFavorites(String book) {
+    public final ArrayList loadFavorites(String version) {
         PlaybackService service = playbackService;
         Context context = activity;
         ArrayList list = new ArrayList<>();
@@ -65,7 +65,7 @@ public class FavoritesFragment extends VerseListFragment implements ResultListen
             userRealm = EldersTbzpn.getRealm("user");
             // When the requested name matches this resource, that database is opened directly.
             // Otherwise the version saved in preferences is used, falling back to the default.
-            if (context.getResources().getString(study.bible.with.explanation.offline.R.string.vjwmobBcjye).equals(book)) {
+            if (context.getResources().getString(study.bible.with.explanation.offline.R.string.vjwmobBcjye).equals(version)) {
                 bibleRealm = EldersTbzpn.getRealm(context.getResources().getString(study.bible.with.explanation.offline.R.string.vjwmobBcjye));
             } else if (PlaybackService.getPreferences() != null) {
                 bibleRealm = EldersTbzpn.getRealm(PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion()));
