@@ -2,7 +2,6 @@ package study.bible.with.explanation.offline.activities;
 
 import adapters.ChapterAdapter;
 
-import ads.InterstitialHolder;
 import ads.InterstitialManager;
 
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +26,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
@@ -60,20 +61,15 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 import helpers.Fonts;
 
-import insets.InsetsControllerImpl;
-
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Queue;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-
-import keyboard.KeyboardController;
 
 import requests.RequestParams;
 
@@ -92,16 +88,8 @@ import study.bible.with.explanation.offline.widget.AutoFitGridLayoutManager;
 
 import tasks.ConsentRequestTask;
 
-import a5.a_2;
+import a5.InsetsPadding;
 import ui.ToastTask;
-import ui.WindowHelper;
-
-import windowinsets.InsetsController20;
-import windowinsets.InsetsController26;
-import windowinsets.InsetsController30;
-import windowinsets.InsetsController35;
-import windowinsets.ViewInsetsHelper;
-import windowinsets.ViewRegistry;
 
 public class ChaptersActivity extends BaseActivity {
 
@@ -110,7 +98,7 @@ public class ChaptersActivity extends BaseActivity {
     public int bookIndex;
     public int chapterCount;
     public String bookName;
-    public String bookDisplayName;
+    public String savedChapter;
     public int dailyFlag;
     public String launchSource;
     public int themeId;
@@ -131,13 +119,11 @@ public class ChaptersActivity extends BaseActivity {
             // The ad path runs only when this resource string is non-empty and the
             // analyticsEnabled flag is off; an empty string instead forces that flag off.
             if (!activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty() && !EldersTbzpn.analyticsEnabled) {
-                InterstitialManager ogAction = InterstitialHolder.instance;
                 // Loads the ad immediately only when the installer string is present and the SDK
                 // reports ready. Otherwise it schedules a ToastTask for five seconds later.
                 if (EldersTbzpn.hasInstallerString && InterstitialManager.sdkReady.get()) {
                     Context context = activity.baseContext.getApplicationContext();
                     String placementId = activity.baseContext.getResources().getString(R.string.mholesDemand);
-                    ogAction.getClass();
                     InterstitialManager.loadAd(context, placementId);
                 } else {
                     ScheduledExecutorService scheduler = activity.scheduler;
@@ -149,8 +135,7 @@ public class ChaptersActivity extends BaseActivity {
                             scheduler.schedule(new ToastTask(6), 5, TimeUnit.SECONDS);
                         }
                     } catch (final Exception e) {
-                        final CrashReporter crashlytics = CrashReporter.getInstance();
-                        crashlytics.recordException(e);
+                        CrashReporter.getInstance().recordException(e);
                     }
                 }
             } else if (activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty()) {
@@ -169,15 +154,12 @@ public class ChaptersActivity extends BaseActivity {
     public final void requestConsent() {
         ConsentManager manager = this.consentHelper;
         ConsentCallback callback = new ConsentCallback(0, this);
-        manager.getClass();
         RequestParams params = new RequestParams(6);
         manager.consentInfo = UserMessagingPlatform.getConsentInformation(this);
         ConsentInformation info = manager.consentInfo;
         ConsentUpdateListener successListener = new ConsentUpdateListener(manager, this, callback);
         ConsentErrorListener errorListener = new ConsentErrorListener(27, callback);
-        ConsentInformation requester = info;
-        requester.getClass();
-        ConsentRequestTask task = new ConsentRequestTask(requester, this, params, successListener, errorListener, 1);
+        ConsentRequestTask task = new ConsentRequestTask(info, this, params, successListener, errorListener, 1);
         task.run();
     }
 
@@ -194,23 +176,20 @@ public class ChaptersActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        WindowHelper.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Trace.beginSection("ACsetContentView");
         try {
             setContentView(R.layout.bapti_sacrifi);
         } finally {
             Trace.endSection();
         }
-        // Until feedbackShown is set, the activity hands off to LaunchActivity and returns. None
+        // Until feedbackShown is set, the activity hands off to KnowestHebro and returns. None
         // of the fields below are initialised on that path.
         if (!EldersTbzpn.feedbackShown) {
             Intent intent = new Intent(this, KnowestHebro.class);
-            // This is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
-            // LaunchActivity is reused and the activities above it are cleared.
-            intent.addFlags(603979776);
-            appHelper.getClass();
+            // An existing KnowestHebro is reused and the activities above it are cleared.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AppHelper.openIntent(this, intent);
-            appHelper.getClass();
             AppHelper.runPendingAction(this);
             return;
         }
@@ -247,12 +226,10 @@ public class ChaptersActivity extends BaseActivity {
                     Trace.endSection();
                 }
             }
-            appHelper.getClass();
-            bookDisplayName = AppHelper.getSavedChapter(baseContext, bookName);
+            savedChapter = AppHelper.getSavedChapter(baseContext, bookName);
             if (fonts == null) {
                 fonts = Fonts.create();
             }
-            appHelper.getClass();
             themeName = AppHelper.getThemeName(this);
             if (prefs != null) {
                 modType = prefs.getInt("modType", 1);
@@ -301,14 +278,12 @@ public class ChaptersActivity extends BaseActivity {
                 }
             }
             recyclerView = findViewById(R.id.kunicorAebo);
-            appHelper.getClass();
             AppHelper.applyTheme(recyclerView, themeId);
             CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (coordinatorLayout != null) {
-                a_2 listener = new a_2(24);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
+                InsetsPadding listener = new InsetsPadding(24);
+                ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, listener);
             }
             if (recyclerView != null) {
                 // The dimension resource is passed as the layout manager's constructor argument.
@@ -316,18 +291,15 @@ public class ChaptersActivity extends BaseActivity {
                 int columns = getResources().getDimensionPixelSize(R.dimen.rightPurifi);
                 recyclerView.setLayoutManager(new AutoFitGridLayoutManager(this, columns));
                 RecyclerView targetView = recyclerView;
-                a_2 listener = new a_2(25);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(targetView, listener);
+                InsetsPadding listener = new InsetsPadding(25);
+                ViewCompat.setOnApplyWindowInsetsListener(targetView, listener);
             }
             if (appBarLayout != null) {
-                appHelper.getClass();
                 AppHelper.applyInsets(appBarLayout, themeId, padding);
-                a_2 listener = new a_2(26);
-                WeakHashMap weakMap = ViewRegistry.viewMap;
-                ViewInsetsHelper.setOnApplyWindowInsetsListener(appBarLayout, listener);
+                InsetsPadding listener = new InsetsPadding(26);
+                ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, listener);
             }
-            // This needs chapterCount, bookDisplayName and recyclerView to be set first, because
+            // This needs chapterCount, savedChapter and recyclerView to be set first, because
             // loadChapters silently skips when any of them is missing.
             loadChapters(baseContext, bookIndex);
         }
@@ -344,8 +316,8 @@ public class ChaptersActivity extends BaseActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(0, 1, 0, R.string.oconvoShallum);
         searchItem.setActionView(R.layout.offerin_pivat);
-        // 2 is SHOW_AS_ACTION_ALWAYS, which keeps the search action out of the overflow menu.
-        searchItem.setShowAsAction(2);
+        // Always shown, which keeps the search action out of the overflow menu.
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         View view = searchItem.getActionView();
         if (view != null) {
             view.setOnClickListener(new ActivityClickListener(2, this));
@@ -373,10 +345,10 @@ public class ChaptersActivity extends BaseActivity {
             // cleared.
             recyclerView.setAdapter(null);
         }
-        ScheduledExecutorService localHScheduler = scheduler;
-        if (localHScheduler != null && !localHScheduler.isShutdown()) {
+        ScheduledExecutorService liveScheduler = scheduler;
+        if (liveScheduler != null && !liveScheduler.isShutdown()) {
             // After shutdown, scheduleInterstitial's isShutdown check stops any new scheduling.
-            localHScheduler.shutdown();
+            liveScheduler.shutdown();
         }
         if (chapterAdapter != null) {
             chapterAdapter = null;
@@ -405,7 +377,7 @@ public class ChaptersActivity extends BaseActivity {
                 // for the same book.
                 if (bookIndex != newBook) {
                     bookIndex = newBook;
-                    bookDisplayName = AppHelper.getSavedChapter(baseContext, bookName);
+                    savedChapter = AppHelper.getSavedChapter(baseContext, bookName);
                     loadChapters(baseContext, newBook);
                 }
                 if (titleView != null && bookName != null) {
@@ -427,7 +399,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Home");
             }
             Intent intent = new Intent(this, UghxoConsid.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.ifjbeBtqm) {
@@ -435,7 +406,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Favorites");
             }
             Intent intent = new Intent(this, FavoritesFragment.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.mwestwarAileth) {
@@ -443,7 +413,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Notes");
             }
             Intent intent = new Intent(this, NotesActivity.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.ydissiPool) {
@@ -451,7 +420,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Marked");
             }
             Intent intent = new Intent(this, HighlightsFragment.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.ojemqAntioch) {
@@ -460,7 +428,6 @@ public class ChaptersActivity extends BaseActivity {
             }
             Intent intent = new Intent(this, SearchActivity.class);
             EldersTbzpn.bibleDbName = "";
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.gwisdoPerezu) {
@@ -468,7 +435,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Daily");
             }
             BaseActivity activity = baseContext;
-            helper.getClass();
             ArrayList parts = AppHelper.loadDailyParts(activity, "esjrwgEptb");
             // An empty list falls through to the final return true, so the click is consumed with
             // no navigation. A non-empty list must hold at least 8 entries; index 6 is not read.
@@ -482,7 +448,6 @@ public class ChaptersActivity extends BaseActivity {
                 int prayerId = AppHelper.parseIntOr(0, (String) parts.get(5));
                 int prayerPid = AppHelper.parseIntOr(0, (String) parts.get(7));
                 BaseActivity activityBranch = baseContext;
-                helper.getClass();
                 AppHelper.openDailyChapter(activityBranch, "Chap", bookNum, bookName, audioSetId, vn, prayerId, record, prayerPid);
                 return true;
             }
@@ -492,7 +457,6 @@ public class ChaptersActivity extends BaseActivity {
             }
             Intent intent = new Intent(this, IndeedPrince.class);
             intent.putExtra("euioJgyk", "Random");
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.vnativiMptoe) {
@@ -513,7 +477,6 @@ public class ChaptersActivity extends BaseActivity {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(baseContext.getResources().getString(R.string.gcenturiProclai)));
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.svoicesLighten) {
@@ -532,7 +495,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Settings");
             }
             Intent intent = new Intent(this, RequireThousa.class);
-            helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.zrabpqChereth) {
@@ -542,7 +504,6 @@ public class ChaptersActivity extends BaseActivity {
             // When this resource string is empty, the item is still consumed but opens nothing.
             if (!baseContext.getResources().getString(R.string.bjwmknOqsjd).isEmpty()) {
                 Intent intent = new Intent(this, SubscriptionActivity.class);
-                helper.getClass();
                 AppHelper.openIntent(this, intent);
             }
             return true;
@@ -564,7 +525,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Store");
             }
             BaseActivity activity = baseContext;
-            helper.getClass();
             AppHelper.openMedia(activity, "str");
             return true;
         } else if (menuId == R.id.urulerNaphtal) {
@@ -572,7 +532,6 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Chapter menu", "Click", "Video");
             }
             BaseActivity activity = baseContext;
-            helper.getClass();
             AppHelper.openMedia(activity, "vid");
             return true;
         } else if (menuId == android.R.id.home) {
@@ -593,11 +552,9 @@ public class ChaptersActivity extends BaseActivity {
             // The searchReady flag is consumed once. When it is set, one restart skips re-running
             // the pending action and re-opening the current intent.
             if (!EldersTbzpn.searchReady) {
-                appHelper.getClass();
                 AppHelper.runPendingAction(this);
                 Intent intent2 = getIntent();
                 if (intent2 != null) {
-                    appHelper.getClass();
                     AppHelper.openIntent(this, intent2);
                 }
             } else {
@@ -615,7 +572,6 @@ public class ChaptersActivity extends BaseActivity {
         try {
             super.onResume();
             BaseActivity activity = baseContext;
-            helper.getClass();
             String current = AppHelper.getThemeName(activity);
             // A font change only swaps the adapter's typeface and redraws. No adapter means the
             // new font is picked up on the next loadChapters.
@@ -650,9 +606,9 @@ public class ChaptersActivity extends BaseActivity {
                         // the index differs, so setting bookIndex first would skip the reload.
                         refreshBook(lastBook, newName);
                         bookIndex = lastBook;
-                        String newDisplayName = AppHelper.getSavedChapter(baseContext, newName);
-                        if (newDisplayName != null && !newDisplayName.equals(bookDisplayName)) {
-                            bookDisplayName = newDisplayName;
+                        String newSavedChapter = AppHelper.getSavedChapter(baseContext, newName);
+                        if (newSavedChapter != null && !newSavedChapter.equals(savedChapter)) {
+                            savedChapter = newSavedChapter;
                             ChapterRefreshTask r = new ChapterRefreshTask(18, this);
                             // Posted so the refresh runs after the adapter built by refreshBook
                             // has been attached.
@@ -684,28 +640,13 @@ public class ChaptersActivity extends BaseActivity {
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            KeyboardController windowInsetsCompat = new KeyboardController(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            InsetsControllerImpl windowInsetsController;
             // Picks the controller for the running API level: 35 and up, 30 and up, 26 and up,
             // then the fallback for older versions.
-            if (sdkInt >= 35) {
-                InsetsController35 windowInsetsController_35 = new InsetsController35(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_35;
-            } else if (sdkInt >= 30) {
-                InsetsController30 windowInsetsController_30 = new InsetsController30(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_30;
-            } else if (sdkInt >= 26) {
-                InsetsController26 windowInsetsController_26 = new InsetsController26(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_26;
-            } else {
-                InsetsController20 windowInsetsController_fallback = new InsetsController20(window, windowInsetsCompat);
-                windowInsetsController = windowInsetsController_fallback;
-            }
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             try {
                 // Failures here are ignored, so a status-bar styling error never breaks focus
                 // handling.
-                windowInsetsController.setLightStatusBars(false);
+                windowInsetsController.setAppearanceLightStatusBars(false);
             } catch (Exception e) {
                 // ignore
             }
@@ -733,10 +674,10 @@ public class ChaptersActivity extends BaseActivity {
                 if (recyclerView != null) {
                     recyclerView.setAdapter(chapterAdapter);
                 }
-                if (bookDisplayName != null && !bookDisplayName.isEmpty()) {
+                if (savedChapter != null && !savedChapter.isEmpty()) {
                     // The saved chapter is parsed as a number, defaulting to 1. The scroll is
                     // posted so it runs after the new adapter has laid out.
-                    int target = AppHelper.instance.parseIntOr(1, bookDisplayName);
+                    int target = AppHelper.instance.parseIntOr(1, savedChapter);
                     chapterAdapter.selectChapter(target);
                     recyclerView.post(new ScrollTask(target, 3, this));
                 }

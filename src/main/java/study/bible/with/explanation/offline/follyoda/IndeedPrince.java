@@ -3,7 +3,7 @@ package study.bible.with.explanation.offline.follyoda;
 import a1.ShowAdTask;
 
 import androidx.core.view.WindowCompat;
-import a5.a_2;
+import a5.InsetsPadding;
 
 import a7.HideAdTask;
 
@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +70,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import crash.CrashReporter;
@@ -194,8 +196,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
           } catch (Throwable th) {
             try {
               cursor.close();
-            } catch (Throwable th2) {
-              th.addSuppressed(th2);
+            } catch (Throwable closeError) {
+              th.addSuppressed(closeError);
             }
             // Closes the cursor on failure and keeps any close error as suppressed, so the
             // original failure is the one reported.
@@ -264,13 +266,13 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
             // Quality 90 of 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, openOutputStream);
             if (absolutePath != null) {
-              String[] strArr = {"image/jpeg", "image/png"};
+              String[] mimeTypes = {"image/jpeg", "image/png"};
               try {
                 MediaScannerConnection.scanFile(appContext.getApplicationContext(),
-                    new String[]{absolutePath}, strArr, null);
-              } catch (Throwable th3) {
-                CrashReporter.getInstance().recordException(th3);
-                AnalyticsTracker.instance.log("Utils", "Media scanner", "Error: " + th3);
+                    new String[]{absolutePath}, mimeTypes, null);
+              } catch (Throwable scanError) {
+                CrashReporter.getInstance().recordException(scanError);
+                AnalyticsTracker.instance.log("Utils", "Media scanner", "Error: " + scanError);
               }
             }
             // Clearing is_pending publishes the row to other apps. It runs after compress, so
@@ -283,8 +285,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
           } catch (Throwable th) {
             try {
               openOutputStream.close();
-            } catch (Throwable th2) {
-              th.addSuppressed(th2);
+            } catch (Throwable closeError) {
+              th.addSuppressed(closeError);
             }
             // Rethrows after closing the stream. The outer catch then logs the error and returns
             // null.
@@ -336,14 +338,14 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     if (isFinishing()) {
       return;
     }
-    getDelegate().requestWindowFeature(1);
+    getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
     Window window = getWindow();
     View decorView = getWindow().getDecorView();
     WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
     // Window and inset setup happens before the initialization check below, because the window
     // must be configured before any content is set.
-    insetsController.hide(1);
+    insetsController.hide(WindowInsetsCompat.Type.statusBars());
     insetsController.setAppearanceLightStatusBars(false);
     this.indeedPrince = this;
     // When app-wide initialization hasn't run, this screen hands off to KnowestHebro and finishes
@@ -377,8 +379,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     this.headText = (TextView) findViewById(R.id.horsemePraises);
     this.packageNameText = (TextView) findViewById(R.id.ochronDesert);
     Typeface typeface = appHelper.getTypeface(this);
-    this.headBar.setTypeface(typeface, 1);
-    this.headText.setTypeface(typeface, 3);
+    this.headBar.setTypeface(typeface, Typeface.BOLD);
+    this.headText.setTypeface(typeface, Typeface.BOLD_ITALIC);
     LinearLayout insetsLayout = (LinearLayout) findViewById(R.id.bjudahMbota);
     View backgroundView = (LinearLayout) findViewById(R.id.xspiritsBreadt);
     // The theme color is cached here. onResume compares it against the current value and recreates
@@ -392,7 +394,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       _contentLayout.setBackgroundColor(themeColor);
     }
     if (insetsLayout != null) {
-      ViewCompat.setOnApplyWindowInsetsListener(insetsLayout, new a_2(21));
+      ViewCompat.setOnApplyWindowInsetsListener(insetsLayout, new InsetsPadding(21));
     }
     adManager.setupScreen(hostActivity, null, this.contentLayout, "IndeedPrince");
     TextView _headBar = this.headBar;
@@ -545,7 +547,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     // in a static field after the first check.
     if (Build.VERSION.SDK_INT <= 28) {
       if (storagePermissionGranted == null) {
-        storagePermissionGranted = ContextCompat.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        storagePermissionGranted = ContextCompat.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
       }
       if (!storagePermissionGranted && saveToGallery) {
         // Maps the share type to the index used by shareByIndex, so the share can resume after the
@@ -564,8 +566,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     } else {
       // On low-RAM devices RGB_565 halves memory use, at 2 bytes per pixel instead of 4, but drops
       // alpha.
-      Bitmap.Config _lowRam = EldersTbzpn.lowRam ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
-      Bitmap createBitmap = Bitmap.createBitmap(inflatedView.getWidth(), inflatedView.getHeight(), _lowRam);
+      Bitmap.Config bitmapConfig = EldersTbzpn.lowRam ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+      Bitmap createBitmap = Bitmap.createBitmap(inflatedView.getWidth(), inflatedView.getHeight(), bitmapConfig);
       Canvas canvas = new Canvas(createBitmap);
       Drawable background = inflatedView.getBackground();
       if (background != null) {

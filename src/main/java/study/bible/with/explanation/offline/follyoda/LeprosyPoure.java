@@ -28,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -69,7 +70,6 @@ import ads.ResultHandler;
 import ads.RewardAds;
 import ads.SyncManager;
 import ads.SyncManagerProvider;
-import ads.SyncState;
 
 import banner.BannerLoader;
 
@@ -116,8 +116,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import listeners.ActionListener;
 import listeners.AdReadyListener;
@@ -150,7 +148,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         ResultHandler, BackHandler {
     public static SoftReference ttsReference;
     public static String defaultVersion;
-    public boolean headerSpoken;
+    public boolean queryEntered;
     public boolean showComments;
     public boolean showNotes;
     public boolean showNumbers;
@@ -177,7 +175,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public ImageView playButton;
     public HeaderAdapter headerAdapter;
     public ImageView startIcon;
-    public HeaderAdapter contentAdapter;
+    public HeaderAdapter navigationAdapter;
     public ImageView endIcon;
     public CharSequence commentText;
     public ImageView prevIcon;
@@ -196,7 +194,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public int dailyMode;
     public Menu optionsMenu;
     public int bookTotal;
-    public RelativeLayout bannerLayout;
+    public RelativeLayout loadingOverlay;
     public int accentColor;
     public LinearLayout contentLayout;
     public int defaultBgColor;
@@ -352,10 +350,10 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         if (task != null) {
             // Building an adapter cancels the pending overlay task and hides the loading overlay,
             // so the overlay cannot reappear after content exists.
-            bannerLayout.removeCallbacks(task);
+            loadingOverlay.removeCallbacks(task);
             this.deferredTask = null;
         }
-        bannerLayout.setVisibility(View.INVISIBLE);
+        loadingOverlay.setVisibility(View.INVISIBLE);
         return sa;
     }
 
@@ -607,7 +605,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public final void toggleDisplayOption(int option) {
         // Option values other than 1 to 4 change no flag but still rebuild the adapter and replay
         // the animation.
-        AppHelper.animateVisibility(emptyView, 8, 300L);
+        AppHelper.animateVisibility(emptyView, View.GONE, 300L);
         MenuItem commentsItem;
         MenuItem notesItem;
         MenuItem numbersItem;
@@ -863,7 +861,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     /** A search typed in the list blocks single-verse speech until it is cleared. */
     @Override
     public boolean onQueryTextChange(String newText) {
-        headerSpoken = newText != null && !newText.isEmpty();
+        queryEntered = newText != null && !newText.isEmpty();
         return true;
     }
 
@@ -873,9 +871,9 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         }
 
         TextToSpeech tts = ttsReference != null ? (TextToSpeech) ttsReference.get() : null;
-        // A single-verse request is refused while headerSpoken is set, when audio is off, or when
+        // A single-verse request is refused while queryEntered is set, when audio is off, or when
         // the engine is gone. All of these fall through to the toast below.
-        if (audioEnabled && !headerSpoken && tts != null) {
+        if (audioEnabled && !queryEntered && tts != null) {
             if (ConsentHelper.needsTtsDownload(baseActivity)) {
                 ToastUtil.show(baseActivity, rootView, String.valueOf(getResources().getText(
                         R.string.etribesDoctrin)), "SHORT", 4);
@@ -922,7 +920,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                         }
                     } catch (Exception e) {
                         // A failed query is reported and speech goes on without a header.
-                        crash.CrashReporter.a().c(e);
+                        crash.CrashReporter.getInstance().recordException(e);
                     } finally {
                         Trace.endSection();
                         // The realm opened above is closed here, together with the trace section,
@@ -1092,8 +1090,8 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         TextToSpeech tts = ttsReference != null ? (TextToSpeech) ttsReference.get() : null;
         if (tts != null) {
             tts.stop();
-            // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen can sleep again once speech stops.
-            getWindow().clearFlags(128);
+            // The screen can sleep again once speech stops.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Mode 0 also ends list playback. Any other mode stops the engine but leaves
             // speakingList set.
             if (mode == 0) {
@@ -1452,7 +1450,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                         AppHelper.startActivitySafely(this, intent);
                         return true;
                     } catch (ActivityNotFoundException e) {
-                        crash.CrashReporter.a().c(e);
+                        crash.CrashReporter.getInstance().recordException(e);
                         return true;
                     }
                 }
@@ -1485,7 +1483,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                     new ShareDialog(this).show(content);
                     return true;
                 } catch (Exception e) {
-                    crash.CrashReporter.a().c(e);
+                    crash.CrashReporter.getInstance().recordException(e);
                     return true;
                 }
             } else if (itemId == R.id.stitheMornin) {
@@ -1775,18 +1773,15 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         }
 
         if (syncManager == null) {
-            SyncState state = SyncManager.state;
             syncManager = SyncManagerProvider.instance;
         }
         if (bannerLoader == null) {
             bannerLoader = BannerLoaderProvider.instance;
         }
         if (interstitialManager == null) {
-            AtomicBoolean loading = InterstitialManager.loading;
             interstitialManager = InterstitialProvider.instance;
         }
         if (adCounter == null) {
-            AtomicInteger count = AdCounter.count;
             adCounter = RewardAds.instance;
         }
 
@@ -1892,7 +1887,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
         }
 
         if (coordinatorLayout != null) {
-            a5.a_2 insetsListener = new a5.a_2(22);
+            a5.InsetsPadding insetsListener = new a5.InsetsPadding(22);
             ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, insetsListener);
         }
 
@@ -1903,7 +1898,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
 
         if (appBarLayout != null) {
             AppHelper.styleAppBar(appBarLayout, accentColor, toolbarColor);
-            a5.a_2 insetsListener = new a5.a_2(23);
+            a5.InsetsPadding insetsListener = new a5.InsetsPadding(23);
             ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, insetsListener);
         }
 
@@ -1916,18 +1911,18 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
             ViewCompat.setOnApplyWindowInsetsListener(bottomBar, insetsListener);
         }
 
-        bannerLayout = appHelper.createLoadingOverlay(baseActivity, this.activity);
+        loadingOverlay = appHelper.createLoadingOverlay(baseActivity, this.activity);
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             // On low-end devices the overlay is added visible and stays until an adapter is built.
             // Elsewhere it appears after 300 ms through a task that buildSectionAdapter or
             // onDestroy cancels.
             if (EldersTbzpn.lowRam) {
                 // Low-end: skip invisible state + async delay
-                rootView.addView(bannerLayout);
+                rootView.addView(loadingOverlay);
             } else {
-                bannerLayout.setVisibility(View.INVISIBLE);
-                rootView.addView(bannerLayout);
-                bannerLayout.postDelayed(deferredTask = new UiTask(this, 0), 300L);
+                loadingOverlay.setVisibility(View.INVISIBLE);
+                rootView.addView(loadingOverlay);
+                loadingOverlay.postDelayed(deferredTask = new UiTask(this, 0), 300L);
             }
         }
 
@@ -1954,7 +1949,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public final void onDestroy() {
         Trace.beginSection("AVsuperOnDestroy");
         try {
-            View overlay = bannerLayout;
+            View overlay = loadingOverlay;
             if (overlay != null) {
                 UiTask task = deferredTask;
                 if (task != null) {
@@ -2284,8 +2279,8 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
     public final void refreshAdapter() {
         // The list is replaced only once all three adapters exist; until then the previous adapter
         // stays.
-        if (headerAdapter != null && contentAdapter != null && sectionAdapter != null) {
-            ConcatAdapter adapter = new ConcatAdapter(headerAdapter, sectionAdapter, contentAdapter);
+        if (headerAdapter != null && navigationAdapter != null && sectionAdapter != null) {
+            ConcatAdapter adapter = new ConcatAdapter(headerAdapter, sectionAdapter, navigationAdapter);
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
             }
@@ -2294,7 +2289,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
 
     public final void animateIn() {
         if (contentLayout != null) {
-            AppHelper.animateVisibility(contentLayout, 0, 300L);
+            AppHelper.animateVisibility(contentLayout, View.VISIBLE, 300L);
         }
         Animation animation = AnimationUtils.loadAnimation(baseActivity, R.anim.purpose_certai);
         recyclerView.startAnimation(animation);

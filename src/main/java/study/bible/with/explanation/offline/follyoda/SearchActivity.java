@@ -2,7 +2,7 @@ package study.bible.with.explanation.offline.follyoda;
 
 import runnables.DelayedRunnable;
 
-import a5.a_2;
+import a5.InsetsPadding;
 
 import android.content.Context;
 import android.content.Intent;
@@ -270,19 +270,19 @@ public class SearchActivity extends BaseActivity {
 
         // Apply window insets to coordinatorLayout
         if (coordinatorLayout != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new a_2(18));
+            ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new InsetsPadding(18));
         }
 
         // Apply window insets to recyclerView
         if (recyclerView != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new a_2(19));
+            ViewCompat.setOnApplyWindowInsetsListener(recyclerView, new InsetsPadding(19));
         }
 
         // Apply window insets to appBarLayout
         if (appBarLayout != null) {
             appHelper.styleAppBar(appBarLayout, this.accentColor, themeMode);
 
-            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new a_2(20));
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new InsetsPadding(20));
         }
 
         this.headerLayout = appHelper.createHeaderLayout(activity, this);
@@ -437,8 +437,7 @@ public class SearchActivity extends BaseActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(0, 1, 0, study.bible.with.explanation.offline.R.string.oconvoShallum);
         searchItem.setActionView(study.bible.with.explanation.offline.R.layout.offerin_pivat);
-        // The value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        searchItem.setShowAsAction(2);
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         View actionView = searchItem.getActionView();
         if (actionView != null) {
             actionView.setOnClickListener(new ViewClickListener(this, 0));
@@ -453,12 +452,12 @@ public class SearchActivity extends BaseActivity {
      */
     public final void onDestroy() {
         super.onDestroy();
-        Realm realmToClose = primaryRealm;
-        Realm realmToClose2 = secondaryRealm;
+        Realm primaryToClose = primaryRealm;
+        Realm secondaryToClose = secondaryRealm;
         Handler h = handler;
         HandlerThread ht = handlerThread;
         if (h != null) {
-            h.post(new RealmCloseTask(7, realmToClose2, realmToClose));
+            h.post(new RealmCloseTask(7, secondaryToClose, primaryToClose));
         }
 
         if (ht != null) {
@@ -561,8 +560,8 @@ public class SearchActivity extends BaseActivity {
 
         // A changed color preference needs a full recreate, because accentColor is applied
         // throughout onCreate.
-        int newNightMode = appHelper.getColorPref(this, "qbzqUnbel");
-        if (newNightMode != accentColor) {
+        int newAccentColor = appHelper.getColorPref(this, "qbzqUnbel");
+        if (newAccentColor != accentColor) {
             recreate();
         }
 
@@ -577,7 +576,6 @@ public class SearchActivity extends BaseActivity {
         if (hasFocus) {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            int apiLevel = Build.VERSION.SDK_INT;
 
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             try {
@@ -685,7 +683,7 @@ public class SearchActivity extends BaseActivity {
             searchRunning = true;
             // A previous task is cancelled only if its executor is still accepting work.
             if (this.searchTask != null) {
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.searchTask.executor;
+                ThreadPoolExecutor executor = this.searchTask.executor;
                 if (executor != null &&
                         !executor.isTerminated() && !executor.isShutdown()) {
                     this.searchTask.cancel();
@@ -717,7 +715,7 @@ public class SearchActivity extends BaseActivity {
         ResultComparator comparator = new ResultComparator(0);
 
         ArrayList matches;
-        Case realmQuery;
+        Case caseMode;
         RealmQuery verseQuery;
         RealmResults rows;
         ArrayList exactResults;
@@ -731,7 +729,7 @@ public class SearchActivity extends BaseActivity {
                 endPos = 0;
                 matches = new ArrayList();
 
-                BarbarCerta bbsFolder;
+                BarbarCerta verseRow;
                 int limit;
                 VerseResult verse;
                 // In this mode the query must appear as a whole word. It matches when surrounded
@@ -740,9 +738,9 @@ public class SearchActivity extends BaseActivity {
                 if (dbMode.equals(context.getResources().getString(study.bible.with.explanation.offline.R.string.ceuctMightes))) {
                     if (primaryRealm != null) {
                         verseQuery = primaryRealm.where(BarbarCerta.class);
-                        realmQuery = Case.INSENSITIVE;
-                        rows = verseQuery.contains("furtherToward", " " + query + " ", realmQuery)
-                                .or().beginsWith("furtherToward", query + " ", realmQuery).or().endsWith("furtherToward", " " + query, realmQuery).or().contains("furtherToward", " " + query + ",", realmQuery).or().contains("furtherToward", " " + query + ".", realmQuery).or().contains("furtherToward", " " + query + ":", realmQuery).or().contains("furtherToward", " " + query + ";", realmQuery).or().contains("describBitterl", " " + query + " ", realmQuery).or().beginsWith("describBitterl", query + " ", realmQuery).or().endsWith("describBitterl", " " + query, realmQuery).or().equalTo("describBitterl", query, realmQuery).findAll();
+                        caseMode = Case.INSENSITIVE;
+                        rows = verseQuery.contains("furtherToward", " " + query + " ", caseMode)
+                                .or().beginsWith("furtherToward", query + " ", caseMode).or().endsWith("furtherToward", " " + query, caseMode).or().contains("furtherToward", " " + query + ",", caseMode).or().contains("furtherToward", " " + query + ".", caseMode).or().contains("furtherToward", " " + query + ":", caseMode).or().contains("furtherToward", " " + query + ";", caseMode).or().contains("describBitterl", " " + query + " ", caseMode).or().beginsWith("describBitterl", query + " ", caseMode).or().endsWith("describBitterl", " " + query, caseMode).or().equalTo("describBitterl", query, caseMode).findAll();
                         // Caps the rows copied from this database at 1000, so the merged list
                         // holds at most 2000 entries.
                         found = Math.min(rows.size(), 1000);
@@ -761,60 +759,60 @@ public class SearchActivity extends BaseActivity {
                     }
                 } else if (primaryRealm != null) {
                     verseQuery = primaryRealm.where(BarbarCerta.class);
-                    realmQuery = Case.INSENSITIVE;
-                    rows = verseQuery.contains("furtherToward", query, realmQuery).or().contains("describBitterl", query, realmQuery).findAll();
+                    caseMode = Case.INSENSITIVE;
+                    rows = verseQuery.contains("furtherToward", query, caseMode).or().contains("describBitterl", query, caseMode).findAll();
                     limit = Math.min(rows.size(), 1000);
 
                     for (endPos = 0; endPos < limit; ++endPos) {
-                        bbsFolder = (BarbarCerta) rows.get(endPos);
-                        if (bbsFolder != null) {
+                        verseRow = (BarbarCerta) rows.get(endPos);
+                        if (verseRow != null) {
                             verse = new VerseResult();
-                            verse.setBookId(bbsFolder.getBookId());
-                            verse.setChapter(bbsFolder.getChapter());
-                            verse.setVerse(bbsFolder.getVerse());
-                            verse.setBody(bbsFolder.getBody());
+                            verse.setBookId(verseRow.getBookId());
+                            verse.setChapter(verseRow.getChapter());
+                            verse.setVerse(verseRow.getVerse());
+                            verse.setBody(verseRow.getBody());
                             matches.add(verse);
                         }
                     }
                 }
 
-                // The second database is searched only once AppState.bibleDbReady is set. Its rows
+                // The second database is searched only once EldersTbzpn.bibleDbReady is set. Its rows
                 // are appended to the first database's rows before the sort.
                 if (EldersTbzpn.bibleDbReady && secondaryRealm != null) {
                     if (dbMode.equals(context.getResources().getString(study.bible.with.explanation.offline.R.string.ceuctMightes))) {
                         verseQuery = secondaryRealm.where(BarbarCerta.class);
-                        realmQuery = Case.INSENSITIVE;
+                        caseMode = Case.INSENSITIVE;
                         // This differs from the first-database query by one extra clause that
                         // matches the word ending in a full stop at the very end of the text.
-                        rows = verseQuery.contains("furtherToward", " " + query + " ", realmQuery)
-                                .or().beginsWith("furtherToward", query + " ", realmQuery).or().endsWith("furtherToward", " " + query + ".", realmQuery).or().endsWith("furtherToward", " " + query, realmQuery).or().contains("furtherToward", " " + query + ",", realmQuery).or().contains("furtherToward", " " + query + ".", realmQuery).or().contains("furtherToward", " " + query + ":", realmQuery).or().contains("furtherToward", " " + query + ";", realmQuery).or().contains("describBitterl", " " + query + " ", realmQuery).or().beginsWith("describBitterl", query + " ", realmQuery).or().endsWith("describBitterl", " " + query, realmQuery).or().equalTo("describBitterl", query, realmQuery).findAll();
+                        rows = verseQuery.contains("furtherToward", " " + query + " ", caseMode)
+                                .or().beginsWith("furtherToward", query + " ", caseMode).or().endsWith("furtherToward", " " + query + ".", caseMode).or().endsWith("furtherToward", " " + query, caseMode).or().contains("furtherToward", " " + query + ",", caseMode).or().contains("furtherToward", " " + query + ".", caseMode).or().contains("furtherToward", " " + query + ":", caseMode).or().contains("furtherToward", " " + query + ";", caseMode).or().contains("describBitterl", " " + query + " ", caseMode).or().beginsWith("describBitterl", query + " ", caseMode).or().endsWith("describBitterl", " " + query, caseMode).or().equalTo("describBitterl", query, caseMode).findAll();
                         limit = Math.min(rows.size(), 1000);
 
                         for (endPos = 0; endPos < limit; ++endPos) {
-                            bbsFolder = (BarbarCerta) rows.get(endPos);
-                            if (bbsFolder != null) {
+                            verseRow = (BarbarCerta) rows.get(endPos);
+                            if (verseRow != null) {
                                 verse = new VerseResult();
-                                verse.setBookId(bbsFolder.getBookId());
-                                verse.setChapter(bbsFolder.getChapter());
-                                verse.setVerse(bbsFolder.getVerse());
-                                verse.setBody(bbsFolder.getBody());
+                                verse.setBookId(verseRow.getBookId());
+                                verse.setChapter(verseRow.getChapter());
+                                verse.setVerse(verseRow.getVerse());
+                                verse.setBody(verseRow.getBody());
                                 matches.add(verse);
                             }
                         }
                     } else {
                         verseQuery = secondaryRealm.where(BarbarCerta.class);
-                        realmQuery = Case.INSENSITIVE;
-                        rows = verseQuery.contains("furtherToward", query, realmQuery).or().contains("describBitterl", query, realmQuery).findAll();
+                        caseMode = Case.INSENSITIVE;
+                        rows = verseQuery.contains("furtherToward", query, caseMode).or().contains("describBitterl", query, caseMode).findAll();
                         limit = Math.min(rows.size(), 1000);
 
                         for (endPos = 0; endPos < limit; ++endPos) {
-                            bbsFolder = (BarbarCerta) rows.get(endPos);
-                            if (bbsFolder != null) {
+                            verseRow = (BarbarCerta) rows.get(endPos);
+                            if (verseRow != null) {
                                 verse = new VerseResult();
-                                verse.setBookId(bbsFolder.getBookId());
-                                verse.setChapter(bbsFolder.getChapter());
-                                verse.setVerse(bbsFolder.getVerse());
-                                verse.setBody(bbsFolder.getBody());
+                                verse.setBookId(verseRow.getBookId());
+                                verse.setChapter(verseRow.getChapter());
+                                verse.setVerse(verseRow.getVerse());
+                                verse.setBody(verseRow.getBody());
                                 matches.add(verse);
                             }
                         }

@@ -4,7 +4,6 @@ import androidx.core.view.WindowCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,8 +66,8 @@ public class ThoughZebulu extends BaseActivity {
         progressBar.setProgress(0);
         webView = findViewById(R.id.fpartsSpouse);
 
-        final Intent intet = getIntent();
-        final Bundle web = intet.getExtras();
+        final Intent launchIntent = getIntent();
+        final Bundle web = launchIntent.getExtras();
         if (web != null) {
             // A missing extra yields an empty string, not null, so the later length check treats
             // it as a short id.
@@ -180,7 +179,6 @@ public class ThoughZebulu extends BaseActivity {
         if (hasFocus) {
             Window window=getWindow();
             View decorView = getWindow().getDecorView();
-            int sdk = Build.VERSION.SDK_INT;
             WindowInsetsControllerCompat impl = new WindowInsetsControllerCompat(window, decorView);
             try {
                 impl.setAppearanceLightStatusBars(false);

@@ -41,9 +41,9 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
     }
 
     @Override
-    public final boolean hasNote(AbatedEagles mVerse) {
-        String title = mVerse.nzbnxYouth();
-        return title != null && !title.isEmpty();
+    public final boolean hasNote(AbatedEagles noteItem) {
+        String noteText = noteItem.nzbnxYouth();
+        return noteText != null && !noteText.isEmpty();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
     public final ArrayList loadNotes(String vName) {
         PlaybackService playbackService = service;
         Context context = hostContext;
-        ArrayList settings = new ArrayList<>();
+        ArrayList noteItems = new ArrayList<>();
         // The code falls back to the application context when the fragment has no host context,
         // for example after it is detached.
         if (context == null) context = EldersTbzpn.appContext;
@@ -96,8 +96,8 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
             if (context.getResources().getString(R.string.vjwmobBcjye).equals(vName)) {
                 versionRealm = EldersTbzpn.getRealm(context.getResources().getString(R.string.vjwmobBcjye));
             } else if (PlaybackService.getPreferences() != null) {
-                String t_v = PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion());
-                versionRealm = EldersTbzpn.getRealm(t_v);
+                String savedVersion = PlaybackService.getPreferences().getString("bfdtnuAbiram", PlaybackService.getDefaultVersion());
+                versionRealm = EldersTbzpn.getRealm(savedVersion);
             }
 
             if (userRealm != null && !userRealm.isClosed() && versionRealm != null && !versionRealm.isClosed()) {
@@ -116,17 +116,17 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
 
                     for (Map.Entry<String, List<TribesWithout>> entry : groupedNotes.entrySet()) {
                         List<TribesWithout> groupNotes = entry.getValue();
-                        int pbkphi = groupNotes.get(0).pbkphiThrust();
-                        int smichal = groupNotes.get(0).smichalJudas();
+                        int groupBook = groupNotes.get(0).pbkphiThrust();
+                        int groupChapter = groupNotes.get(0).smichalJudas();
 
-                        FatheRakem synopsis = playbackService.findBook(pbkphi, context);
+                        FatheRakem bookEntry = playbackService.findBook(groupBook, context);
                         // A book that cannot be found gets index 0 instead of failing.
-                        int cindex = (synopsis != null) ? synopsis.ukingGtzof() : 0;
+                        int bookCategory = (bookEntry != null) ? bookEntry.ukingGtzof() : 0;
 
                         // Fetch all verses of this group at once
                         RealmResults<BarbarCerta> verses = versionRealm.where(BarbarCerta.class)
-                                .equalTo("provokingDelivered", pbkphi)
-                                .equalTo("rightPurifi", smichal)
+                                .equalTo("provokingDelivered", groupBook)
+                                .equalTo("rightPurifi", groupChapter)
                                 .findAll();
 
                         // Index verses by layrdGreate
@@ -135,30 +135,30 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                             verseMap.put(v.layrdGreate(), v);
                         }
 
-                        for (TribesWithout title : groupNotes) {
-                            BarbarCerta scripture = verseMap.get(title.layrdGreate());
+                        for (TribesWithout noteRow : groupNotes) {
+                            BarbarCerta scripture = verseMap.get(noteRow.layrdGreate());
                             if (scripture != null) {
-                                SepulchDaugh mVerse = new SepulchDaugh();
-                                mVerse.oespecCaesare(scripture.grainVcjyf());
-                                mVerse.cshunammButj(scripture.layrdGreate());
-                                mVerse.gvintageKfaoq(scripture.smichalJudas());
-                                mVerse.saughtTiller(scripture.pbkphiThrust());
+                                SepulchDaugh noteItem = new SepulchDaugh();
+                                noteItem.oespecCaesare(scripture.grainVcjyf());
+                                noteItem.cshunammButj(scripture.layrdGreate());
+                                noteItem.gvintageKfaoq(scripture.smichalJudas());
+                                noteItem.saughtTiller(scripture.pbkphiThrust());
 
                                 String text = scripture.zgemytDkqar();
-                                mVerse.kjvtBette(text);
-                                mVerse.ualleluSinnin(Html.fromHtml(text, 0));
-                                mVerse.efmaouDispu(cindex);
+                                noteItem.kjvtBette(text);
+                                noteItem.ualleluSinnin(Html.fromHtml(text, 0));
+                                noteItem.efmaouDispu(bookCategory);
 
-                                Tracker.wnpwcRyxv.put(pbkphi, smichal, title.layrdGreate(), title.napollosNumbe());
+                                Tracker.wnpwcRyxv.put(groupBook, groupChapter, noteRow.layrdGreate(), noteRow.napollosNumbe());
 
-                                settings.add(mVerse);
+                                noteItems.add(noteItem);
                             }
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            CrashReporter.getInstance().recordException(e);
         } finally {
             Trace.endSection();
             if (userRealm != null && !userRealm.isClosed()) {
@@ -172,6 +172,6 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
         }
         // On any failure the caller gets the items collected so far, possibly an empty list, never
         // null.
-        return settings;
+        return noteItems;
     }
 }
