@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e2_2;
+import androidx.recyclerview.widget.SectionSpec;
 
 import database.DatabaseHelper;
 
@@ -53,19 +53,19 @@ public abstract class VerseListFragment extends BaseActivity implements ResultLi
     /** How the favourites list tells of a removal. */
     public int toastStyle;
     public ViewGroup container;
-    public e2_2 spec;
+    public SectionSpec spec;
     private TextView emptyText;
     private final RowAdapter adapter = new RowAdapter();
 
-    public e2_2 createTab() {
+    public SectionSpec createTab() {
         return createTabInfo();
     }
 
-    public e2_2 createTabInfo() {
+    public SectionSpec createTabInfo() {
         return createSectionSpec();
     }
 
-    public e2_2 createSectionSpec() {
+    public SectionSpec createSectionSpec() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package tasks;
 
-/** Jobs posted to run later, picked by number (an R8-merged class). */
+/** Jobs posted to run later, picked by number. */
 public class ToastTask implements Runnable {
     private final int job;
 

@@ -1,8 +1,7 @@
 package yh;
 
 /**
- * A screen showing a banner; screens register themselves in EldersTbzpn.listeners while resumed
- * (EldersTbzpn names it yh.n_2).
+ * A screen showing a banner; screens register themselves in EldersTbzpn.listeners while resumed.
  */
 public interface BannerHost {
     void reloadBanner();

@@ -35,7 +35,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.Row> {
     }
 
     /** EldersTbzpn calls it when the configuration (e.g. the locale) changes: names are read again. */
-    public static void a() {
+    public static void clearBookNames() {
         synchronized (bookNames) {
             bookNames.clear();
         }

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b.p3_2;
+import b.HeavyInitTask;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
@@ -29,13 +29,13 @@ import androidx.profileinstaller.ProfileVerifier;
 
 import com.android.volley.toolbox.Volley;
 
-import g5.e_2;
+import g5.PackageChangeReceiver;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.Fonts;
-import hi.v_2;
+import hi.NetworkMonitor;
 
 import ii.r0_2;
 import ii.s_2;
@@ -70,17 +70,17 @@ import com.android.volley.RequestQueue;
 
 import study.bible.with.explanation.offline.database.RealmManager;
 
-import w9.c_2;
+import w9.MonitorReleaseTask;
 
-import yh.i_2;
-import yh.j_2;
+import yh.NetworkListener;
+import yh.StartupIdleHandler;
 import yh.BannerHost;
 
-import zh.d_2;
-import zh.g_2;
-import zh.l;
+import zh.SecondCacheReset;
+import zh.ThirdCacheReset;
+import zh.ResourceCache;
 import zh.ResultsAdapter;
-import zh.r_2;
+import zh.FourthCacheReset;
 
 public class EldersTbzpn extends Application implements androidx.work.Configuration.Provider {
     /**
@@ -99,7 +99,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     }
 
     public static volatile RequestQueue syncClient;
-    public volatile v_2 networkMonitor;
+    public volatile NetworkMonitor networkMonitor;
     public final r0_2 helper = r0_2.wnpwcRyxv;
 
     public static final RealmManager realmManager = RealmManager.INSTANCE;
@@ -403,16 +403,16 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         // they are rebuilt from the new resources.
         this.helper.c.clear();
         AppHelper.wnpwcRyxv.d.clear();
-        l.r = false;
-        l.j = null;
-        l.k = null;
-        l.l = null;
-        l.m = null;
-        zh.u_2.b();
-        ResultsAdapter.a();
-        d_2.b();
-        g_2.a();
-        r_2.a();
+        ResourceCache.r = false;
+        ResourceCache.j = null;
+        ResourceCache.k = null;
+        ResourceCache.l = null;
+        ResourceCache.m = null;
+        zh.FirstCacheReset.clear();
+        ResultsAdapter.clearBookNames();
+        SecondCacheReset.clear();
+        ThirdCacheReset.clear();
+        FourthCacheReset.clear();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             Trace.beginSection("UTmarkDexoptEarly");
             try {
                 ListenableFuture<ProfileVerifier.CompilationStatus> future = ProfileVerifier.getCompilationStatusAsync();
-                future.addListener(new ai.j_2(9, future), scheduler);
+                future.addListener(new ai.ProfileStatusListener(9, future), scheduler);
             } catch (Throwable th) {
                 CrashReporter.a().c(th);
             } finally {
@@ -454,7 +454,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         consentStatus = 0;
         purchased = false;
         if (!executor.isShutdown()) {
-            executor.execute(new ci.v_2(12));
+            executor.execute(new ci.StartupJob(12));
         }
         Trace.beginSection("LBGetBiblePref");
         SharedPreferences sharedPreferences = null;
@@ -466,7 +466,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         if (!executor.isShutdown()) {
             // The heavy startup work runs off the main thread; startHeavyInit guards itself so
             // that only its first call does anything.
-            executor.execute(new p3_2(20, this, sharedPreferences));
+            executor.execute(new HeavyInitTask(20, this, sharedPreferences));
         }
         // Preferences may be null, in which case night mode keeps its default and purchased stays
         // false.
@@ -484,18 +484,18 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         if (!appContext.getResources().getString(R.string.iicdhNkicu).isEmpty()) {
             hasInstallerString = true;
         }
-        registerActivityLifecycleCallbacks(new yh.l(this, sharedPreferences));
+        registerActivityLifecycleCallbacks(new yh.LifecycleCallbacks(this, sharedPreferences));
         Lifecycle registry = ProcessLifecycleOwner.get().getLifecycle();
-        yh.m observer = new yh.m();
+        yh.ProcessObserver observer = new yh.ProcessObserver();
         observer.a = true;
         registry.addObserver(observer);
     }
 
     @Override
     public final void onTerminate() {
-        v_2 monitor = this.networkMonitor;
+        NetworkMonitor monitor = this.networkMonitor;
         if (monitor != null) {
-            monitor.a();
+            monitor.unregister();
         }
         super.onTerminate();
     }
@@ -532,12 +532,12 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         if (i < 80 || this.networkMonitor == null) {
             return;
         }
-        final v_2 monitor = this.networkMonitor;
+        final NetworkMonitor monitor = this.networkMonitor;
         this.networkMonitor = null;
         if (executor.isShutdown()) {
             return;
         }
-        executor.execute(new c_2(7, monitor));
+        executor.execute(new MonitorReleaseTask(7, monitor));
     }
 
     public final void startHeavyInit(SharedPreferences sharedPreferences) {
@@ -575,20 +575,20 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         android.os.Process.setThreadPriority(10);
         Context applicationContext = getApplicationContext();
-        i_2 networkListener = new i_2(this, 1);
-        this.networkMonitor = new v_2(applicationContext, networkListener);
-        v_2 monitor = this.networkMonitor;
-        ConnectivityManager connectivityManager = monitor.a;
-        ReentrantLock reentrantLock = monitor.f;
-        // The lock and the d flag make the network callback registration happen at most once for
-        // this monitor. d is set only after registration succeeds, so a failed attempt can be
-        // repeated.
+        NetworkListener networkListener = new NetworkListener(this, 1);
+        this.networkMonitor = new NetworkMonitor(applicationContext, networkListener);
+        NetworkMonitor monitor = this.networkMonitor;
+        ConnectivityManager connectivityManager = monitor.connectivity;
+        ReentrantLock reentrantLock = monitor.lock;
+        // The lock and the registered flag make the network callback registration happen at most
+        // once for this monitor. The flag is set only after registration succeeds, so a failed
+        // attempt can be repeated.
         reentrantLock.lock();
         try {
-            if (!monitor.d) {
+            if (!monitor.registered) {
                 boolean callbackRegistered = false;
                 try {
-                    connectivityManager.registerDefaultNetworkCallback(monitor.b);
+                    connectivityManager.registerDefaultNetworkCallback(monitor.callback);
                     callbackRegistered = true;
                 } catch (Exception e) {
                     CrashReporter.a().c(e);
@@ -596,10 +596,10 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                 if (callbackRegistered) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
-                    // Capability 16 is NET_CAPABILITY_VALIDATED, so the initial state counts as
+                    // With NET_CAPABILITY_VALIDATED, the initial state counts as
                     // online only if the active network has been validated, not merely connected.
-                    monitor.b(networkCapabilities != null && networkCapabilities.hasCapability(16));
-                    monitor.d = true;
+                    monitor.setOnline(networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
+                    monitor.registered = true;
                 }
             }
         } finally {
@@ -628,7 +628,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             internalAds = sharedPreferences.getInt("internal_ads", AppHelper.m(0, appContext.getString(R.string.vwdpbhGilga))) == 1;
         }
         if (getPackageName().equals(currentProcessName) && internalAds) {
-            Looper.getMainLooper().getQueue().addIdleHandler(new j_2(this));
+            Looper.getMainLooper().getQueue().addIdleHandler(new StartupIdleHandler(this));
         }
         Trace.beginSection("LBprelPkgManager");
         try {
@@ -681,16 +681,16 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         // The delayed jobs are staggered (5, 10, 20, 25, 30 and 180 seconds) so they do not all
         // compete with first-screen work. The 5-second job is skipped on low-RAM devices.
         if (!lowRam && !scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(15), 5L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(15), 5L, TimeUnit.SECONDS);
         }
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 33) {
             if (!scheduler.isShutdown()) {
-                scheduler.schedule(new ci.v_2(16), 10L, TimeUnit.SECONDS);
+                scheduler.schedule(new ci.StartupJob(16), 10L, TimeUnit.SECONDS);
             }
         }
         Trace.beginSection("LBregPKRec");
         try {
-            e_2 packageReceiver = new e_2(3, this);
+            PackageChangeReceiver packageReceiver = new PackageChangeReceiver(3, this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
             intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -706,20 +706,20 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             Trace.endSection();
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(17), 180L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(17), 180L, TimeUnit.SECONDS);
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(18), 20L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(18), 20L, TimeUnit.SECONDS);
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(19), 25L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(19), 25L, TimeUnit.SECONDS);
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(13), 30L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(13), 30L, TimeUnit.SECONDS);
         }
         try {
             TimeUnit timeUnit = TimeUnit.HOURS;
-            // The first commit lost the interval; once a day matches the daily alarms the worker sets.
+            // Once a day, as the daily alarms the worker sets.
             PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(NotificationWorker.class, 24, timeUnit).build();
             WorkManager workManager = WorkManager.getInstance(getApplicationContext());
             String packageName = getPackageName();

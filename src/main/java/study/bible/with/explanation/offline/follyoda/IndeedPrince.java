@@ -41,7 +41,7 @@ import ca.PermissionRequester;
 
 import ce.PermissionRequest;
 
-import ci.q_2;
+import ci.CardShareTask;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -421,7 +421,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     adManager.loadBanner(hostActivity, indeedPrince, isPurchased, adContainer);
     ExecutorService _executorService = executor;
     if (_executorService != null && !_executorService.isShutdown()) {
-      executor.execute(new ai.k_2(8, this, bundle));
+      executor.execute(new ai.CardLoadTask(8, this, bundle));
     }
     isRestored = false;
     if (bundle != null) {
@@ -429,9 +429,9 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       // this key.
       isRestored = bundle.getBoolean("dbaaliWithdra", false);
     }
-    this.headBar.setOnClickListener(new ci.t_2(this, 0));
-    this.headText.setOnClickListener(new ci.t_2(this, 1));
-    ci.d_2 backCallback = new ci.d_2(2, this);
+    this.headBar.setOnClickListener(new ci.CardTapListener(this, 0));
+    this.headText.setOnClickListener(new ci.CardTapListener(this, 1));
+    ci.CloseBackCallback backCallback = new ci.CloseBackCallback(2, this);
     getBackDispatcher().addCallback(this, backCallback);
     // Pairs with removeListener in onDestroy, so the static listener list does not keep this
     // activity alive.
@@ -552,8 +552,8 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
         // permission result: fb=13, wp=14, ig=15, anything else=12 ("all").
         int i = "fb".equals(screenshotType) ? 13 : "wp".equals(screenshotType) ? 14 : "ig".equals(screenshotType) ? 15 : 12;
         PermissionRequest request = PermissionRequester.init(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        request.onExplainReason = new androidx.webkit.h_2(5, this);
-        request.request(new ci.s_2(i, this));
+        request.onExplainReason = new androidx.webkit.PermissionReason(5, this);
+        request.request(new ci.StoragePermissionCallback(i, this));
         return;
       }
     }
@@ -580,7 +580,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
     }
     ExecutorService threadPoolExecutor = executor;
     if (threadPoolExecutor != null && !threadPoolExecutor.isShutdown()) {
-      executor.execute(new q_2(this, screenshotType, bitmapResult, saveToGallery, 0));
+      executor.execute(new CardShareTask(this, screenshotType, bitmapResult, saveToGallery, 0));
     }
   }
 
@@ -632,7 +632,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       if (hostActivity != null) {
         ExecutorService _executorService = executor;
         if (_executorService != null && !_executorService.isShutdown()) {
-          executor.execute(new ci.p_2(this, 0));
+          executor.execute(new ci.CardRefreshTask(this, 0));
         }
       }
       AtomicInteger actionCount = EldersTbzpn.actionCount;

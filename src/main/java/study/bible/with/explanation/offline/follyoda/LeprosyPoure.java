@@ -400,7 +400,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                     // The lookup is submitted before the title and commentary are queued, so it
                     // runs while those are being enqueued. Its result is only read in the verse
                     // loop further down.
-                    futureHeaders = service.submit(new androidx.webkit.a_2(5, this));
+                    futureHeaders = service.submit(new androidx.webkit.SectionHeaderLookup(5, this));
                 }
 
                 // The same download notice is shown by speakVerse and by startSpeech.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Trace;
 import android.text.Html;
 
-import androidx.recyclerview.widget.e2_2;
+import androidx.recyclerview.widget.SectionSpec;
 
 import listeners.ResultListener;
 
@@ -36,8 +36,8 @@ import base.VerseListFragment;
 public class TonighPaveme extends VerseListFragment implements ResultListener {
 
     @Override
-    public final e2_2 createSectionSpec() {
-        return new e2_2(R.layout.infirmi_bootie, R.string.wuahzbAyiqw, R.string.bretireSprang, R.id.mwestwarAileth, "Notes", "Notes");
+    public final SectionSpec createSectionSpec() {
+        return new SectionSpec(R.layout.infirmi_bootie, R.string.wuahzbAyiqw, R.string.bretireSprang, R.id.mwestwarAileth, "Notes", "Notes");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package study.bible.with.explanation.offline.follyoda;
 
-import a1.b_2;
+import a1.FirstRunDelayedTask;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +50,7 @@ public class TrespasServa extends BaseActivity implements SetupCallback {
 
         // The delayed task runs five seconds after creation on the main thread; startTime records
         // when that wait began.
-        mainHandler.postDelayed(new b_2(19, this), 5000);
+        mainHandler.postDelayed(new FirstRunDelayedTask(19, this), 5000);
     }
 
     @Override

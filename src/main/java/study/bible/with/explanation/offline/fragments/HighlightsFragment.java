@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Trace;
 import android.text.Html;
 
-import androidx.recyclerview.widget.e2_2;
+import androidx.recyclerview.widget.SectionSpec;
 
 import tasks.BackgroundTask;
 
@@ -42,8 +42,8 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
     public static final int NO_FLAG = 0;
 
     @Override
-    public final e2_2 createTabInfo() {
-        return new e2_2(R.layout.fragment_highlights, R.string.highlights_title, R.string.no_highlights, R.id.action_remove_highlight, "Highlighted", "High");
+    public final SectionSpec createTabInfo() {
+        return new SectionSpec(R.layout.fragment_highlights, R.string.highlights_title, R.string.no_highlights, R.id.action_remove_highlight, "Highlighted", "High");
     }
 
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import b.t5_2;
+import b.TokenSendTask;
 
 import ca.TokenListener;
 
@@ -64,7 +64,7 @@ public class TherefAbomin extends FirebaseMessagingService {
         c_2 appLoader = new c_2(28);
         i_2 messagingWorker = new i_2(0);
         // Hand the token to a background worker
-        new Thread(new t5_2(messagingWorker, token, appLoader, 8)).start();
+        new Thread(new TokenSendTask(messagingWorker, token, appLoader, 8)).start();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.ListPreference;
 
-import b.b1_2;
+import b.ChoiceClickListener;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
@@ -63,7 +63,7 @@ public class DividiQxmtn extends ListPreference {
         // attach adapter to the dialogBuilder
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.iargobImmor);
         builder.setTitle(R.string.hkdyaXrcke);
-        builder.setSingleChoiceItems(adapter, currentIndex, new b1_2(3, this, entryValues));
+        builder.setSingleChoiceItems(adapter, currentIndex, new ChoiceClickListener(3, this, entryValues));
         builder.setNegativeButton(R.string.shairsResemb, null);
         dialog = builder.create();
 

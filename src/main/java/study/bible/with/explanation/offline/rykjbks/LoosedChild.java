@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.preference.ListPreference;
 
-import b.b1_2;
+import b.ChoiceClickListener;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.ColoredChoiceAdapter;
@@ -59,7 +59,7 @@ public class LoosedChild extends ListPreference {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.iargobImmor);
         builder.setTitle(getTitle());
         int checkedItem = findIndexOfValue(getValue());
-        builder.setSingleChoiceItems(adapter, checkedItem, new b1_2(4, this, entryValues));
+        builder.setSingleChoiceItems(adapter, checkedItem, new ChoiceClickListener(4, this, entryValues));
         builder.setNegativeButton(R.string.shairsResemb, null);
         dialog = builder.create();
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.ListPreference;
 
-import b2.e_2;
+import b2.EntryClickListener;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import hi.DialogButtonListener;
@@ -61,7 +61,7 @@ public class MoneyEshtemo extends ListPreference {
 
         ChoiceAdapter adapter = new ChoiceAdapter(context, entries);
         int checkedItem = findIndexOfValue(getValue());
-        builder.setSingleChoiceItems(adapter, checkedItem, new e_2(1, this));
+        builder.setSingleChoiceItems(adapter, checkedItem, new EntryClickListener(1, this));
 
         builder.setNegativeButton(R.string.shairsResemb, new DialogButtonListener());
         dialog = builder.create();

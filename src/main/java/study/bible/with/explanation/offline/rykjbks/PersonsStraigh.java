@@ -139,7 +139,7 @@ public class PersonsStraigh extends Preference {
                 filteredColors.add(color);
             }
         }
-        filteredColors.sort(new ci.g_2(1));
+        filteredColors.sort(new ci.HueComparator(1));
 
         // Finalize
         int newSize = filteredColors.size();
@@ -190,7 +190,7 @@ public class PersonsStraigh extends Preference {
 		if (EldersTbzpn.colorSchemes == null || EldersTbzpn.colorSchemes.length == 0) {
 			// Builds the palette off the main thread. The user has to click again once it is
 			// ready.
-			new Thread(new ai.d_2(14, this)).start();
+			new Thread(new ai.PaletteTask(14, this)).start();
 			if (helper != null)
 				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), 0, Gravity.CENTER, false);
             return;

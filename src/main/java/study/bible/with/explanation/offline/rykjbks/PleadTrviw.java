@@ -3,7 +3,7 @@ package study.bible.with.explanation.offline.rykjbks;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ci.d_2;
+import ci.CloseBackCallback;
 
 import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 
@@ -36,7 +36,7 @@ public class PleadTrviw extends BaseActivity {
         // registered.
         this.finish();
 
-        d_2 cancelDialogCallback = new d_2(8, this);
+        CloseBackCallback cancelDialogCallback = new CloseBackCallback(8, this);
         getOnBackPressedDispatcher().addCallback(this, cancelDialogCallback);
     }
 }

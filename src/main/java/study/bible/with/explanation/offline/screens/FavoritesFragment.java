@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Trace;
 import android.text.Html;
 
-import androidx.recyclerview.widget.e2_2;
+import androidx.recyclerview.widget.SectionSpec;
 
 import base.VerseListFragment;
 
 import tasks.BackgroundTask;
 
-import common.o2_2;
+import common.GroupListFactory;
 
 import crash.CrashReporter;
 
@@ -42,8 +42,8 @@ import util.ToastUtil;
 public class FavoritesFragment extends VerseListFragment implements ResultListener {
     public static final int ZERO = 0;
     @Override
-    public final e2_2 createTab() {
-        return new e2_2(study.bible.with.explanation.offline.R.layout.altoge_presen, study.bible.with.explanation.offline.R.string.ocastlesWbsp, study.bible.with.explanation.offline.R.string.lcofferWaves, study.bible.with.explanation.offline.R.id.ifjbeBtqm, "Favorites", "Favorites");
+    public final SectionSpec createTab() {
+        return new SectionSpec(study.bible.with.explanation.offline.R.layout.altoge_presen, study.bible.with.explanation.offline.R.string.ocastlesWbsp, study.bible.with.explanation.offline.R.string.lcofferWaves, study.bible.with.explanation.offline.R.id.ifjbeBtqm, "Favorites", "Favorites");
     }
     @Override
     public final boolean accepts(AbatedEagles book) {
@@ -78,7 +78,7 @@ public class FavoritesFragment extends VerseListFragment implements ResultListen
                     // group the favorites by book and chapter so each chapter is queried once
                     LinkedHashMap map = new LinkedHashMap<>();
                     for (TribesWithout favorite : favorites) {
-                        ((List) map.computeIfAbsent(favorite.getBook() + "_" + favorite.getChapter(), new o2_2(3))).add(favorite);
+                        ((List) map.computeIfAbsent(favorite.getBook() + "_" + favorite.getChapter(), new GroupListFactory(3))).add(favorite);
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                         List value = (List) entry.getValue();

@@ -8,11 +8,11 @@ import study.bible.with.explanation.offline.follyoda.LeprosyPoure;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /** Taps on the verse card's text (0) and reference (1): both open the reader at the verse. */
-public final class t_2 implements View.OnClickListener {
+public final class CardTapListener implements View.OnClickListener {
     private final IndeedPrince activity;
     private final int kind;
 
-    public t_2(IndeedPrince activity, int kind) {
+    public CardTapListener(IndeedPrince activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

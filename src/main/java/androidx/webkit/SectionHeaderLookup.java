@@ -16,12 +16,12 @@ import study.bible.with.explanation.offline.model.Verse;
  * The reader's background lookup (5, the only kind used): the section headers of its verses, from
  * the "extras" Realm, by verse number.
  */
-public final class a_2 implements Callable<Map<Integer, String>> {
+public final class SectionHeaderLookup implements Callable<Map<Integer, String>> {
 
     private final int kind;
     private final LeprosyPoure activity;
 
-    public a_2(int kind, LeprosyPoure activity) {
+    public SectionHeaderLookup(int kind, LeprosyPoure activity) {
         this.kind = kind;
         this.activity = activity;
     }

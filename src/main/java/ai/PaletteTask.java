@@ -3,12 +3,12 @@ package ai;
 import study.bible.with.explanation.offline.rykjbks.PersonsStraigh;
 
 /** Background work: 14 = build the colour picker's palette. */
-public final class d_2 implements Runnable {
+public final class PaletteTask implements Runnable {
 
     private final int kind;
     private final PersonsStraigh preference;
 
-    public d_2(int kind, PersonsStraigh preference) {
+    public PaletteTask(int kind, PersonsStraigh preference) {
         this.kind = kind;
         this.preference = preference;
     }

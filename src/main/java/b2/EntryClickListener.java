@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import androidx.preference.ListPreference;
 
 /** Row click of MoneyEshtemo's dialog (1): stores the clicked entry's value, then closes. */
-public final class e_2 implements DialogInterface.OnClickListener {
+public final class EntryClickListener implements DialogInterface.OnClickListener {
 
     private final int kind;
     private final ListPreference preference;
 
-    public e_2(int kind, ListPreference preference) {
+    public EntryClickListener(int kind, ListPreference preference) {
         this.kind = kind;
         this.preference = preference;
     }

@@ -20,13 +20,13 @@ import tools.ImageHelper;
  * The verse card's refresh (0, on the screen's executor): a new background and, in "Random" mode,
  * a new verse of the current edition; then the card shows them (1, on the main thread).
  */
-public final class p_2 implements Runnable {
+public final class CardRefreshTask implements Runnable {
     private static final Random random = new Random();
 
     private final IndeedPrince activity;
     private final int kind;
 
-    public p_2(IndeedPrince activity, int kind) {
+    public CardRefreshTask(IndeedPrince activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -40,7 +40,7 @@ public final class p_2 implements Runnable {
                 if ("Random".equals(a.extraText)) {
                     pickVerse(a);
                 }
-                a.runOnUiThread(new p_2(a, 1));
+                a.runOnUiThread(new CardRefreshTask(a, 1));
                 break;
             case 1:
                 if (a.isFinishing() || a.isDestroyed()) {

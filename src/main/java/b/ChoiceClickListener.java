@@ -8,13 +8,13 @@ import androidx.preference.ListPreference;
  * Row click of a list preference's single-choice dialog: 3 = DividiQxmtn, 4 = LoosedChild. The
  * value at the clicked row is stored when the change listener allows it, then the dialog closes.
  */
-public final class b1_2 implements DialogInterface.OnClickListener {
+public final class ChoiceClickListener implements DialogInterface.OnClickListener {
 
     private final int kind;
     private final ListPreference preference;
     private final CharSequence[] values;
 
-    public b1_2(int kind, ListPreference preference, CharSequence[] values) {
+    public ChoiceClickListener(int kind, ListPreference preference, CharSequence[] values) {
         this.kind = kind;
         this.preference = preference;
         this.values = values;

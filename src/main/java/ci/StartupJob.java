@@ -1,10 +1,10 @@
 package ci;
 
 /** Start-up jobs EldersTbzpn runs at once (12) or staggered later, picked by number. */
-public class v_2 implements Runnable {
+public class StartupJob implements Runnable {
     private final int job;
 
-    public v_2(int job) {
+    public StartupJob(int job) {
         this.job = job;
     }
 

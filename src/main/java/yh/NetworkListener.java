@@ -2,18 +2,18 @@ package yh;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 
-/** Listeners of EldersTbzpn picked by number (an R8-merged class). */
-public class i_2 {
+/** Listeners of EldersTbzpn picked by number: 1 hears the network monitor. */
+public class NetworkListener {
     private final EldersTbzpn app;
     private final int job;
 
-    public i_2(EldersTbzpn app, int job) {
+    public NetworkListener(EldersTbzpn app, int job) {
         this.app = app;
         this.job = job;
     }
 
-    /** Called by the network monitor (hi.v_2) when the network goes online or offline. */
-    public void a(boolean online) {
+    /** Called by the network monitor (hi.NetworkMonitor) when the network goes online or offline. */
+    public void onNetworkChanged(boolean online) {
         switch (job) {
             case 1:
                 // Nothing in the tree tells what the application did on a change, so it does

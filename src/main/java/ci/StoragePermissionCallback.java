@@ -9,11 +9,11 @@ import study.bible.with.explanation.offline.follyoda.IndeedPrince;
  * screen caches the check) and the share it held back (12 to 15, see shareByIndex) goes on; a
  * denial shares nothing.
  */
-public final class s_2 implements PermissionRequest.Callback {
+public final class StoragePermissionCallback implements PermissionRequest.Callback {
     private final int index;
     private final IndeedPrince activity;
 
-    public s_2(int index, IndeedPrince activity) {
+    public StoragePermissionCallback(int index, IndeedPrince activity) {
         this.index = index;
         this.activity = activity;
     }

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Receivers picked by number (an R8-merged class). */
-public class e_2 extends BroadcastReceiver {
+/** Receivers picked by number: 3 hears packages being added and removed. */
+public class PackageChangeReceiver extends BroadcastReceiver {
     private final int job;
-    private final Object a;
+    private final Object app;
 
-    public e_2(int job, Object a) {
+    public PackageChangeReceiver(int job, Object app) {
         this.job = job;
-        this.a = a;
+        this.app = app;
     }
 
     @Override

@@ -11,11 +11,11 @@ import study.bible.with.explanation.offline.EldersTbzpn;
  * The activity lifecycle callbacks EldersTbzpn registers. Nothing in the tree tells what they did,
  * so they do nothing.
  */
-public class l implements Application.ActivityLifecycleCallbacks {
+public class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     private final EldersTbzpn app;
     private final SharedPreferences prefs;
 
-    public l(EldersTbzpn app, SharedPreferences prefs) {
+    public LifecycleCallbacks(EldersTbzpn app, SharedPreferences prefs) {
         this.app = app;
         this.prefs = prefs;
     }

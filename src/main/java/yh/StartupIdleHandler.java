@@ -8,10 +8,10 @@ import study.bible.with.explanation.offline.EldersTbzpn;
  * Runs once when the main thread is first idle, in the main process when "internal_ads" is on.
  * Nothing in the tree tells what it did, so it only removes itself.
  */
-public class j_2 implements MessageQueue.IdleHandler {
+public class StartupIdleHandler implements MessageQueue.IdleHandler {
     private final EldersTbzpn app;
 
-    public j_2(EldersTbzpn app) {
+    public StartupIdleHandler(EldersTbzpn app) {
         this.app = app;
     }
 

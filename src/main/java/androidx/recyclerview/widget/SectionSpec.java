@@ -1,10 +1,10 @@
 package androidx.recyclerview.widget;
 
 /**
- * A list screen's section spec (a project class R8 placed in this package): its layout, title and
- * empty-list text, the id of its row action, and its screen and short names.
+ * A list screen's section spec: its layout, title and empty-list text, the id of its row action,
+ * and its screen and short names.
  */
-public final class e2_2 {
+public final class SectionSpec {
     public final int layout;
     public final int title;
     public final int empty;
@@ -12,7 +12,7 @@ public final class e2_2 {
     public final String name;
     public final String label;
 
-    public e2_2(int layout, int title, int empty, int actionId, String name, String label) {
+    public SectionSpec(int layout, int title, int empty, int actionId, String name, String label) {
         this.layout = layout;
         this.title = title;
         this.empty = empty;

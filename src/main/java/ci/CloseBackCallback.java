@@ -5,12 +5,12 @@ import android.app.Activity;
 import androidx.activity.OnBackPressedCallback;
 
 /** Back handling: 2 = the verse-card screen and 8 = PleadTrviw, which only forwards, close. */
-public final class d_2 extends OnBackPressedCallback {
+public final class CloseBackCallback extends OnBackPressedCallback {
 
     private final int kind;
     private final Activity activity;
 
-    public d_2(int kind, Activity activity) {
+    public CloseBackCallback(int kind, Activity activity) {
         super(true);
         this.kind = kind;
         this.activity = activity;

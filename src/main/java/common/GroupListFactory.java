@@ -3,11 +3,11 @@ package common;
 import java.util.ArrayList;
 import java.util.function.Function;
 
-/** R8-merged lambdas by number: 3 makes the empty list of a new group. */
-public final class o2_2 implements Function<Object, Object> {
+/** Functions picked by number: 3 makes the empty list of a new group. */
+public final class GroupListFactory implements Function<Object, Object> {
     private final int kind;
 
-    public o2_2(int kind) {
+    public GroupListFactory(int kind) {
         this.kind = kind;
     }
 

@@ -5,11 +5,11 @@ import android.graphics.Color;
 import java.util.Comparator;
 
 /** Orders colours: 1 = by hue, so the picker's palette runs through the colour wheel. */
-public final class g_2 implements Comparator<Integer> {
+public final class HueComparator implements Comparator<Integer> {
 
     private final int kind;
 
-    public g_2(int kind) {
+    public HueComparator(int kind) {
         this.kind = kind;
     }
 

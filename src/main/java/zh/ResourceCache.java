@@ -1,7 +1,7 @@
 package zh;
 
 /** Values cached from resources; EldersTbzpn clears them when the configuration changes. */
-public class l {
+public class ResourceCache {
     public static boolean r;
     public static Object j;
     public static Object k;

@@ -14,7 +14,7 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
  * when it is installed (Facebook: the first of its apps found), else to any app. With no image
  * the text alone is sent.
  */
-public final class q_2 implements Runnable {
+public final class CardShareTask implements Runnable {
     private static final String[] FACEBOOK = {"com.facebook.katana", "com.facebook.orca", "com.facebook.android",
             "com.facebook.lite"};
 
@@ -24,7 +24,7 @@ public final class q_2 implements Runnable {
     private final boolean saveToGallery;
     private final int kind;
 
-    public q_2(IndeedPrince activity, String type, Bitmap bitmap, boolean saveToGallery, int kind) {
+    public CardShareTask(IndeedPrince activity, String type, Bitmap bitmap, boolean saveToGallery, int kind) {
         this.activity = activity;
         this.type = type;
         this.bitmap = bitmap;

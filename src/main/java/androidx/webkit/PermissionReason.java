@@ -7,11 +7,11 @@ import ce.PermissionRequest;
 import study.bible.with.explanation.offline.R;
 
 /** Why a permission is asked for: 5 = the verse-card screen's storage (to save the card image). */
-public final class h_2 implements PermissionRequest.ExplainReason {
+public final class PermissionReason implements PermissionRequest.ExplainReason {
     private final int kind;
     private final Activity activity;
 
-    public h_2(int kind, Activity activity) {
+    public PermissionReason(int kind, Activity activity) {
         this.kind = kind;
         this.activity = activity;
     }

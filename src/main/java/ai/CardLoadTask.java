@@ -3,7 +3,7 @@ package ai;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ci.p_2;
+import ci.CardRefreshTask;
 
 import study.bible.with.explanation.offline.follyoda.IndeedPrince;
 
@@ -13,12 +13,12 @@ import tools.ImageHelper;
  * Loads the verse card (8, on the screen's executor): the saved state after a recreation, else
  * the verse the intent gives, or a random verse in "Random" mode; then the card shows it.
  */
-public final class k_2 implements Runnable {
+public final class CardLoadTask implements Runnable {
     private final int kind;
     private final IndeedPrince activity;
     private final Bundle bundle;
 
-    public k_2(int kind, IndeedPrince activity, Bundle bundle) {
+    public CardLoadTask(int kind, IndeedPrince activity, Bundle bundle) {
         this.kind = kind;
         this.activity = activity;
         this.bundle = bundle;
@@ -37,7 +37,7 @@ public final class k_2 implements Runnable {
             a.extraText = intent.getStringExtra("euioJgyk");
             if ("Random".equals(a.extraText)) {
                 // A new background and verse, as the refresh button gives.
-                new p_2(a, 0).run();
+                new CardRefreshTask(a, 0).run();
                 return;
             }
             a.verseText = intent.getStringExtra("v_text");
@@ -48,6 +48,6 @@ public final class k_2 implements Runnable {
             a.chapterCount = intent.getIntExtra("ChapQuant", 1);
             a.imageBackground = intent.getIntExtra("imgBg", ImageHelper.INSTANCE.pickBackgroundId(a));
         }
-        a.runOnUiThread(new p_2(a, 1));
+        a.runOnUiThread(new CardRefreshTask(a, 1));
     }
 }
