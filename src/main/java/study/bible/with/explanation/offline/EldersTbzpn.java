@@ -183,9 +183,9 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             RealmManager manager = realmManager;
             // Only the writable "user" configuration gets the follow-up call on failure; read-only
             // databases just yield null.
-            if (!manager.ofollowiBorro(realmConfiguration, readOnly)) {
+            if (!manager.isRealmReady(realmConfiguration, readOnly)) {
                 if (!readOnly) {
-                    manager.spertaiCarrie(realmConfiguration);
+                    manager.deleteRealmFiles(realmConfiguration);
                 }
                 return null;
             }
@@ -376,7 +376,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         Trace.beginSection("LBrealmInit");
         try {
             Realm.init(appContext);
-            realmManager.kseethCount(appContext);
+            realmManager.loadRealmConfigs(appContext);
             realmInitialized = true;
             return true;
         } catch (Throwable th) {

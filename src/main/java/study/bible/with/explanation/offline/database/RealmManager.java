@@ -310,19 +310,6 @@ public enum RealmManager {
         return null;
     }
 
-    // EldersTbzpn calls these three under the names it knew this class by (yemvsobededo.BattlRememb).
-    public boolean ofollowiBorro(RealmConfiguration config, boolean isWriteIntent) {
-        return isRealmReady(config, isWriteIntent);
-    }
-
-    public void spertaiCarrie(RealmConfiguration config) {
-        deleteRealmFiles(config);
-    }
-
-    public void kseethCount(Context context) {
-        loadRealmConfigs(context);
-    }
-
     public boolean isRealmReady(RealmConfiguration config, boolean isWriteIntent) {
         String path = config.getPath();
 
