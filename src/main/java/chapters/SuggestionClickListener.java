@@ -22,7 +22,7 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (kind == 1) {
-            EldersTbzpn.bibleDbName = String.valueOf(parent.getItemAtPosition(position));
+            EldersTbzpn.pendingSearchQuery = String.valueOf(parent.getItemAtPosition(position));
             activity.startActivity(new Intent(activity, SearchActivity.class));
         }
     }

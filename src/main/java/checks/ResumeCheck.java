@@ -21,7 +21,7 @@ public class ResumeCheck implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed() || activity.contentStarted) {
             return;
         }
-        if (EldersTbzpn.feedbackShown) {
+        if (EldersTbzpn.setupDone) {
             activity.delayedTask = null;
             activity.onboardingDone = true;
             activity.continueInit();

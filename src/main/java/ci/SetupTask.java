@@ -10,7 +10,7 @@ import study.bible.with.explanation.offline.follyoda.TrespasServa;
 /**
  * The first-run setup (case 0, the only one), run off the main thread: creates the user database.
  * On success the setup is stored as done ("fdaubedMake"), marked done for this process
- * (feedbackShown) and the screen closes, so the splash goes on; otherwise the screen reports the
+ * (setupDone) and the screen closes, so the splash goes on; otherwise the screen reports the
  * failure.
  */
 public class SetupTask implements Runnable {
@@ -34,7 +34,7 @@ public class SetupTask implements Runnable {
         if (prefs != null) {
             prefs.edit().putBoolean("fdaubedMake", true).apply();
         }
-        EldersTbzpn.feedbackShown = true;
+        EldersTbzpn.setupDone = true;
         activity.mainHandler.post(activity::finish);
     }
 }

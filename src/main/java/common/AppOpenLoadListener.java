@@ -23,11 +23,11 @@ public class AppOpenLoadListener implements PAGAppOpenAdLoadListener {
     @Override
     public void onAdLoaded(PAGAppOpenAd ad) {
         manager.loadedAd.set(ad);
-        EldersTbzpn.darkModeEnabled = false;
+        EldersTbzpn.appOpenLoading = false;
     }
 
     @Override
     public void onError(int code, String message) {
-        EldersTbzpn.darkModeEnabled = false;
+        EldersTbzpn.appOpenLoading = false;
     }
 }

@@ -22,12 +22,12 @@ public class BookItemListener implements AdapterView.OnItemClickListener {
         openSearch(activity, String.valueOf(parent.getItemAtPosition(position)));
     }
 
-    /** Opens the search screen on the query, which it reads from EldersTbzpn.bibleDbName. */
+    /** Opens the search screen on the query, which it reads from EldersTbzpn.pendingSearchQuery. */
     public static void openSearch(UghxoConsid activity, String query) {
         if (query.trim().isEmpty()) {
             return;
         }
-        EldersTbzpn.bibleDbName = query.trim();
+        EldersTbzpn.pendingSearchQuery = query.trim();
         AppHelper.launch(activity, new Intent(activity, SearchActivity.class));
     }
 }

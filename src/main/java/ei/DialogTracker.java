@@ -7,8 +7,8 @@ import java.lang.ref.WeakReference;
 import study.bible.with.explanation.offline.EldersTbzpn;
 
 /**
- * Keeps the settings dialog that is open (also as EldersTbzpn.activityRef) so a screen can close
- * it.
+ * Keeps the settings dialog that is open (also as EldersTbzpn.settingsDialogRef) so a screen can
+ * close it.
  */
 public final class DialogTracker {
 
@@ -19,6 +19,6 @@ public final class DialogTracker {
 
     public void setDialog(Dialog dialog) {
         dialogRef = new WeakReference<>(dialog);
-        EldersTbzpn.activityRef = dialogRef;
+        EldersTbzpn.settingsDialogRef = dialogRef;
     }
 }

@@ -22,7 +22,7 @@ public final class SwatchClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int color = EldersTbzpn.colorSchemes[position];
+        int color = EldersTbzpn.swatchColors[position];
         if (preference.callChangeListener(color)) {
             PreferenceDataStore store = preference.getPreferenceDataStore();
             if (store != null) store.putInt(preference.getKey(), color);

@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EldersTbzpn.dailyDbName = activity.getString(kind == 1 ? R.string.fjezebelXrk : R.string.ceuctMightes);
+        EldersTbzpn.pendingSearchMode = activity.getString(kind == 1 ? R.string.fjezebelXrk : R.string.ceuctMightes);
         if (activity.query != null) {
             activity.search(activity.query);
         }

@@ -23,7 +23,7 @@ public class SplashTask implements Runnable {
                 if (activity.openAd != null || activity.adSkipped) {
                     return;
                 }
-                if (EldersTbzpn.darkModeEnabled && ++activity.attempts < 16) {
+                if (EldersTbzpn.appOpenLoading && ++activity.attempts < 16) {
                     activity.scheduleCheck(500);
                 } else {
                     activity.openMain();
@@ -42,7 +42,7 @@ public class SplashTask implements Runnable {
             case 5:
                 // Background startup: a setup finished on an earlier run holds for this process too.
                 if (activity.onboardingDone) {
-                    EldersTbzpn.feedbackShown = true;
+                    EldersTbzpn.setupDone = true;
                 }
                 break;
             case 6:

@@ -117,12 +117,12 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
 
     public static final AtomicInteger activeCount = new AtomicInteger(0);
     public static final AtomicInteger pendingCount = new AtomicInteger(0);
-    public static final AtomicInteger errorCount = new AtomicInteger(0);
+    public static final AtomicInteger splashStopped = new AtomicInteger(0);
 
     public static final AtomicBoolean backupRunning = new AtomicBoolean(false);
     public static final AtomicBoolean syncRunning = new AtomicBoolean(false);
 
-    public static volatile boolean firstRun = true;
+    public static volatile boolean consentAllowsAds = true;
     public static volatile boolean mainThreadFlag = true;
     public static volatile boolean readyFlag = true;
     public static String processName;
@@ -201,20 +201,20 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
     }
 
-    public static int[] colorSchemes;
+    public static int[] swatchColors;
     public static volatile boolean lowRam = false;
     public static volatile boolean mainReady = false;
     public static volatile boolean lastLaunchStep = false;
     public static volatile int versionCode = 0;
-    public static WeakReference activityRef;
+    public static WeakReference<android.app.Dialog> settingsDialogRef;
     public static volatile int memoryThreshold;
-    public static volatile boolean offlineMode = false;
+    public static volatile boolean appOpenSkipped = false;
     public static volatile long lastBackupTime = 0;
     public static volatile boolean notificationsEnabled = false;
     public static volatile boolean highlightsEnabled = false;
     public static volatile long cacheTimestamp = 0;
     public static volatile long lastSyncTime = 0;
-    public static volatile boolean darkModeEnabled = false;
+    public static volatile boolean appOpenLoading = false;
     public static volatile boolean tutorialDone = false;
     public static volatile boolean readingPlanActive = false;
     public static volatile boolean analyticsEnabled = false;
@@ -229,14 +229,14 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static volatile boolean syncPending = false;
     public static volatile boolean welcomeShown = false;
     public static volatile boolean trialActive = false;
-    public static volatile boolean widgetUpdated = false;
+    public static volatile boolean lowRamFirstRun = false;
     public static volatile int consentStatus = 0;
     public static volatile int sessionCount = 0;
     public static volatile int launchCount = 0;
-    public static volatile long startTime = 0;
+    public static volatile long appOpenAdTime = 0;
     public static volatile long idleSince = 0;
     public static volatile boolean dataMigrated = false;
-    public static volatile boolean feedbackShown = false;
+    public static volatile boolean setupDone = false;
     public static volatile boolean hasInstallerString = false;
     public static volatile boolean configLoaded = false;
     public static volatile boolean sdkStarted = false;
@@ -260,9 +260,9 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static volatile boolean secundariaDbReady = false;
 
     public static String userDbName;
-    public static String bibleDbName;
+    public static String pendingSearchQuery;
     public static String extrasDbName;
-    public static String dailyDbName;
+    public static String pendingSearchMode;
     // The older card screen (PlaguesAfrai) checks these before checkNotification and initConfig;
     // nothing sets them, so both run on each of its starts.
     public static volatile boolean notificationChecked, configInitialized;
@@ -271,7 +271,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static final AtomicInteger actionCount = new AtomicInteger(0);
     public static volatile boolean adOnEveryAction = false;
     public static volatile long lastAdTime = 0;
-    public static volatile long deadline = 0;
+    public static volatile long appOpenLoadStart = 0;
     public static volatile boolean readerActive = false;
     public static volatile boolean keepReaderActive = false;
     public static volatile boolean openedFromDaily = false;
@@ -656,7 +656,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             }
         }
         if (consentStatus == 3 || consentStatus == 1) {
-            firstRun = true;
+            consentAllowsAds = true;
             // SDKs start only in the main process and only for users who have not purchased.
             if (currentProcessName != null && currentProcessName.equals(appContext.getPackageName()) && !purchased) {
                 s_2 sdkExecutor = AdsInitializer.h;

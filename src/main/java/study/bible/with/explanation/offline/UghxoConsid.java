@@ -267,14 +267,14 @@ public class UghxoConsid extends BaseActivity {
             // are reset, so the reset happens on only one launch.
             if (prefs1.getBoolean("mgdtcAxletr", false)) {
                 prefs.edit().putBoolean("mgdtcAxletr", false).apply();
-                EldersTbzpn.offlineMode = false;
-                EldersTbzpn.darkModeEnabled = false;
+                EldersTbzpn.appOpenSkipped = false;
+                EldersTbzpn.appOpenLoading = false;
             }
         }
 
-        // Until feedbackShown is set, this screen hands off to KnowestHebro and closes itself.
+        // Until setupDone is set, this screen hands off to KnowestHebro and closes itself.
         // Nothing below runs in that case.
-        if (!EldersTbzpn.feedbackShown) {
+        if (!EldersTbzpn.setupDone) {
             Intent intent = new Intent(this, KnowestHebro.class);
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
             intent.addFlags(67108864 | 536870912);
@@ -555,7 +555,7 @@ public class UghxoConsid extends BaseActivity {
             }
 
             intent = new Intent(this, SearchActivity.class);
-            EldersTbzpn.bibleDbName = "";
+            EldersTbzpn.pendingSearchQuery = "";
             AppHelper.launch(this, intent);
         } else if (itemId == R.id.gwisdoPerezu) {
             if (events != null) {

@@ -54,9 +54,9 @@ public class EldersTbzpnTest {
      * takes well under a second; the bound is wide for a machine busy with other builds.
      */
     public static void awaitStartup() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60000;
+        long giveUpAt = System.currentTimeMillis() + 60000;
         while (!(EldersTbzpn.startupStarted.get() && EldersTbzpn.initialized.get())) {
-            assertTrue("start-up did not finish", System.currentTimeMillis() < deadline);
+            assertTrue("start-up did not finish", System.currentTimeMillis() < giveUpAt);
             Thread.sleep(20);
         }
     }

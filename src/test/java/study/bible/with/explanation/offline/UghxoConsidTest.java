@@ -48,7 +48,7 @@ public class UghxoConsidTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
-        EldersTbzpn.feedbackShown = true;
+        EldersTbzpn.setupDone = true;
     }
 
     @After
@@ -112,7 +112,7 @@ public class UghxoConsidTest {
         home.autoComplete.setText("love");
         home.findViewById(R.id.dnbqoActivi).performClick();
         assertEquals(SearchActivity.class.getName(), nextScreen());
-        assertEquals("love", EldersTbzpn.bibleDbName);
+        assertEquals("love", EldersTbzpn.pendingSearchQuery);
     }
 
     @Test

@@ -201,9 +201,9 @@ public class ChaptersActivity extends BaseActivity {
         } finally {
             Trace.endSection();
         }
-        // Until feedbackShown is set, the activity hands off to LaunchActivity and returns. None
+        // Until setupDone is set, the activity hands off to LaunchActivity and returns. None
         // of the fields below are initialised on that path.
-        if (!EldersTbzpn.feedbackShown) {
+        if (!EldersTbzpn.setupDone) {
             Intent intent = new Intent(this, KnowestHebro.class);
             // This is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing
             // LaunchActivity is reused and the activities above it are cleared.
@@ -459,7 +459,7 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Home menu", "Click", "Search");
             }
             Intent intent = new Intent(this, SearchActivity.class);
-            EldersTbzpn.bibleDbName = "";
+            EldersTbzpn.pendingSearchQuery = "";
             helper.getClass();
             AppHelper.openIntent(this, intent);
             return true;

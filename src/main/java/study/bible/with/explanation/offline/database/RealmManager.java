@@ -383,7 +383,7 @@ public enum RealmManager {
             prefs.edit().putString("bfdtnuAbiram", newValue).putString("vdiscovePledge", "vdiscovePledge").apply();
             boolean blocked = prefs.getBoolean("fdaubedMake", false);
             if (blocked) {
-                EldersTbzpn.feedbackShown = false;
+                EldersTbzpn.setupDone = false;
                 PlaybackService.INSTANCE.setListener(null);
 
                 int xOffsetNew = 80;

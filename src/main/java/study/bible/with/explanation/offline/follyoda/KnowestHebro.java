@@ -192,7 +192,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             uiHandler.postDelayed(new SplashTask(this, 4), 5000);
         }
         EldersTbzpn.dailyDbReady = false;
-        EldersTbzpn.errorCount.set(0);
+        EldersTbzpn.splashStopped.set(0);
         int uses = 0;
         if (prefs != null) {
             uses = prefs.getInt("timesApp", 0);
@@ -235,11 +235,11 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         } finally {
             Trace.endSection();
         }
-        // On low-RAM devices, before onboarding is done, widgetUpdated is set and the session is
+        // On low-RAM devices, before onboarding is done, lowRamFirstRun is set and the session is
         // forced into offline mode.
-        EldersTbzpn.widgetUpdated = !onboardingDone && EldersTbzpn.lowRam;
-        if (EldersTbzpn.widgetUpdated) {
-            EldersTbzpn.offlineMode = true;
+        EldersTbzpn.lowRamFirstRun = !onboardingDone && EldersTbzpn.lowRam;
+        if (EldersTbzpn.lowRamFirstRun) {
+            EldersTbzpn.appOpenSkipped = true;
         }
         if (analytics != null) {
             analytics.logEvent("bcometShedeur", this);
@@ -248,9 +248,9 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         if (executor != null && !executor.isShutdown()) {
             backgroundExecutor.execute(new SplashTask(this, 5));
         }
-        // Onboarding runs first; continueInit is then deferred to onResume, once feedbackShown is
+        // Onboarding runs first; continueInit is then deferred to onResume, once setupDone is
         // set.
-        if (!onboardingDone && !EldersTbzpn.feedbackShown) {
+        if (!onboardingDone && !EldersTbzpn.setupDone) {
             launchingOnboarding = true;
             appHelper.launch(KnowestHebro.this, new Intent(KnowestHebro.this, TrespasServa.class));
         } else {
@@ -334,14 +334,14 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         Trace.beginSection("AIsuperOnResume");
         try {
             super.onResume();
-            if (!contentStarted && EldersTbzpn.feedbackShown) {
+            if (!contentStarted && EldersTbzpn.setupDone) {
                 onboardingDone = true;
                 continueInit();
             }
             dispatchTask(true);
             // Handles a return from the background with no ad loaded, onboarding shown and
             // userDbReady false; handleReturn receives the same event name that onCreate logs.
-            if (openAd == null && EldersTbzpn.errorCount.get() == 1 && !adSkipped && EldersTbzpn.feedbackShown && !EldersTbzpn.userDbReady) {
+            if (openAd == null && EldersTbzpn.splashStopped.get() == 1 && !adSkipped && EldersTbzpn.setupDone && !EldersTbzpn.userDbReady) {
                 appHelper.handleReturn(KnowestHebro.this, "bcometShedeur");
             }
             // Arms an 8-second timeout for a pending ad only once, while adTimeout is null;
@@ -391,9 +391,9 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         Trace.beginSection("AIsuperOnStop");
         try {
             super.onStop();
-            // errorCount is 1 after any stop. onResume reads the value 1 to detect a return from
+            // splashStopped is 1 after any stop. onResume reads the value 1 to detect a return from
             // the background, and continueInit resets it to 0.
-            EldersTbzpn.errorCount.set(1);
+            EldersTbzpn.splashStopped.set(1);
             // Starting the onboarding activity stops this one. That stop is consumed here so that
             // the splash keep-condition is not cleared by our own launch.
             if (launchingOnboarding) {
@@ -468,7 +468,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         // contentStarted makes it run once per activity instance.
         if (!contentStarted) {
             contentStarted = true; // Set the flag to avoid repeated execution
-            EldersTbzpn.errorCount.set(0); // reset error count
+            EldersTbzpn.splashStopped.set(0); // clear the stop mark
 
             // When purchased is true the check is scheduled here; otherwise the line after the
             // network branch does it. Either way, at most one of the two runs unless adSkipped is
@@ -506,29 +506,29 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                     scheduler.schedule(new BackgroundJob(1), 15, TimeUnit.SECONDS);
                 }
             } else {
-                EldersTbzpn.offlineMode = true;
+                EldersTbzpn.appOpenSkipped = true;
             }
             if (!adSkipped && !purchased) {
                 scheduleCheck(500);
             }
             // Conditions under which the app-open ad may be loaded; the "Daily" action never shows one
-            if (!EldersTbzpn.offlineMode && splashVariant != 0 && !purchased && !resetPending
-                    && EldersTbzpn.firstRun
+            if (!EldersTbzpn.appOpenSkipped && splashVariant != 0 && !purchased && !resetPending
+                    && EldersTbzpn.consentAllowsAds
                     && (!EldersTbzpn.lowRam || onboardingDone)
                     && !deepLinkAction.equals("Daily")) {
 
-                // When the installer string is present and widgetUpdated is false, the work is
+                // When the installer string is present and lowRamFirstRun is false, the work is
                 // handed to a scheduled task after 500 ms, and the direct ad load below is
                 // skipped.
-                if (EldersTbzpn.hasInstallerString && !EldersTbzpn.widgetUpdated) {
+                if (EldersTbzpn.hasInstallerString && !EldersTbzpn.lowRamFirstRun) {
                     if (scheduler != null && !scheduler.isShutdown()) {
                         scheduler.schedule(new ActivityTask(3, this, this), 500, TimeUnit.MILLISECONDS);
                     }
                     return;
                 }
                 // Beyond that point, the direct load runs only when there is no installer string,
-                // widgetUpdated is false, and the SDK is started with ads ready.
-                if (EldersTbzpn.hasInstallerString || (EldersTbzpn.widgetUpdated || (!EldersTbzpn.sdkStarted || !EldersTbzpn.adsLoaded))) {
+                // lowRamFirstRun is false, and the SDK is started with ads ready.
+                if (EldersTbzpn.hasInstallerString || (EldersTbzpn.lowRamFirstRun || (!EldersTbzpn.sdkStarted || !EldersTbzpn.adsLoaded))) {
                     return;
                 }
 
@@ -537,39 +537,39 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 Context _appCtx = currentActivity != null ? currentActivity : EldersTbzpn.appContext;
                 if (_appCtx == null) return;
                 if (EldersTbzpn.purchased || EldersTbzpn.lowRam) {
-                    EldersTbzpn.offlineMode = true;
+                    EldersTbzpn.appOpenSkipped = true;
                     return;
                 }
                 if (consentHelper.canUseNetwork(_appCtx) && EldersTbzpn.realmInitialized) {
-                    // The darkModeEnabled flag is set just before an app-open ad load and stamped
-                    // with deadline. If it is more than 60,000 ms old it is treated as stale and
+                    // The appOpenLoading flag is set just before an app-open ad load and stamped
+                    // with appOpenLoadStart. If it is more than 60,000 ms old it is treated as stale and
                     // cleared, so a load that never reported back cannot block every later load.
-                    if (EldersTbzpn.darkModeEnabled &&
-                            EldersTbzpn.deadline != 0 &&
-                            System.currentTimeMillis() - EldersTbzpn.deadline > 60_000L) {
+                    if (EldersTbzpn.appOpenLoading &&
+                            EldersTbzpn.appOpenLoadStart != 0 &&
+                            System.currentTimeMillis() - EldersTbzpn.appOpenLoadStart > 60_000L) {
                         // Flag set more than a minute ago: clear it
-                        EldersTbzpn.darkModeEnabled = false;
+                        EldersTbzpn.appOpenLoading = false;
                     }
-                    if (!EldersTbzpn.darkModeEnabled) {
+                    if (!EldersTbzpn.appOpenLoading) {
                         // An ad already held by the shared manager is kept while within 4 hours of
-                        // startTime; no new request is made in that case.
+                        // appOpenAdTime; no new request is made in that case.
                         if (((AtomicReference) loader.loadedAd).get() != null &&
-                                AppHelper.isWithinHours(4, EldersTbzpn.startTime)) {
-                            EldersTbzpn.offlineMode = true;
+                                AppHelper.isWithinHours(4, EldersTbzpn.appOpenAdTime)) {
+                            EldersTbzpn.appOpenSkipped = true;
                             return;
                         }
                         // Set before loadAd so that a second continueInit, or another activity,
                         // skips the load while this one is in flight.
-                        EldersTbzpn.darkModeEnabled = true;
-                        EldersTbzpn.deadline = System.currentTimeMillis();
+                        EldersTbzpn.appOpenLoading = true;
+                        EldersTbzpn.appOpenLoadStart = System.currentTimeMillis();
                         PAGAppOpenRequest bt = new PAGAppOpenRequest();
                         bt.setTimeout(10000);
                         PAGAppOpenAd.loadAd(_appCtx.getResources().getString(R.string.kpeterKindle), bt,
                                 new AppOpenLoadListener(0, loader));
                     }
                 }
-            } else if (!EldersTbzpn.offlineMode && !EldersTbzpn.darkModeEnabled) {
-                EldersTbzpn.offlineMode = true;
+            } else if (!EldersTbzpn.appOpenSkipped && !EldersTbzpn.appOpenLoading) {
+                EldersTbzpn.appOpenSkipped = true;
             }
         }
     }

@@ -1589,7 +1589,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                 }
                 Intent intent = new Intent(this, SearchActivity.class);
                 stopSpeech(0);
-                EldersTbzpn.bibleDbName = "";
+                EldersTbzpn.pendingSearchQuery = "";
                 AppHelper.startActivitySafely(this, intent);
                 return true;
             }

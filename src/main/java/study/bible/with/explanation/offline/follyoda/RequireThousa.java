@@ -159,8 +159,8 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         try {
             // Each step rechecks the weak reference, because the dialog can be collected between
             // calls; the tracker is cleared only after a real dismiss.
-            if (EldersTbzpn.activityRef != null && EldersTbzpn.activityRef.get() != null && ((android.app.Dialog) EldersTbzpn.activityRef.get()).isShowing()) {
-                ((android.app.Dialog) EldersTbzpn.activityRef.get()).dismiss();
+            if (EldersTbzpn.settingsDialogRef != null && EldersTbzpn.settingsDialogRef.get() != null && EldersTbzpn.settingsDialogRef.get().isShowing()) {
+                EldersTbzpn.settingsDialogRef.get().dismiss();
                 DialogTracker.wnpwcRyxv.setDialog(null);
             }
         } catch (Exception e) {

@@ -223,13 +223,13 @@ public class SearchActivity extends BaseActivity {
         suggestionsLayout = findViewById(R.id.jwitnessSabbath);
         searchInput.requestFocus();
 
-        if (EldersTbzpn.dailyDbName == null) {
-            EldersTbzpn.dailyDbName = activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk);
+        if (EldersTbzpn.pendingSearchMode == null) {
+            EldersTbzpn.pendingSearchMode = activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk);
         }
 
         // The radio buttons reflect the stored search mode. secondRadio is checked when the mode
         // equals the resource string, otherwise firstRadio is checked.
-        if (EldersTbzpn.dailyDbName.equals(activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk))) {
+        if (EldersTbzpn.pendingSearchMode.equals(activity.getResources().getString(study.bible.with.explanation.offline.R.string.fjezebelXrk))) {
             secondRadio.setChecked(true);
         } else {
             firstRadio.setChecked(true);
@@ -237,13 +237,13 @@ public class SearchActivity extends BaseActivity {
 
         // A stored query from an earlier visit is re-run at the end of onCreate. The focus
         // listener is attached only when there is no stored query.
-        if (EldersTbzpn.bibleDbName != null && !EldersTbzpn.bibleDbName.isEmpty()) {
-            query = EldersTbzpn.bibleDbName;
+        if (EldersTbzpn.pendingSearchQuery != null && !EldersTbzpn.pendingSearchQuery.isEmpty()) {
+            query = EldersTbzpn.pendingSearchQuery;
         } else {
             searchInput.setOnFocusChangeListener(new FocusChangeListener(this, 0));
         }
 
-        searchMode = EldersTbzpn.dailyDbName;
+        searchMode = EldersTbzpn.pendingSearchMode;
 
         // The stored set is copied into a fresh HashSet before it is modified.
         if (preferences != null) {
@@ -515,7 +515,7 @@ public class SearchActivity extends BaseActivity {
      */
     public final void onPause() {
         if (searchInput.getText().toString().trim().isEmpty()) {
-            EldersTbzpn.bibleDbName = "";
+            EldersTbzpn.pendingSearchQuery = "";
         }
 
         appHelper.hideKeyboard(this);
@@ -650,9 +650,9 @@ public class SearchActivity extends BaseActivity {
                 lastQuery = searchQuery;
             }
 
-            if (!EldersTbzpn.dailyDbName.equals(searchMode)) {
+            if (!EldersTbzpn.pendingSearchMode.equals(searchMode)) {
                 currentPage = 1;
-                searchMode = EldersTbzpn.dailyDbName;
+                searchMode = EldersTbzpn.pendingSearchMode;
             }
 
             query = searchQuery;
@@ -675,7 +675,7 @@ public class SearchActivity extends BaseActivity {
             appHelper.hideKeyboard(this);
             // The query is stored in app state before the running check. Because of this, onCreate
             // can restore it even when this call starts no new search.
-            EldersTbzpn.bibleDbName = query;
+            EldersTbzpn.pendingSearchQuery = query;
             // While a search is in flight, further calls only update the query and paging state.
             // They do not start a second task.
             if (searchRunning) {

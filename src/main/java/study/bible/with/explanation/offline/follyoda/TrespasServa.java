@@ -29,7 +29,7 @@ public class TrespasServa extends BaseActivity implements SetupCallback {
     public TextView titleView;
     public TextView subtitleView;
 
-    public volatile long startTime;
+    public volatile long createdAt;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -46,9 +46,9 @@ public class TrespasServa extends BaseActivity implements SetupCallback {
         if (executor != null && !executor.isShutdown())
             executor.execute(new SetupTask(this, 0));
 
-        this.startTime = SystemClock.elapsedRealtime();
+        this.createdAt = SystemClock.elapsedRealtime();
 
-        // The delayed task runs five seconds after creation on the main thread; startTime records
+        // The delayed task runs five seconds after creation on the main thread; createdAt records
         // when that wait began.
         mainHandler.postDelayed(new FirstRunDelayedTask(19, this), 5000);
     }

@@ -70,7 +70,7 @@ public class MoneyEshtemo extends ListPreference {
 
         // A weak reference to the dialog is published so other code can reach it without keeping
         // it alive.
-        EldersTbzpn.activityRef = new WeakReference<>(dialog);
+        EldersTbzpn.settingsDialogRef = new WeakReference<>(dialog);
 
         // Showing is skipped once the host activity is finishing or destroyed.
         if (context instanceof Activity) {

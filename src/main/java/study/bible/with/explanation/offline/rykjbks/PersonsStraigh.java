@@ -77,9 +77,9 @@ public class PersonsStraigh extends Preference {
      * again.
      */
     public final void loadPalette(Context context) {
-        if (loading || (EldersTbzpn.colorSchemes != null && EldersTbzpn.colorSchemes.length > 0)) return;
+        if (loading || (EldersTbzpn.swatchColors != null && EldersTbzpn.swatchColors.length > 0)) return;
         if (context == null) {
-            EldersTbzpn.colorSchemes = new int[0];
+            EldersTbzpn.swatchColors = new int[0];
             return;
         }
         // The flag is plain volatile, not atomic, so two threads could both get past the check
@@ -143,9 +143,9 @@ public class PersonsStraigh extends Preference {
 
         // Finalize
         int newSize = filteredColors.size();
-        EldersTbzpn.colorSchemes = new int[newSize];
+        EldersTbzpn.swatchColors = new int[newSize];
         for (int i = 0; i < newSize; i++) {
-            EldersTbzpn.colorSchemes[i] = filteredColors.get(i);
+            EldersTbzpn.swatchColors[i] = filteredColors.get(i);
         }
         // If an exception escapes before this point, loading stays true and the picker only ever
         // shows the toast.
@@ -187,7 +187,7 @@ public class PersonsStraigh extends Preference {
 		}
 		
 		// Palette not ready yet: build it in the background
-		if (EldersTbzpn.colorSchemes == null || EldersTbzpn.colorSchemes.length == 0) {
+		if (EldersTbzpn.swatchColors == null || EldersTbzpn.swatchColors.length == 0) {
 			// Builds the palette off the main thread. The user has to click again once it is
 			// ready.
 			new Thread(new ai.PaletteTask(14, this)).start();
@@ -208,7 +208,7 @@ public class PersonsStraigh extends Preference {
 		gridview.setPadding(gap, gap, gap, gap);
 		gridview.setHorizontalSpacing(gap);
 		gridview.setVerticalSpacing(gap);
-		gridview.setAdapter(new SwatchAdapter(EldersTbzpn.colorSchemes, swatchColor));
+		gridview.setAdapter(new SwatchAdapter(EldersTbzpn.swatchColors, swatchColor));
 		FrameLayout frameParent = new FrameLayout(context);
 
 		int padding = (int) (15 * context.getResources().getDisplayMetrics().density);

@@ -30,7 +30,7 @@ public class ChaptersActivityTest {
 
     @After
     public void tearDown() {
-        EldersTbzpn.feedbackShown = false;
+        EldersTbzpn.setupDone = false;
     }
 
     @Test
@@ -39,7 +39,7 @@ public class ChaptersActivityTest {
         DatabaseHelper db = DatabaseHelper.getInstance(context);
         String name = db.getBookName(1);
         context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE).edit().putString("last" + name, "3").commit();
-        EldersTbzpn.feedbackShown = true;
+        EldersTbzpn.setupDone = true;
         // No chapter count is passed, so the screen looks it up from the book.
         Intent intent = new Intent(context, ChaptersActivity.class).putExtra("Book", 1).putExtra("BookName", name);
         ChaptersActivity activity = Robolectric.buildActivity(ChaptersActivity.class, intent).setup().get();
@@ -65,7 +65,7 @@ public class ChaptersActivityTest {
         DatabaseHelper db = DatabaseHelper.getInstance(context);
         context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE).edit().putString("last" + db.getBookName(1), "3")
                 .putString("last" + db.getBookName(2), "7").commit();
-        EldersTbzpn.feedbackShown = true;
+        EldersTbzpn.setupDone = true;
         Intent first = new Intent(context, ChaptersActivity.class).putExtra("Book", 1).putExtra("BookName", db.getBookName(1));
         ActivityController<ChaptersActivity> controller = Robolectric.buildActivity(ChaptersActivity.class, first).setup();
         controller.newIntent(new Intent(context, ChaptersActivity.class).putExtra("Book", 2).putExtra("BookName", db.getBookName(2)));
@@ -84,7 +84,7 @@ public class ChaptersActivityTest {
         // The last book read elsewhere, with a chapter saved.
         context.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE).edit().putInt("lastBook", 2)
                 .putString("last" + db.getBookName(2), "4").commit();
-        EldersTbzpn.feedbackShown = true;
+        EldersTbzpn.setupDone = true;
         assertFalse(Robolectric.buildActivity(ChaptersActivity.class).setup().get().isFinishing());
     }
 }

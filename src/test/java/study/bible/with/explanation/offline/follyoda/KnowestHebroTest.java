@@ -40,7 +40,7 @@ public class KnowestHebroTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
-        EldersTbzpn.feedbackShown = false;
+        EldersTbzpn.setupDone = false;
     }
 
     private KnowestHebro launch(Intent intent) {
@@ -77,14 +77,14 @@ public class KnowestHebroTest {
         // A new process: its start-up has started the ad SDKs and no app-open ad was asked for yet.
         EldersTbzpnTest.awaitStartup();
         Steps.until(AdsInitializer.initialized::get);
-        EldersTbzpn.offlineMode = EldersTbzpn.darkModeEnabled = false;
-        EldersTbzpn.deadline = 0;
+        EldersTbzpn.appOpenSkipped = EldersTbzpn.appOpenLoading = false;
+        EldersTbzpn.appOpenLoadStart = 0;
         prefs.edit().putBoolean("fdaubedMake", true).apply();
         KnowestHebro splash = launch(new Intent(Intent.ACTION_MAIN));
         Steps.until(splash::isFinishing);
         // The app-open ad was asked for; it never fills, so the splash went on.
-        assertNotEquals(0, EldersTbzpn.deadline);
-        assertTrue(EldersTbzpn.feedbackShown);
+        assertNotEquals(0, EldersTbzpn.appOpenLoadStart);
+        assertTrue(EldersTbzpn.setupDone);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UghxoConsid.class.getName(), next.getComponent().getClassName());
         assertEquals("bcometShedeur", next.getStringExtra("euioJgyk"));
@@ -94,14 +94,14 @@ public class KnowestHebroTest {
     public void anAdLoadThatNeverAnsweredBlocksTheNextOnlyForAMinute() throws Exception {
         EldersTbzpnTest.awaitStartup();
         Steps.until(AdsInitializer.initialized::get);
-        EldersTbzpn.offlineMode = false;
-        EldersTbzpn.darkModeEnabled = true;
+        EldersTbzpn.appOpenSkipped = false;
+        EldersTbzpn.appOpenLoading = true;
         long stale = System.currentTimeMillis() - 61_000L;
-        EldersTbzpn.deadline = stale;
+        EldersTbzpn.appOpenLoadStart = stale;
         prefs.edit().putBoolean("fdaubedMake", true).apply();
         Steps.until(launch(new Intent(Intent.ACTION_MAIN))::isFinishing);
         // The app-open ad was asked for again.
-        assertTrue(EldersTbzpn.deadline > stale);
+        assertTrue(EldersTbzpn.appOpenLoadStart > stale);
     }
 
     @Test

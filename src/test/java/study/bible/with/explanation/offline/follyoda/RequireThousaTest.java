@@ -105,7 +105,7 @@ public class RequireThousaTest {
     public void colourPickerStoresThePickedColour() throws InterruptedException {
         PersonsStraigh colour = open().findPreference("qbzqUnbel");
         colour.performClick();
-        for (int i = 0; i < 500 && (EldersTbzpn.colorSchemes == null || EldersTbzpn.colorSchemes.length == 0 || colour.loading); i++) {
+        for (int i = 0; i < 500 && (EldersTbzpn.swatchColors == null || EldersTbzpn.swatchColors.length == 0 || colour.loading); i++) {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
@@ -113,7 +113,7 @@ public class RequireThousaTest {
         GridView grid = find(colour.dialog.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, 1, 1);
 
-        int picked = EldersTbzpn.colorSchemes[1];
+        int picked = EldersTbzpn.swatchColors[1];
         assertEquals(picked, prefs().getInt("qbzqUnbel", 0));
         assertEquals(picked, colour.swatchColor);
     }

@@ -55,8 +55,8 @@ public class SearchActivityTest {
         }
         TestRealms.delete(EldersTbzpn.defaultRealmConfig);
         EldersTbzpn.defaultRealmConfig = null;
-        EldersTbzpn.bibleDbName = null;
-        EldersTbzpn.dailyDbName = null;
+        EldersTbzpn.pendingSearchQuery = null;
+        EldersTbzpn.pendingSearchMode = null;
     }
 
     /** The selected edition; verse n is in chapter 1. */
@@ -92,7 +92,7 @@ public class SearchActivityTest {
 
         assertEquals(2, screen.items.size());
         assertEquals("Tap a verse to read it in its chapter", screen.bannerText.getText().toString());
-        assertEquals("light", EldersTbzpn.bibleDbName);
+        assertEquals("light", EldersTbzpn.pendingSearchQuery);
         assertTrue(screen.preferences.getStringSet("eigkdzBook", null).contains("light"));
         RecyclerView list = screen.findViewById(R.id.rdepartuSecon);
         waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
@@ -141,7 +141,7 @@ public class SearchActivityTest {
         }
         edition(verses);
         // The stored query is searched again when the screen opens.
-        EldersTbzpn.bibleDbName = "light";
+        EldersTbzpn.pendingSearchQuery = "light";
         SearchActivity screen = open();
         waitFor(() -> !screen.searchRunning && screen.items.size() == 50);
         assertEquals(1, firstVerse(screen));

@@ -32,7 +32,7 @@ public class TrespasServaTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("BiblePreferences", Context.MODE_PRIVATE);
-        EldersTbzpn.feedbackShown = false;
+        EldersTbzpn.setupDone = false;
     }
 
     @After
@@ -47,7 +47,7 @@ public class TrespasServaTest {
         Steps.until(() -> failed.equals(setup.titleView.getText().toString()));
         assertEquals(View.GONE, setup.progressBar.getVisibility());
         assertFalse(prefs.getBoolean("fdaubedMake", false));
-        assertFalse(EldersTbzpn.feedbackShown);
+        assertFalse(EldersTbzpn.setupDone);
         assertFalse(setup.isFinishing());
     }
 
@@ -59,6 +59,6 @@ public class TrespasServaTest {
         TrespasServa setup = Robolectric.buildActivity(TrespasServa.class).setup().get();
         Steps.until(setup::isFinishing);
         assertTrue(prefs.getBoolean("fdaubedMake", false));
-        assertTrue(EldersTbzpn.feedbackShown);
+        assertTrue(EldersTbzpn.setupDone);
     }
 }

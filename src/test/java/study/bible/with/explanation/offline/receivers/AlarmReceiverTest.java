@@ -131,7 +131,7 @@ public class AlarmReceiverTest {
         EldersTbzpnTest.awaitStartup();
         prefs.edit().putBoolean("isPurchased", true).apply();
         receive("1");
-        EldersTbzpn.feedbackShown = true; // the splash has handed on to the home screen
+        EldersTbzpn.setupDone = true; // the splash has handed on to the home screen
 
         UghxoConsid home = Robolectric.buildActivity(UghxoConsid.class).setup().get();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.gwisdoPerezu));
