@@ -20,7 +20,7 @@ public class SplashTask implements Runnable {
                 // The 500 ms check: waits while an app-open ad load is in flight (up to 8 s), then
                 // goes on to the home screen. A loaded ad is left to its own path.
                 activity.delayedTask = null;
-                if (activity.openAd != null || activity.adSkipped) {
+                if (activity.openAd != null || activity.updateInProgress) {
                     return;
                 }
                 if (EldersTbzpn.appOpenLoading && ++activity.attempts < 16) {
@@ -35,7 +35,7 @@ public class SplashTask implements Runnable {
                 break;
             case 4:
                 // The 5 s fallback: goes on to the home screen if the checks have stalled.
-                if (activity.contentStarted && activity.openAd == null && !activity.adSkipped) {
+                if (activity.contentStarted && activity.openAd == null && !activity.updateInProgress) {
                     activity.openMain();
                 }
                 break;

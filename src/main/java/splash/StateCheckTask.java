@@ -12,7 +12,7 @@ import study.bible.with.explanation.offline.follyoda.KnowestHebro;
 /**
  * The splash's app-update check (Play app-update): an available immediate update, or on resume one
  * already under way, is started with request code 991230103, whose result the splash handles. While
- * the update screen is up, the splash's own checks wait (adSkipped).
+ * the update screen is up, the splash's own checks wait (updateInProgress).
  */
 public class StateCheckTask implements Runnable {
     public final KnowestHebro activity;
@@ -30,16 +30,16 @@ public class StateCheckTask implements Runnable {
             int availability = info.updateAvailability();
             boolean start = isResume ? availability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
                     : availability == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
-            if (!start || activity.handled || activity.isFinishing()) {
+            if (!start || activity.updateFlowStarted || activity.isFinishing()) {
                 return;
             }
             try {
-                activity.handled = true;
-                activity.adSkipped = true;
+                activity.updateFlowStarted = true;
+                activity.updateInProgress = true;
                 manager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 991230103);
             } catch (IntentSender.SendIntentException e) {
-                activity.handled = false;
-                activity.adSkipped = false;
+                activity.updateFlowStarted = false;
+                activity.updateInProgress = false;
             }
         });
     }

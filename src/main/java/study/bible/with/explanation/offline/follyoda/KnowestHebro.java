@@ -82,15 +82,15 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
     public boolean purchased;
     public volatile int splashVariant = 1;
     public boolean resetPending;
-    public boolean adSkipped;
+    public boolean updateInProgress;
 
     // Thread-safe state tracking
-    public final AtomicBoolean inForeground = new AtomicBoolean(true);
+    public final AtomicBoolean keepSplash = new AtomicBoolean(true);
     public final AtomicInteger counter = new AtomicInteger(0);
     public final EventBridge bridge = BridgeHolder.instance;
 
-    public String deepLinkAction = "";
-    public boolean handled = false;
+    public String launchFrom = "";
+    public boolean updateFlowStarted = false;
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
     /**
@@ -125,9 +125,9 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             // splash flow does not stall after a cancelled launch.
             if (requestCode == 991230103) {
                 if (resultCode != Activity.RESULT_OK) {
-                    adSkipped = false;
-                    // Cancelled or failed: reset the handled flag
-                    handled = false;
+                    updateInProgress = false;
+                    // Cancelled or failed: reset the update flag
+                    updateFlowStarted = false;
 
                     // Resume the scheduled checks unless the activity is going away
                     if (!isFinishing() && !isDestroyed()) {
@@ -182,7 +182,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         }
         uiHandler = new Handler(Looper.getMainLooper());
         // Condition read by the splash screen
-        splashScreenHelper.setKeepOnScreenCondition(inForeground::get);
+        splashScreenHelper.setKeepOnScreenCondition(keepSplash::get);
         if (scheduler != null && !scheduler.isShutdown()) {
             // This is a 5-second fallback task; if the scheduler is already shut down the same
             // delay runs on the main Handler instead.
@@ -210,7 +210,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         if (extras != null) {
             EldersTbzpn.readingPlanActive = extras.getBoolean("kwillowGepnc", false);
             action = extras.getString("Action", "");
-            deepLinkAction = extras.getString("euioJgyk", "");
+            launchFrom = extras.getString("euioJgyk", "");
         }
 
         if (prefs != null) {
@@ -341,7 +341,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             dispatchTask(true);
             // Handles a return from the background with no ad loaded, onboarding shown and
             // userDbReady false; handleReturn receives the same event name that onCreate logs.
-            if (openAd == null && EldersTbzpn.splashStopped.get() == 1 && !adSkipped && EldersTbzpn.setupDone && !EldersTbzpn.userDbReady) {
+            if (openAd == null && EldersTbzpn.splashStopped.get() == 1 && !updateInProgress && EldersTbzpn.setupDone && !EldersTbzpn.userDbReady) {
                 appHelper.handleReturn(KnowestHebro.this, "bcometShedeur");
             }
             // Arms an 8-second timeout for a pending ad only once, while adTimeout is null;
@@ -352,12 +352,12 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             }
             // Only schedule a check if there isn't one already pending (prevents
             // duplicate handler callbacks accumulating across rapid resumes)
-            if (contentStarted && delayedTask == null && openAd == null && !adSkipped && !isFinishing() && !isDestroyed()) {
+            if (contentStarted && delayedTask == null && openAd == null && !updateInProgress && !isFinishing() && !isDestroyed()) {
                 scheduleCheck(500);
             }
             // Before content starts, a quick 250 ms check is polled, and attempts is reset so the
             // ResumeCheck count starts fresh on each resume.
-            if (!contentStarted && delayedTask == null && openAd == null && !adSkipped && !isFinishing() && !isDestroyed()) {
+            if (!contentStarted && delayedTask == null && openAd == null && !updateInProgress && !isFinishing() && !isDestroyed()) {
                 attempts = 0;
                 delayedTask = new ResumeCheck(16, this);
                 uiHandler.postDelayed(delayedTask, 250);
@@ -399,7 +399,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             if (launchingOnboarding) {
                 launchingOnboarding = false;
             } else {
-                inForeground.set(false);
+                keepSplash.set(false);
             }
             if (uiHandler != null && delayedTask != null) {
                 uiHandler.removeCallbacks(delayedTask);
@@ -471,9 +471,9 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             EldersTbzpn.splashStopped.set(0); // clear the stop mark
 
             // When purchased is true the check is scheduled here; otherwise the line after the
-            // network branch does it. Either way, at most one of the two runs unless adSkipped is
+            // network branch does it. Either way, at most one of the two runs unless updateInProgress is
             // set.
-            if (purchased && !adSkipped) {
+            if (purchased && !updateInProgress) {
                 scheduleCheck(500);
             }
 
@@ -488,8 +488,8 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 if (scheduler != null && !scheduler.isShutdown()) {
                     scheduler.schedule(new BackgroundJob(0), 2, TimeUnit.SECONDS);
                 }
-                String lng = getResources().getString(R.string.jathachMyhfd);
-                String url = lng + getPackageName() + ".json";
+                String configBaseUrl = getResources().getString(R.string.jathachMyhfd);
+                String url = configBaseUrl + getPackageName() + ".json";
                 ConfigRequest req = new ConfigRequest(KnowestHebro.this, url, new ConfigListener(KnowestHebro.this), new ConfigListener(KnowestHebro.this));
                 // Timeout of 20,000 ms, 2 retries, backoff multiplier 1.0. The tag set next lets
                 // onDestroy cancel this request by class.
@@ -508,14 +508,14 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             } else {
                 EldersTbzpn.appOpenSkipped = true;
             }
-            if (!adSkipped && !purchased) {
+            if (!updateInProgress && !purchased) {
                 scheduleCheck(500);
             }
             // Conditions under which the app-open ad may be loaded; the "Daily" action never shows one
             if (!EldersTbzpn.appOpenSkipped && splashVariant != 0 && !purchased && !resetPending
                     && EldersTbzpn.consentAllowsAds
                     && (!EldersTbzpn.lowRam || onboardingDone)
-                    && !deepLinkAction.equals("Daily")) {
+                    && !launchFrom.equals("Daily")) {
 
                 // When the installer string is present and lowRamFirstRun is false, the work is
                 // handed to a scheduled task after 500 ms, and the direct ad load below is
@@ -534,13 +534,13 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
 
                 final AppOpenManager loader = AppOpenHolder.manager;
                 loader.activityRef = new WeakReference<>(KnowestHebro.this);
-                Context _appCtx = currentActivity != null ? currentActivity : EldersTbzpn.appContext;
-                if (_appCtx == null) return;
+                Context adContext = currentActivity != null ? currentActivity : EldersTbzpn.appContext;
+                if (adContext == null) return;
                 if (EldersTbzpn.purchased || EldersTbzpn.lowRam) {
                     EldersTbzpn.appOpenSkipped = true;
                     return;
                 }
-                if (consentHelper.canUseNetwork(_appCtx) && EldersTbzpn.realmInitialized) {
+                if (consentHelper.canUseNetwork(adContext) && EldersTbzpn.realmInitialized) {
                     // The appOpenLoading flag is set just before an app-open ad load and stamped
                     // with appOpenLoadStart. If it is more than 60,000 ms old it is treated as stale and
                     // cleared, so a load that never reported back cannot block every later load.
@@ -562,9 +562,9 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                         // skips the load while this one is in flight.
                         EldersTbzpn.appOpenLoading = true;
                         EldersTbzpn.appOpenLoadStart = System.currentTimeMillis();
-                        PAGAppOpenRequest bt = new PAGAppOpenRequest();
-                        bt.setTimeout(10000);
-                        PAGAppOpenAd.loadAd(_appCtx.getResources().getString(R.string.kpeterKindle), bt,
+                        PAGAppOpenRequest openRequest = new PAGAppOpenRequest();
+                        openRequest.setTimeout(10000);
+                        PAGAppOpenAd.loadAd(adContext.getResources().getString(R.string.kpeterKindle), openRequest,
                                 new AppOpenLoadListener(0, loader));
                     }
                 }
@@ -575,7 +575,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
     }
 
     public final void openMain() {
-        inForeground.set(false);
+        keepSplash.set(false);
         // Lifecycle safety: only continue if the activity is stable
         if (isFinishing() || isDestroyed()) {
             return;
