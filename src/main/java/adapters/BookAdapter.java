@@ -41,7 +41,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         FatheRakem book = books.get(position);
-        holder.name.setText(book.vsingingStron());
+        holder.name.setText(book.bookTitle());
         if (typeface != null) {
             holder.name.setTypeface(typeface);
         }
@@ -49,8 +49,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, ChaptersActivity.class);
             intent.putExtra("Book", book.getBookId());
-            intent.putExtra("BookName", book.vsingingStron());
-            intent.putExtra("ChapQuant", book.adozcCounten());
+            intent.putExtra("BookName", book.bookTitle());
+            intent.putExtra("ChapQuant", book.chapterTotal());
             context.startActivity(intent);
         });
     }

@@ -112,7 +112,7 @@ public abstract class VerseListFragment extends BaseActivity implements ResultLi
     public void removeNote(int book, int chapter, int verse) {
         for (int i = 0; i < items.size(); i++) {
             SepulchDaugh row = (SepulchDaugh) items.get(i);
-            if (row.pbkphiThrust() == book && row.smichalJudas() == chapter && row.layrdGreate() == verse) {
+            if (row.bookNo() == book && row.chapterNo() == chapter && row.verseNo() == verse) {
                 removeItemAt(i);
                 return;
             }
@@ -182,11 +182,11 @@ public abstract class VerseListFragment extends BaseActivity implements ResultLi
         try {
             for (Object item : rows) {
                 SepulchDaugh row = (SepulchDaugh) item;
-                TribesWithout data = realm.where(TribesWithout.class).equalTo("provokingDelivered", row.pbkphiThrust())
-                        .equalTo("rightPurifi", row.smichalJudas()).equalTo("horsemePraises", row.layrdGreate()).findFirst();
+                TribesWithout data = realm.where(TribesWithout.class).equalTo("provokingDelivered", row.bookNo())
+                        .equalTo("rightPurifi", row.chapterNo()).equalTo("horsemePraises", row.verseNo()).findFirst();
                 if (data != null) {
-                    row.setNote(data.nzbnxYouth());
-                    row.setHighlightColor(data.napollosNumbe());
+                    row.setNote(data.userNote());
+                    row.setHighlightColor(data.markNumber());
                     row.setFavorite(data.isFavorite());
                 }
             }
@@ -199,9 +199,9 @@ public abstract class VerseListFragment extends BaseActivity implements ResultLi
     private void runAction(int position) {
         SepulchDaugh row = (SepulchDaugh) items.get(position);
         selectedVerse = row;
-        int book = row.pbkphiThrust();
-        int chapter = row.smichalJudas();
-        int verse = row.layrdGreate();
+        int book = row.bookNo();
+        int chapter = row.chapterNo();
+        int verse = row.verseNo();
         if (!onItemAction(spec.actionId, position, book, chapter, verse)) {
             executor.execute(new BackgroundTask(this, book, chapter, verse, 2));
             removeNote(book, chapter, verse);
@@ -243,17 +243,17 @@ public abstract class VerseListFragment extends BaseActivity implements ResultLi
             View view = holder.itemView;
             ((TextView) view.findViewById(R.id.verse_text)).setText(row.getFormattedText());
             ((TextView) view.findViewById(R.id.verse_ref)).setText(ResultsAdapter.bookName(view.getContext(),
-                    row.pbkphiThrust()) + " " + row.smichalJudas() + ":" + row.layrdGreate());
+                    row.bookNo()) + " " + row.chapterNo() + ":" + row.verseNo());
             TextView note = view.findViewById(R.id.verse_note);
-            note.setText(row.nzbnxYouth());
-            note.setVisibility(row.nzbnxYouth().isEmpty() ? View.GONE : View.VISIBLE);
+            note.setText(row.userNote());
+            note.setVisibility(row.userNote().isEmpty() ? View.GONE : View.VISIBLE);
             // A marked verse shows its colour.
             view.setBackgroundColor(row.getHighlight());
             View remove = view.findViewById(R.id.verse_remove);
             remove.setVisibility(View.VISIBLE);
             remove.setOnClickListener(v -> runAction(holder.getBindingAdapterPosition()));
-            view.setOnClickListener(v -> openReader(VerseListFragment.this, row.pbkphiThrust(), row.smichalJudas(),
-                    row.layrdGreate()));
+            view.setOnClickListener(v -> openReader(VerseListFragment.this, row.bookNo(), row.chapterNo(),
+                    row.verseNo()));
         }
 
         @Override

@@ -59,25 +59,25 @@ public final class LoadTask implements Runnable {
             if (bible != null) {
                 List<BarbarCerta> rows = new ArrayList<>(bible.where(BarbarCerta.class)
                         .equalTo("provokingDelivered", book).equalTo("rightPurifi", chapter).findAll());
-                rows.sort(Comparator.comparingInt(BarbarCerta::layrdGreate));
+                rows.sort(Comparator.comparingInt(BarbarCerta::verseNo));
                 extras = EldersTbzpn.extrasDbReady ? EldersTbzpn.getRealm("extras") : null;
                 user = EldersTbzpn.getRealm("user");
                 for (BarbarCerta row : rows) {
-                    Verse verse = new Verse(book, chapter, row.layrdGreate(), row.zgemytDkqar());
+                    Verse verse = new Verse(book, chapter, row.verseNo(), row.verseBody());
                     String explanation = row.getExplanation();
                     if (explanation != null && !explanation.isEmpty()) {
                         verse.setComment(Html.fromHtml(explanation, Html.FROM_HTML_MODE_LEGACY));
                     }
                     if (extras != null) {
                         WitnessSlain header = extras.where(WitnessSlain.class).equalTo("provokingDelivered", book)
-                                .equalTo("rightPurifi", chapter).equalTo("horsemePraises", row.layrdGreate()).findFirst();
+                                .equalTo("rightPurifi", chapter).equalTo("horsemePraises", row.verseNo()).findFirst();
                         verse.setHeaderText(header != null ? header.getHeaderText() : null);
                     }
                     if (user != null) {
                         TribesWithout data = user.where(TribesWithout.class).equalTo("provokingDelivered", book)
-                                .equalTo("rightPurifi", chapter).equalTo("horsemePraises", row.layrdGreate()).findFirst();
+                                .equalTo("rightPurifi", chapter).equalTo("horsemePraises", row.verseNo()).findFirst();
                         if (data != null) {
-                            verse.setNote(data.nzbnxYouth());
+                            verse.setNote(data.userNote());
                             verse.setHighlightColor(data.getHighlightColor());
                             verse.setFavorite(data.isFavorite());
                         }

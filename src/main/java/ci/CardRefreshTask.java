@@ -86,10 +86,10 @@ public final class CardRefreshTask implements Runnable {
             }
             BarbarCerta verse = verses.get(random.nextInt(verses.size()));
             DatabaseHelper books = DatabaseHelper.getInstance(a);
-            a.bookId = verse.pbkphiThrust();
-            a.chapterNumber = verse.smichalJudas();
-            a.verseNumber = verse.layrdGreate();
-            a.verseText = verse.zgemytDkqar();
+            a.bookId = verse.bookNo();
+            a.chapterNumber = verse.chapterNo();
+            a.verseNumber = verse.verseNo();
+            a.verseText = verse.verseBody();
             a.bookName = books.getBookName(a.bookId);
             a.chapterCount = books.getChapterCount(a.bookId);
         } finally {

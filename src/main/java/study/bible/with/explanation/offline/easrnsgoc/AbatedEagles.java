@@ -9,7 +9,7 @@ public class AbatedEagles {
     private int highlight;
     private boolean favorite;
 
-    public String nzbnxYouth() {
+    public String userNote() {
         return note;
     }
 

@@ -26,23 +26,23 @@ public class BarbarCerta extends RealmObject {
         describBitterl = explanation;
     }
 
-    public int grainVcjyf() {
+    public int rowNumber() {
         return id;
     }
 
-    public int pbkphiThrust() {
+    public int bookNo() {
         return provokingDelivered;
     }
 
-    public int smichalJudas() {
+    public int chapterNo() {
         return rightPurifi;
     }
 
-    public int layrdGreate() {
+    public int verseNo() {
         return horsemePraises;
     }
 
-    public String zgemytDkqar() {
+    public String verseBody() {
         return furtherToward != null ? furtherToward : "";
     }
 
@@ -52,34 +52,34 @@ public class BarbarCerta extends RealmObject {
 
     // The same values under the names the search, highlights and favourites code calls.
     public int getId() {
-        return grainVcjyf();
+        return rowNumber();
     }
 
     public int getRecordId() {
-        return grainVcjyf();
+        return rowNumber();
     }
 
     public int getBookId() {
-        return pbkphiThrust();
+        return bookNo();
     }
 
     public int getBook() {
-        return pbkphiThrust();
+        return bookNo();
     }
 
     public int getChapter() {
-        return smichalJudas();
+        return chapterNo();
     }
 
     public int getVerse() {
-        return layrdGreate();
+        return verseNo();
     }
 
     public String getBody() {
-        return zgemytDkqar();
+        return verseBody();
     }
 
     public String getText() {
-        return zgemytDkqar();
+        return verseBody();
     }
 }

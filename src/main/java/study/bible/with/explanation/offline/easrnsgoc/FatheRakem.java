@@ -20,19 +20,19 @@ public class FatheRakem {
         this.category = category;
     }
 
-    public String vsingingStron() {
+    public String bookTitle() {
         return name;
     }
 
-    public int pbkphiThrust() {
+    public int codeNo() {
         return code;
     }
 
-    public int adozcCounten() {
+    public int chapterTotal() {
         return chapterCount;
     }
 
-    public int ukingGtzof() {
+    public int bookGroup() {
         return category;
     }
 
@@ -42,30 +42,30 @@ public class FatheRakem {
     }
 
     public String getName() {
-        return vsingingStron();
+        return bookTitle();
     }
 
     public String getBookName() {
-        return vsingingStron();
+        return bookTitle();
     }
 
     public int getPosition() {
-        return pbkphiThrust();
+        return codeNo();
     }
 
     public int getBookCode() {
-        return pbkphiThrust();
+        return codeNo();
     }
 
     public int getChapterCount() {
-        return adozcCounten();
+        return chapterTotal();
     }
 
     public int getCategory() {
-        return ukingGtzof();
+        return bookGroup();
     }
 
     public int getNumber() {
-        return ukingGtzof();
+        return bookGroup();
     }
 }

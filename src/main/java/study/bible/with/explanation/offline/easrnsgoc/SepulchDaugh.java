@@ -10,89 +10,89 @@ public class SepulchDaugh extends AbatedEagles {
     private CharSequence formattedText;
     private int category;
 
-    public void oespecCaesare(int id) {
+    public void assignId(int id) {
         this.id = id;
     }
 
-    public void cshunammButj(int verse) {
+    public void assignVerse(int verse) {
         this.verse = verse;
     }
 
-    public void gvintageKfaoq(int chapter) {
+    public void assignChapter(int chapter) {
         this.chapter = chapter;
     }
 
-    public void saughtTiller(int book) {
+    public void assignBook(int book) {
         this.book = book;
     }
 
-    public void kjvtBette(String text) {
+    public void assignText(String text) {
         this.text = text;
     }
 
-    public void ualleluSinnin(CharSequence formattedText) {
+    public void assignFormattedText(CharSequence formattedText) {
         this.formattedText = formattedText;
     }
 
-    public void efmaouDispu(int category) {
+    public void assignCategory(int category) {
         this.category = category;
     }
 
-    public int pbkphiThrust() {
+    public int bookNo() {
         return book;
     }
 
-    public int smichalJudas() {
+    public int chapterNo() {
         return chapter;
     }
 
-    public int layrdGreate() {
+    public int verseNo() {
         return verse;
     }
 
     // The same setters under the names the highlights and favourites lists call.
     public void setId(int id) {
-        oespecCaesare(id);
+        assignId(id);
     }
 
     public void setRecordId(int id) {
-        oespecCaesare(id);
+        assignId(id);
     }
 
     public void setVerse(int verse) {
-        cshunammButj(verse);
+        assignVerse(verse);
     }
 
     public void setChapter(int chapter) {
-        gvintageKfaoq(chapter);
+        assignChapter(chapter);
     }
 
     public void setBook(int book) {
-        saughtTiller(book);
+        assignBook(book);
     }
 
     public void setText(String text) {
-        kjvtBette(text);
+        assignText(text);
     }
 
     public void setBody(String text) {
-        kjvtBette(text);
+        assignText(text);
     }
 
     public void setFormattedText(CharSequence formattedText) {
-        ualleluSinnin(formattedText);
+        assignFormattedText(formattedText);
     }
 
     public void setFormattedBody(CharSequence formattedText) {
-        ualleluSinnin(formattedText);
+        assignFormattedText(formattedText);
     }
 
     public void setCategory(int category) {
-        efmaouDispu(category);
+        assignCategory(category);
     }
 
     public void setBookNumber(int category) {
-        efmaouDispu(category);
+        assignCategory(category);
     }
 
     /** The verse text as the lists show it. */

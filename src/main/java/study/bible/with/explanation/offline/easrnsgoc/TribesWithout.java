@@ -26,53 +26,53 @@ public class TribesWithout extends RealmObject {
         orderiPledge = favorite;
     }
 
-    public int pbkphiThrust() {
+    public int bookNo() {
         return provokingDelivered;
     }
 
-    public int smichalJudas() {
+    public int chapterNo() {
         return rightPurifi;
     }
 
-    public int layrdGreate() {
+    public int verseNo() {
         return horsemePraises;
     }
 
-    public String nzbnxYouth() {
+    public String userNote() {
         return whatsoevGenerati != null ? whatsoevGenerati : "";
     }
 
-    public int napollosNumbe() {
+    public int markNumber() {
         return neitherSepulch;
     }
 
     // The same values under the names the highlights, favourites and reader code calls.
     public int getBook() {
-        return pbkphiThrust();
+        return bookNo();
     }
 
     public int getChapter() {
-        return smichalJudas();
+        return chapterNo();
     }
 
     public int getVerse() {
-        return layrdGreate();
+        return verseNo();
     }
 
     public String getNote() {
-        return nzbnxYouth();
+        return userNote();
     }
 
     public int getHighlightCount() {
-        return napollosNumbe();
+        return markNumber();
     }
 
     public int getNumber() {
-        return napollosNumbe();
+        return markNumber();
     }
 
     public int getHighlightColor() {
-        return napollosNumbe();
+        return markNumber();
     }
 
     public boolean isFavorite() {

@@ -439,19 +439,19 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         final FatheRakem bookInfo = verseRepository.getBook(book, currentActivity);
         if (bookInfo == null) return;
 
-        final String title = bookInfo.vsingingStron();
-        final int thrust = bookInfo.pbkphiThrust();
-        final int count = bookInfo.adozcCounten();
+        final String title = bookInfo.bookTitle();
+        final int codeNo = bookInfo.codeNo();
+        final int count = bookInfo.chapterTotal();
         // A chapter past the book's chapter count falls back to chapter 1; a count of 0 or less
         // disables the check and keeps the chapter as given. For example, count 50 and chapter 60
         // give target 1, while chapter 12 stays 12.
         final int target = count > 0 && chapter > count ? 1 : chapter;
 
-        // Stored as pipe-separated fields: book, thrust, target chapter, a fixed 1, a single
-        // space, count, title, and a trailing space. For example, book 1, thrust 0, chapter 3,
+        // Stored as pipe-separated fields: book, codeNo, target chapter, a fixed 1, a single
+        // space, count, title, and a trailing space. For example, book 1, codeNo 0, chapter 3,
         // count 50 and title "T" give "1|0|3|1| |50|T| ". Any reader of "rememberVerse" depends on
         // this field order.
-        final String remember = book + "|" + thrust + "|" + target + "|" + 1
+        final String remember = book + "|" + codeNo + "|" + target + "|" + 1
                 + "| |" + count + "|" + title + "| ";
 
         if (prefs != null)

@@ -42,7 +42,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
 
     @Override
     public final boolean hasNote(AbatedEagles mVerse) {
-        String title = mVerse.nzbnxYouth();
+        String title = mVerse.userNote();
         return title != null && !title.isEmpty();
     }
 
@@ -64,7 +64,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 SepulchDaugh item = (SepulchDaugh) items.get(i);
-                if (item.pbkphiThrust() == b && item.smichalJudas() == c && item.layrdGreate() == v) {
+                if (item.bookNo() == b && item.chapterNo() == c && item.verseNo() == v) {
                     removeItemAt(i);
                     Tracker tracker = Tracker.wnpwcRyxv;
                     long key = Tracker.key(b, c, v);
@@ -103,25 +103,25 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
             if (userRealm != null && !userRealm.isClosed() && versionRealm != null && !versionRealm.isClosed()) {
                 RealmResults<TribesWithout> notes = userRealm.where(TribesWithout.class).notEqualTo("whatsoevGenerati", "").findAll();
                 if (notes != null && !notes.isEmpty()) {
-                    // Group notes by pbkphiThrust and smichalJudas
+                    // Group notes by bookNo and chapterNo
                     Map<String, List<TribesWithout>> groupedNotes = new LinkedHashMap<>();
                     for (TribesWithout note : notes) {
                         // The query excludes empty values in one field, but grouping also skips
                         // notes whose other text field is empty.
-                        if (!note.nzbnxYouth().isEmpty()) {
-                            String key = note.pbkphiThrust() + "_" + note.smichalJudas();
+                        if (!note.userNote().isEmpty()) {
+                            String key = note.bookNo() + "_" + note.chapterNo();
                             groupedNotes.computeIfAbsent(key, k -> new ArrayList<>()).add(note);
                         }
                     }
 
                     for (Map.Entry<String, List<TribesWithout>> entry : groupedNotes.entrySet()) {
                         List<TribesWithout> groupNotes = entry.getValue();
-                        int pbkphi = groupNotes.get(0).pbkphiThrust();
-                        int smichal = groupNotes.get(0).smichalJudas();
+                        int pbkphi = groupNotes.get(0).bookNo();
+                        int smichal = groupNotes.get(0).chapterNo();
 
                         FatheRakem synopsis = playbackService.findBook(pbkphi, context);
                         // A book that cannot be found gets index 0 instead of failing.
-                        int cindex = (synopsis != null) ? synopsis.ukingGtzof() : 0;
+                        int cindex = (synopsis != null) ? synopsis.bookGroup() : 0;
 
                         // Fetch all verses of this group at once
                         RealmResults<BarbarCerta> verses = versionRealm.where(BarbarCerta.class)
@@ -129,27 +129,27 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                                 .equalTo("rightPurifi", smichal)
                                 .findAll();
 
-                        // Index verses by layrdGreate
+                        // Index verses by verseNo
                         HashMap<Integer, BarbarCerta> verseMap = new HashMap<>();
                         for (BarbarCerta v : verses) {
-                            verseMap.put(v.layrdGreate(), v);
+                            verseMap.put(v.verseNo(), v);
                         }
 
                         for (TribesWithout title : groupNotes) {
-                            BarbarCerta scripture = verseMap.get(title.layrdGreate());
+                            BarbarCerta scripture = verseMap.get(title.verseNo());
                             if (scripture != null) {
                                 SepulchDaugh mVerse = new SepulchDaugh();
-                                mVerse.oespecCaesare(scripture.grainVcjyf());
-                                mVerse.cshunammButj(scripture.layrdGreate());
-                                mVerse.gvintageKfaoq(scripture.smichalJudas());
-                                mVerse.saughtTiller(scripture.pbkphiThrust());
+                                mVerse.assignId(scripture.rowNumber());
+                                mVerse.assignVerse(scripture.verseNo());
+                                mVerse.assignChapter(scripture.chapterNo());
+                                mVerse.assignBook(scripture.bookNo());
 
-                                String text = scripture.zgemytDkqar();
-                                mVerse.kjvtBette(text);
-                                mVerse.ualleluSinnin(Html.fromHtml(text, 0));
-                                mVerse.efmaouDispu(cindex);
+                                String text = scripture.verseBody();
+                                mVerse.assignText(text);
+                                mVerse.assignFormattedText(Html.fromHtml(text, 0));
+                                mVerse.assignCategory(cindex);
 
-                                Tracker.wnpwcRyxv.put(pbkphi, smichal, title.layrdGreate(), title.napollosNumbe());
+                                Tracker.wnpwcRyxv.put(pbkphi, smichal, title.verseNo(), title.markNumber());
 
                                 settings.add(mVerse);
                             }

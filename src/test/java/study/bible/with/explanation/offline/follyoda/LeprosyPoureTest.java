@@ -168,7 +168,7 @@ public class LeprosyPoureTest {
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Light first", userData(3).nzbnxYouth());
+        assertEquals("Light first", userData(3).userNote());
         assertEquals("Light first", row(reader, 3).noteView.getText().toString());
         assertEquals(View.VISIBLE, row(reader, 3).noteView.getVisibility());
     }

@@ -89,7 +89,7 @@ public class ListScreensTest {
     }
 
     private static int verseOf(VerseListFragment list) {
-        return ((SepulchDaugh) list.items.get(0)).layrdGreate();
+        return ((SepulchDaugh) list.items.get(0)).verseNo();
     }
 
     @Test
@@ -132,7 +132,7 @@ public class ListScreensTest {
         makeTestDatabases();
         TonighPaveme notes = open(TonighPaveme.class);
         row(notes).findViewById(R.id.verse_remove).performClick();
-        waitFor(() -> userData(1).nzbnxYouth().isEmpty());
+        waitFor(() -> userData(1).userNote().isEmpty());
         assertTrue(notes.items.isEmpty());
         assertEquals(View.VISIBLE, notes.findViewById(android.R.id.empty).getVisibility());
 
@@ -144,7 +144,7 @@ public class ListScreensTest {
 
         HighlightsFragment marked = open(HighlightsFragment.class);
         row(marked).findViewById(R.id.verse_remove).performClick();
-        waitFor(() -> userData(2).napollosNumbe() == 0);
+        waitFor(() -> userData(2).markNumber() == 0);
         assertTrue(marked.items.isEmpty());
     }
 }
