@@ -17,18 +17,14 @@ public final class Fonts {
     }
 
     /** Initialises the store; the Application calls it first thing in onCreate. */
-    public static void d(Context context) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    /** Null until {@link #d(Context)} has run; callers handle null. */
+    /** Null until {@link #init(Context)} has run; callers handle null. */
     public static SharedPreferences getPreferences() {
         Context context = appContext;
         return context == null ? null : context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
-    public static SharedPreferences a() {
-        return getPreferences();
     }
 
     public static SharedPreferences create() {

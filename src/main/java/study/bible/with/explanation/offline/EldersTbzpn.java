@@ -402,7 +402,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         // A configuration change (locale, night mode, font scale) clears these cached values so
         // they are rebuilt from the new resources.
         this.helper.c.clear();
-        AppHelper.wnpwcRyxv.d.clear();
+        AppHelper.wnpwcRyxv.colorCache.clear();
         ResourceCache.r = false;
         ResourceCache.j = null;
         ResourceCache.k = null;
@@ -437,7 +437,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         Trace.beginSection("LBinitMMKV");
         try {
-            Fonts.d(this);
+            Fonts.init(this);
         } finally {
             Trace.endSection();
         }
@@ -459,7 +459,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         Trace.beginSection("LBGetBiblePref");
         SharedPreferences sharedPreferences = null;
         try {
-            sharedPreferences = Fonts.a();
+            sharedPreferences = Fonts.getPreferences();
         } finally {
             Trace.endSection();
         }
@@ -514,7 +514,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         // lowRam check makes the preference write happen only once per process.
         if ((i == 10 || i == 15) && !lowRam) {
             lowRam = true;
-            SharedPreferences d = AppHelper.d();
+            SharedPreferences d = AppHelper.getPreferences();
             if (d != null) {
                 d.edit().putBoolean("wbytForced", true).apply();
             }
@@ -522,7 +522,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         // Level 60 and above (TRIM_MEMORY_MODERATE, TRIM_MEMORY_COMPLETE) means the process is in
         // the background and likely to be killed, so the cache is dropped.
         if (i >= 60) {
-            LruCache lruCache = AppHelper.t;
+            LruCache lruCache = AppHelper.typefaceCache;
             if (lruCache != null) {
                 lruCache.evictAll();
             }
@@ -625,7 +625,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         if (sharedPreferences != null) {
             // A stored preference overrides the default, which comes from a string resource.
-            internalAds = sharedPreferences.getInt("internal_ads", AppHelper.m(0, appContext.getString(R.string.vwdpbhGilga))) == 1;
+            internalAds = sharedPreferences.getInt("internal_ads", AppHelper.parseInt(0, appContext.getString(R.string.vwdpbhGilga))) == 1;
         }
         if (getPackageName().equals(currentProcessName) && internalAds) {
             Looper.getMainLooper().getQueue().addIdleHandler(new StartupIdleHandler(this));
@@ -641,7 +641,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         Trace.beginSection("LBisEUCountry");
         boolean isEuCountry;
         try {
-            isEuCountry = AppHelper.n0(appContext);
+            isEuCountry = AppHelper.isInEea(appContext);
         } finally {
             Trace.endSection();
         }

@@ -81,7 +81,7 @@ public class EldersTbzpnTest {
 
     @Test
     public void processStartsFromTheManifest() throws Exception {
-        Fonts.a().edit().putInt("modType", AppCompatDelegate.MODE_NIGHT_YES).putBoolean("isPurchased", true).commit();
+        Fonts.getPreferences().edit().putInt("modType", AppCompatDelegate.MODE_NIGHT_YES).putBoolean("isPurchased", true).commit();
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(EldersTbzpn.purchased);
@@ -90,10 +90,10 @@ public class EldersTbzpnTest {
         assertTrue(EldersTbzpn.initialized.get());
         // The test machine's country is outside the EU.
         assertEquals(1, EldersTbzpn.consentStatus);
-        assertEquals(1, Fonts.a().getInt("consentStatus", 0));
+        assertEquals(1, Fonts.getPreferences().getInt("consentStatus", 0));
         // The next process start enqueues the same work again, which is kept as it is.
         EldersTbzpn.startupStarted.set(false);
-        app.startHeavyInit(Fonts.a());
+        app.startHeavyInit(Fonts.getPreferences());
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(app.getPackageName()).get();
         assertEquals(1, work.size());
         assertTrue(work.get(0).getTags().contains(NotificationWorker.class.getName()));

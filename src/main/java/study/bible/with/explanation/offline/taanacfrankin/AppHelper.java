@@ -114,10 +114,10 @@ public final class AppHelper {
 
     // Resource colours resolved by name; the application clears it on a configuration change
     // (night mode changes the resources).
-    public final Map<String, Integer> d = new HashMap<>();
+    public final Map<String, Integer> colorCache = new HashMap<>();
 
     // Typefaces loaded from assets; the application evicts it when memory runs low.
-    public static final LruCache<String, Typeface> t = new LruCache<>(8);
+    public static final LruCache<String, Typeface> typefaceCache = new LruCache<>(8);
 
     // Written by the home screen once it has been drawn.
     public static int loadedClassCount;
@@ -172,10 +172,6 @@ public final class AppHelper {
     }
 
     public static SharedPreferences getPrefs() {
-        return getPreferences();
-    }
-
-    public static SharedPreferences d() {
         return getPreferences();
     }
 
@@ -261,10 +257,6 @@ public final class AppHelper {
     }
 
     public static int parseIntOrDefault(int fallback, String value) {
-        return parseIntOr(fallback, value);
-    }
-
-    public static int m(int fallback, String value) {
         return parseIntOr(fallback, value);
     }
 
@@ -427,7 +419,7 @@ public final class AppHelper {
     }
 
     // Whether the user is in the EEA or the UK, where ads need consent first.
-    public static boolean n0(Context context) {
+    public static boolean isInEea(Context context) {
         String country = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -969,11 +961,11 @@ public final class AppHelper {
     // A colour by its resource name; the user's own choice, stored under the same name, wins.
     // 0 means no such colour.
     public static int getColorByName(Context context, String name) {
-        Integer color = INSTANCE.d.get(name);
+        Integer color = INSTANCE.colorCache.get(name);
         if (color == null) {
             int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
             color = id == 0 ? 0 : context.getColor(id);
-            INSTANCE.d.put(name, color);
+            INSTANCE.colorCache.put(name, color);
         }
         return getPreferences(context, null).getInt(name, color);
     }
@@ -1044,7 +1036,7 @@ public final class AppHelper {
     // family ("serif", "monospace").
     public static Typeface typefaceFor(String name) {
         if (name == null || name.equals("default")) return Typeface.DEFAULT;
-        Typeface typeface = t.get(name);
+        Typeface typeface = typefaceCache.get(name);
         if (typeface != null) return typeface;
         Context context = appContext();
         try {
@@ -1053,7 +1045,7 @@ public final class AppHelper {
             typeface = null;
         }
         if (typeface == null) typeface = Typeface.create(name, Typeface.NORMAL);
-        t.put(name, typeface);
+        typefaceCache.put(name, typeface);
         return typeface;
     }
 
