@@ -12,8 +12,7 @@ import study.bible.with.explanation.offline.EldersTbzpn;
  */
 public final class DialogTracker {
 
-    public static final DialogTracker wnpwcRyxv = new DialogTracker();
-    public static final DialogTracker instance = wnpwcRyxv;
+    public static final DialogTracker instance = new DialogTracker();
 
     public volatile WeakReference<Dialog> dialogRef;
 

@@ -20,7 +20,6 @@ public final class Tracker {
 
     public static final Tracker INSTANCE = new Tracker();
     public static final Tracker instance = INSTANCE;
-    public static final Tracker wnpwcRyxv = INSTANCE;
 
     /** Verse key ({@link #key}) to the number stored with the verse's user data. */
     public final Map<Long, Integer> cache = new ConcurrentHashMap<>();

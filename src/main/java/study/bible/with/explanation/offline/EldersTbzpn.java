@@ -402,7 +402,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         // A configuration change (locale, night mode, font scale) clears these cached values so
         // they are rebuilt from the new resources.
         this.helper.c.clear();
-        AppHelper.wnpwcRyxv.colorCache.clear();
+        AppHelper.INSTANCE.colorCache.clear();
         ResourceCache.r = false;
         ResourceCache.j = null;
         ResourceCache.k = null;

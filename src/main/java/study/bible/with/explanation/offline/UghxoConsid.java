@@ -127,7 +127,7 @@ public class UghxoConsid extends BaseActivity {
      * -> cproselyPmhue, and "prev" walks the same ring backwards. Any other direction or unknown
      * lastTab does nothing. A null lastTab throws from the string switch.
      */
-    public static void navigateTab(UghxoConsid consid, String direction) {
+    public static void navigateTab(UghxoConsid homeScreen, String direction) {
         boolean isNext = direction.equals("next");
 
         if (!isNext) {
@@ -135,29 +135,29 @@ public class UghxoConsid extends BaseActivity {
             if (!isPrev) {
                 return;
             }
-            switch (consid.lastTab) {
+            switch (homeScreen.lastTab) {
                 case "cproselyPmhue":
-                    consid.selectTab("acheekBirth");
+                    homeScreen.selectTab("acheekBirth");
                     return;
                 case "acheekBirth":
-                    consid.selectTab("bcouncLatche");
+                    homeScreen.selectTab("bcouncLatche");
                     return;
                 case "bcouncLatche":
-                    consid.selectTab("cproselyPmhue");
+                    homeScreen.selectTab("cproselyPmhue");
                     return;
                 default:
                     return;
             }
         } else {
-            switch (consid.lastTab) {
+            switch (homeScreen.lastTab) {
                 case "cproselyPmhue":
-                    consid.selectTab("bcouncLatche");
+                    homeScreen.selectTab("bcouncLatche");
                     return;
                 case "acheekBirth":
-                    consid.selectTab("cproselyPmhue");
+                    homeScreen.selectTab("cproselyPmhue");
                     return;
                 case "bcouncLatche":
-                    consid.selectTab("acheekBirth");
+                    homeScreen.selectTab("acheekBirth");
                     return;
                 default:
                     return;

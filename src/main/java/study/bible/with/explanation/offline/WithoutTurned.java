@@ -66,8 +66,8 @@ public class WithoutTurned extends base.BaseActivity implements LoaderManager.Lo
     private Dialog toolDialog;
     private Uri currentUri;
     private SharedPreferences.Editor prefsEditor;
-    private final AnalyticsTracker analytics = AnalyticsTracker.mwhethWeathe;
-    private final AppHelper helper = AppHelper.mwhethWeathe;
+    private final AnalyticsTracker analytics = AnalyticsTracker.INSTANCE;
+    private final AppHelper helper = AppHelper.INSTANCE;
     private TextView tabFirst;
     private TextView tabSecond;
     private TextView tabThird;

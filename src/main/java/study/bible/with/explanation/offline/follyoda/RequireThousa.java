@@ -90,8 +90,8 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
                 titleTextView.setText(getResources().getString(R.string.zqzhmKfpuh));
         }
 
-        int topInset = appHelper.getInt(this, "qbzqUnbel");
-        int bottomInset = appHelper.getInt(this, "ewagonRahab");
+        int appBarColor = appHelper.getInt(this, "qbzqUnbel");
+        int appBarDarkColor = appHelper.getInt(this, "ewagonRahab");
 
         final CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
         final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
@@ -100,7 +100,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new a_2(27));
         }
         if (appBarLayout!=null) {
-            AppHelper.styleAppBar(appBarLayout, topInset, bottomInset);
+            AppHelper.styleAppBar(appBarLayout, appBarColor, appBarDarkColor);
             ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new a_2(28));
         }
 
@@ -161,7 +161,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             // calls; the tracker is cleared only after a real dismiss.
             if (EldersTbzpn.settingsDialogRef != null && EldersTbzpn.settingsDialogRef.get() != null && EldersTbzpn.settingsDialogRef.get().isShowing()) {
                 EldersTbzpn.settingsDialogRef.get().dismiss();
-                DialogTracker.wnpwcRyxv.setDialog(null);
+                DialogTracker.instance.setDialog(null);
             }
         } catch (Exception e) {
             CrashReporter.a().c(e);

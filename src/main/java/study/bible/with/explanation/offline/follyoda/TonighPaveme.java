@@ -66,7 +66,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                 SepulchDaugh item = (SepulchDaugh) items.get(i);
                 if (item.bookNo() == b && item.chapterNo() == c && item.verseNo() == v) {
                     removeItemAt(i);
-                    Tracker tracker = Tracker.wnpwcRyxv;
+                    Tracker tracker = Tracker.INSTANCE;
                     long key = Tracker.key(b, c, v);
                     tracker.cache.remove(Long.valueOf(key));
                     tracker.dirty.set(true);
@@ -149,7 +149,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                                 mVerse.assignFormattedText(Html.fromHtml(text, 0));
                                 mVerse.assignCategory(cindex);
 
-                                Tracker.wnpwcRyxv.put(pbkphi, smichal, title.verseNo(), title.markNumber());
+                                Tracker.INSTANCE.put(pbkphi, smichal, title.verseNo(), title.markNumber());
 
                                 settings.add(mVerse);
                             }

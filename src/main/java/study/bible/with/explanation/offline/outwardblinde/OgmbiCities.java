@@ -88,8 +88,8 @@ public class OgmbiCities extends BaseActivity implements InstallReferrerStateLis
 
     private Context activityContext;
 
-    private final AnalyticsTracker logger = AnalyticsTracker.mwhethWeathe;
-    private final AppHelper utils = AppHelper.mwhethWeathe;
+    private final AnalyticsTracker logger = AnalyticsTracker.INSTANCE;
+    private final AppHelper utils = AppHelper.INSTANCE;
 
     private RequestQueue requestQueue;
     private AppUpdateManager updateManager;

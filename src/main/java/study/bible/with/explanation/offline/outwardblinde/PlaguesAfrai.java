@@ -74,8 +74,8 @@ public class PlaguesAfrai extends BaseActivity implements EasyPermissions.Permis
     private String verseText, ref, from;
     private int verseNumber, chapterNumber, bookId, admobNativeLayout, facebookNativeLayout, chapterCount, backgroundIndex, verseFontSize, fontSizeSetting;
 
-    private final AnalyticsTracker tracker = AnalyticsTracker.mwhethWeathe;
-    private final AppHelper helper = AppHelper.mwhethWeathe;
+    private final AnalyticsTracker tracker = AnalyticsTracker.INSTANCE;
+    private final AppHelper helper = AppHelper.INSTANCE;
 
     private RelativeLayout shareLayout;
     private LinearLayout adContainer;

@@ -118,7 +118,7 @@ public class PersonsStraigh extends Preference {
         // Skip colors too close (in LAB space) to one already kept
         for (int[] item : rawColors) {
             int color = item[0];
-            boolean isGreatlyBehind = false;
+            boolean tooClose = false;
             for (int exists : filteredColors) {
                 if (helper != null) {
                     double[] lab = new double[3];
@@ -130,12 +130,12 @@ public class PersonsStraigh extends Preference {
                     // Euclidean distance in LAB space; a color less than 19 from any kept color is
                     // dropped as a near-duplicate.
                     if (Math.sqrt(Math.pow(lab[2] - existingLab[2], 2.0) + sum) < 19.0) {
-                        isGreatlyBehind = true;
+                        tooClose = true;
                         break;
                     }
                 }
             }
-            if (!isGreatlyBehind) {
+            if (!tooClose) {
                 filteredColors.add(color);
             }
         }

@@ -7,9 +7,8 @@ import android.util.Log;
 /**
  * The app's analytics wrapper (events as category, action and label; screens; sessions). No
  * analytics service is served, so everything is only written to the log. Screens reach it as
- * {@code INSTANCE}, {@code instance} or {@code mwhethWeathe}, or through the base activity's
- * {@code analytics}; where callers name one method differently, the other names hand on to the one
- * that does the work.
+ * {@code INSTANCE} or {@code instance}, or through the base activity's {@code analytics}; where
+ * callers name one method differently, the other names hand on to the one that does the work.
  */
 public final class AnalyticsTracker {
 
@@ -17,7 +16,6 @@ public final class AnalyticsTracker {
 
     public static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
     public static final AnalyticsTracker instance = INSTANCE;
-    public static final AnalyticsTracker mwhethWeathe = INSTANCE;
 
     /** Start time of the current session; null until {@link #startSession(Context)} has run. */
     public volatile Long session;

@@ -98,9 +98,8 @@ import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.easrnsgoc.FatheRakem;
 
 /**
- * The app's one helper. Older screens reach it as {@code INSTANCE}, {@code instance} or
- * {@code mwhethWeathe}, the startup code as {@code wnpwcRyxv}; where callers name one method
- * differently, the other names hand on to the one that does the work.
+ * The app's one helper. Screens reach it as {@code INSTANCE} or {@code instance}; where callers name
+ * one method differently, the other names hand on to the one that does the work.
  */
 public final class AppHelper {
 
@@ -109,8 +108,6 @@ public final class AppHelper {
 
     public static final AppHelper INSTANCE = new AppHelper();
     public static final AppHelper instance = INSTANCE;
-    public static final AppHelper mwhethWeathe = INSTANCE;
-    public static final AppHelper wnpwcRyxv = INSTANCE;
 
     // Resource colours resolved by name; the application clears it on a configuration change
     // (night mode changes the resources).
