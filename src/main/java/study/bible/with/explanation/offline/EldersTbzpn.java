@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -420,7 +421,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         super.onCreate();
         // Flag value 2 is ApplicationInfo.FLAG_DEBUGGABLE, so the strict policies apply only to
         // debuggable builds.
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().penaltyDropBox().penaltyFlashScreen().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectActivityLeaks().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().detectLeakedRegistrationObjects().detectFileUriExposure().penaltyLog().build());
         }
@@ -512,7 +513,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         // Trim levels 10 and 15 are TRIM_MEMORY_RUNNING_LOW and TRIM_MEMORY_RUNNING_CRITICAL. The
         // lowRam check makes the preference write happen only once per process.
-        if ((i == 10 || i == 15) && !lowRam) {
+        if ((i == TRIM_MEMORY_RUNNING_LOW || i == TRIM_MEMORY_RUNNING_CRITICAL) && !lowRam) {
             lowRam = true;
             SharedPreferences d = AppHelper.getPreferences();
             if (d != null) {
@@ -521,7 +522,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         // Level 60 and above (TRIM_MEMORY_MODERATE, TRIM_MEMORY_COMPLETE) means the process is in
         // the background and likely to be killed, so the cache is dropped.
-        if (i >= 60) {
+        if (i >= TRIM_MEMORY_MODERATE) {
             LruCache lruCache = AppHelper.typefaceCache;
             if (lruCache != null) {
                 lruCache.evictAll();
@@ -529,7 +530,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         // Only at TRIM_MEMORY_COMPLETE (80) is the monitor released. The field is nulled before
         // the task is queued, so a second trim at 80 finds null and does not release it twice.
-        if (i < 80 || this.networkMonitor == null) {
+        if (i < TRIM_MEMORY_COMPLETE || this.networkMonitor == null) {
             return;
         }
         final NetworkMonitor monitor = this.networkMonitor;
@@ -548,7 +549,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         // The thread runs at default priority while Realm is initialised, which the rest of
         // startup depends on, then drops to background priority (10) for the remaining work.
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
         Trace.beginSection("LBheavyLowRam");
         try {
             if (r0_2.D(this)) {
@@ -573,7 +574,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         } finally {
             Trace.endSection();
         }
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Context applicationContext = getApplicationContext();
         NetworkListener networkListener = new NetworkListener(this, 1);
         this.networkMonitor = new NetworkMonitor(applicationContext, networkListener);
@@ -659,7 +660,6 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             consentAllowsAds = true;
             // SDKs start only in the main process and only for users who have not purchased.
             if (currentProcessName != null && currentProcessName.equals(appContext.getPackageName()) && !purchased) {
-                s_2 sdkExecutor = AdsInitializer.h;
                 AdsInitializer sdkStarter = AdsInitializerHolder.INSTANCE;
                 Trace.beginSection("LBstartSDKs");
                 try {
@@ -669,7 +669,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                 }
             }
         }
-        if (sharedPreferences != null ? sharedPreferences.getBoolean("mgdtcAxletr", false) : false) {
+        if (sharedPreferences != null && sharedPreferences.getBoolean("mgdtcAxletr", false)) {
             adConsentGiven = true;
         }
         Trace.beginSection("LBsSLQueue");
@@ -698,7 +698,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             if (Build.VERSION.SDK_INT >= 33) {
                 // Flag 4 is RECEIVER_NOT_EXPORTED, which API 33 and later expect to be stated when
                 // registering at runtime.
-                registerReceiver(packageReceiver, intentFilter, 4);
+                registerReceiver(packageReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(packageReceiver, intentFilter);
             }

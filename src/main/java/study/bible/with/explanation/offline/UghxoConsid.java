@@ -2,7 +2,9 @@ package study.bible.with.explanation.offline;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -276,8 +278,7 @@ public class UghxoConsid extends BaseActivity {
         // Nothing below runs in that case.
         if (!EldersTbzpn.setupDone) {
             Intent intent = new Intent(this, KnowestHebro.class);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            intent.addFlags(67108864 | 536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AppHelper.launch(this, intent);
             AppHelper.close(this);
             return;
@@ -364,7 +365,7 @@ public class UghxoConsid extends BaseActivity {
             }
             if (prefs != null) {
                 SharedPreferences prefs1 = prefs;
-                if (!EldersTbzpn.readingPlanActive && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (!EldersTbzpn.readingPlanActive && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     int offeredCount = prefs1.getInt("yjudgingOffered", 0);
                     int dismissedCount = prefs1.getInt("ubestowMedeb", 0);
                     // The notification prompt is offered at most while it has been offered up to 2
@@ -406,7 +407,7 @@ public class UghxoConsid extends BaseActivity {
         if (recyclerView != null) {
             int spanCount = 1;
             // Orientation value 2 is landscape, which uses two columns.
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 2;
             }
 

@@ -42,7 +42,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.core.splashscreen.SplashScreen;
 
@@ -553,7 +552,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                     if (!EldersTbzpn.appOpenLoading) {
                         // An ad already held by the shared manager is kept while within 4 hours of
                         // appOpenAdTime; no new request is made in that case.
-                        if (((AtomicReference) loader.loadedAd).get() != null &&
+                        if (loader.loadedAd.get() != null &&
                                 AppHelper.isWithinHours(4, EldersTbzpn.appOpenAdTime)) {
                             EldersTbzpn.appOpenSkipped = true;
                             return;

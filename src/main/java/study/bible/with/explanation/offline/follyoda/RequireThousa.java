@@ -228,9 +228,6 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         if (hasFocus) {
             Window window=getWindow();
             View decorView = getWindow().getDecorView();
-            int sdk = Build.VERSION.SDK_INT;
-            // The SDK checks run from newest to oldest, so each device gets the most specific
-            // implementation its API level supports.
             WindowInsetsControllerCompat impl = new WindowInsetsControllerCompat(window, decorView);
             try {
                 impl.setAppearanceLightStatusBars(false);

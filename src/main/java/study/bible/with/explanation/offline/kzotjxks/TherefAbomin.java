@@ -88,7 +88,7 @@ public class TherefAbomin extends FirebaseMessagingService {
 
 
     @Override
-    public final void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Any failure while reading the message or showing it is logged and swallowed, so one bad
         // message cannot crash the service.
@@ -123,8 +123,7 @@ public class TherefAbomin extends FirebaseMessagingService {
                 // the Uri's string form and not the raw field.
                 Uri linkPayloadUri = remoteMessage.getNotification().getLink();
                 if (linkPayloadUri != null) {
-                    Uri linkUri = remoteMessage.getNotification().getLink();
-                    link = String.valueOf(linkUri);
+                    link = String.valueOf(linkPayloadUri);
                 }
 
                 NotificationHelper.INSTANCE.showNotification(this, title, body, image, sound, link);

@@ -66,7 +66,7 @@ public class PersonsStraigh extends Preference {
 		helper = AppHelper.INSTANCE;
 		dialog = null;
 		context = newContext;
-		// Sets the layout that holds the swatch view bound in m().
+		// Sets the layout that holds the swatch view bound in onBindViewHolder.
 		setLayoutResource(R.layout.twiligh_prophes);
 
 	}
