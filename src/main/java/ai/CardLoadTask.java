@@ -29,25 +29,24 @@ public final class CardLoadTask implements Runnable {
         if (kind != 8) {
             return;
         }
-        IndeedPrince a = activity;
         if (bundle != null && bundle.getBoolean("dbaaliWithdra", false)) {
-            a.restoreState(bundle);
+            activity.restoreState(bundle);
         } else {
-            Intent intent = a.getIntent();
-            a.extraText = intent.getStringExtra("euioJgyk");
-            if ("Random".equals(a.extraText)) {
+            Intent intent = activity.getIntent();
+            activity.extraText = intent.getStringExtra("euioJgyk");
+            if ("Random".equals(activity.extraText)) {
                 // A new background and verse, as the refresh button gives.
-                new CardRefreshTask(a, 0).run();
+                new CardRefreshTask(activity, 0).run();
                 return;
             }
-            a.verseText = intent.getStringExtra("v_text");
-            a.bookName = intent.getStringExtra("b_name");
-            a.verseNumber = intent.getIntExtra("v_number", 1);
-            a.chapterNumber = intent.getIntExtra("c_number", 1);
-            a.bookId = intent.getIntExtra("b_id", 1);
-            a.chapterCount = intent.getIntExtra("ChapQuant", 1);
-            a.imageBackground = intent.getIntExtra("imgBg", ImageHelper.INSTANCE.pickBackgroundId(a));
+            activity.verseText = intent.getStringExtra("v_text");
+            activity.bookName = intent.getStringExtra("b_name");
+            activity.verseNumber = intent.getIntExtra("v_number", 1);
+            activity.chapterNumber = intent.getIntExtra("c_number", 1);
+            activity.bookId = intent.getIntExtra("b_id", 1);
+            activity.chapterCount = intent.getIntExtra("ChapQuant", 1);
+            activity.imageBackground = intent.getIntExtra("imgBg", ImageHelper.INSTANCE.pickBackgroundId(activity));
         }
-        a.runOnUiThread(new CardRefreshTask(a, 1));
+        activity.runOnUiThread(new CardRefreshTask(activity, 1));
     }
 }

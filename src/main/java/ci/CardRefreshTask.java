@@ -33,35 +33,35 @@ public final class CardRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        IndeedPrince a = activity;
         switch (kind) {
             case 0:
-                a.imageBackground = ImageHelper.INSTANCE.pickBackgroundId(a);
-                if ("Random".equals(a.extraText)) {
-                    pickVerse(a);
+                activity.imageBackground = ImageHelper.INSTANCE.pickBackgroundId(activity);
+                if ("Random".equals(activity.extraText)) {
+                    pickVerse(activity);
                 }
-                a.runOnUiThread(new CardRefreshTask(a, 1));
+                activity.runOnUiThread(new CardRefreshTask(activity, 1));
                 break;
             case 1:
-                if (a.isFinishing() || a.isDestroyed()) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                String reference = a.bookName == null ? "" : a.bookName + " " + a.chapterNumber + ":" + a.verseNumber;
-                a.title = reference;
+                String reference = activity.bookName == null ? ""
+                        : activity.bookName + " " + activity.chapterNumber + ":" + activity.verseNumber;
+                activity.title = reference;
                 // The background is part of the name, so a new background makes a new image.
-                a.displayName = a.getPackageName() + "_" + a.bookId + "_" + a.chapterNumber + "_" + a.verseNumber
-                        + "_" + a.imageBackground;
-                if (a.headBar != null) {
-                    a.headBar.setText(a.verseText);
+                activity.displayName = activity.getPackageName() + "_" + activity.bookId + "_" + activity.chapterNumber
+                        + "_" + activity.verseNumber + "_" + activity.imageBackground;
+                if (activity.headBar != null) {
+                    activity.headBar.setText(activity.verseText);
                 }
-                if (a.headText != null) {
-                    a.headText.setText(reference);
+                if (activity.headText != null) {
+                    activity.headText.setText(reference);
                 }
-                if (a.contentLayout != null) {
-                    a.contentLayout.setBackground(ImageHelper.getBackground(a.imageBackground, a));
+                if (activity.contentLayout != null) {
+                    activity.contentLayout.setBackground(ImageHelper.getBackground(activity.imageBackground, activity));
                 }
-                if (a.progressBar != null) {
-                    a.progressBar.setVisibility(View.GONE);
+                if (activity.progressBar != null) {
+                    activity.progressBar.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -74,8 +74,9 @@ public final class CardRefreshTask implements Runnable {
      * reads it). Without an open edition (getRealm gives null, as at the app's start) the card
      * keeps the verse it has.
      */
-    private static void pickVerse(IndeedPrince a) {
-        Realm realm = EldersTbzpn.getRealm(a.preferences.getString("bfdtnuAbiram", a.getString(R.string.pctfeBerii)));
+    private static void pickVerse(IndeedPrince activity) {
+        Realm realm = EldersTbzpn.getRealm(activity.preferences.getString("bfdtnuAbiram",
+                activity.getString(R.string.pctfeBerii)));
         if (realm == null) {
             return;
         }
@@ -85,13 +86,13 @@ public final class CardRefreshTask implements Runnable {
                 return;
             }
             BarbarCerta verse = verses.get(random.nextInt(verses.size()));
-            DatabaseHelper books = DatabaseHelper.getInstance(a);
-            a.bookId = verse.bookNo();
-            a.chapterNumber = verse.chapterNo();
-            a.verseNumber = verse.verseNo();
-            a.verseText = verse.verseBody();
-            a.bookName = books.getBookName(a.bookId);
-            a.chapterCount = books.getChapterCount(a.bookId);
+            DatabaseHelper books = DatabaseHelper.getInstance(activity);
+            activity.bookId = verse.bookNo();
+            activity.chapterNumber = verse.chapterNo();
+            activity.verseNumber = verse.verseNo();
+            activity.verseText = verse.verseBody();
+            activity.bookName = books.getBookName(activity.bookId);
+            activity.chapterCount = books.getChapterCount(activity.bookId);
         } finally {
             realm.close();
         }

@@ -37,12 +37,11 @@ public final class CardShareTask implements Runnable {
         if (kind != 0) {
             return;
         }
-        IndeedPrince a = activity;
-        Uri image = a.saveBitmapToGallery(bitmap, saveToGallery);
+        Uri image = activity.saveBitmapToGallery(bitmap, saveToGallery);
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_SUBJECT, a.getString(R.string.app_name));
-        share.putExtra(Intent.EXTRA_TEXT, AppHelper.getShareText(a, "Other", a.bookName,
-                String.valueOf(a.chapterNumber), String.valueOf(a.verseNumber), a.verseText));
+        share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_TEXT, AppHelper.getShareText(activity, "Other", activity.bookName,
+                String.valueOf(activity.chapterNumber), String.valueOf(activity.verseNumber), activity.verseText));
         if (image != null) {
             share.setType("image/jpeg");
             share.putExtra(Intent.EXTRA_STREAM, image);
@@ -53,12 +52,12 @@ public final class CardShareTask implements Runnable {
         String[] packages = "fb".equals(type) ? FACEBOOK : "wp".equals(type) ? new String[]{"com.whatsapp"}
                 : "ig".equals(type) ? new String[]{"com.instagram.android"} : new String[0];
         for (String app : packages) {
-            if (AppHelper.isPackageInstalled(a, app)) {
+            if (AppHelper.isPackageInstalled(activity, app)) {
                 share.setPackage(app);
                 break;
             }
         }
-        Intent chooser = Intent.createChooser(share, a.getString(R.string.cunderneEverl));
-        a.runOnUiThread(() -> AppHelper.launch(a, chooser));
+        Intent chooser = Intent.createChooser(share, activity.getString(R.string.cunderneEverl));
+        activity.runOnUiThread(() -> AppHelper.launch(activity, chooser));
     }
 }
