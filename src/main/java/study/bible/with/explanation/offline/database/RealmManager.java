@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.PlaybackService;
@@ -386,9 +388,8 @@ public enum RealmManager {
                 EldersTbzpn.setupDone = false;
                 PlaybackService.INSTANCE.setListener(null);
 
-                int xOffsetNew = 80;
                 boolean cancellable = true;
-                AppHelper.showToast(context, context.getString(R.string.kvisionBetray), 1, xOffsetNew, cancellable);
+                AppHelper.showToast(context, context.getString(R.string.kvisionBetray), Toast.LENGTH_LONG, Gravity.BOTTOM, cancellable);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) notificationManager.cancel(0);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.preference.Preference;
 
@@ -182,7 +183,7 @@ public class PersonsStraigh extends Preference {
 		// if the color picker is still working, then just show toast
 		if (loading) {
 			if (helper != null)
-				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), 0, Gravity.CENTER, false);
+				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), Toast.LENGTH_SHORT, Gravity.CENTER, false);
 			return;
 		}
 		
@@ -192,7 +193,7 @@ public class PersonsStraigh extends Preference {
 			// ready.
 			new Thread(new ai.PaletteTask(14, this)).start();
 			if (helper != null)
-				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), 0, Gravity.CENTER, false);
+				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), Toast.LENGTH_SHORT, Gravity.CENTER, false);
             return;
         }
 
