@@ -110,7 +110,7 @@ public class UghxoConsid extends BaseActivity {
     public boolean purchased;
     public boolean bannerHidden;
     public SharedPreferences.Editor prefsEditor;
-    public String pendingQuery;
+    public String pendingHomeAction;
     public boolean intentHandled;
     public int savedCounter;
     public int themeColor;
@@ -306,7 +306,7 @@ public class UghxoConsid extends BaseActivity {
             this.lastTab = prefs.getString("lastTab", "cproselyPmhue");
             this.runCount = prefs.getInt("numRun", 0);
             this.modType = prefs.getInt("modType", 1);
-            this.pendingQuery = prefs.getString("gairnRtih", "");
+            this.pendingHomeAction = prefs.getString("gairnRtih", "");
             this.savedCounter = prefs.getInt("ybabylPomegraNow", 0);
             this.rateCounter = prefs.getInt("rate_nativo", AppHelper.toInt(1, appContext.getString(R.string.sspoiledThat)));
             this.purchased = prefs.getBoolean("isPurchased", false);
@@ -473,7 +473,7 @@ public class UghxoConsid extends BaseActivity {
                 this.adManager.destroy(this.activity, this.billingHelper, this.rewardHelper, this.adManager);
             }
 
-            this.pendingQuery = null;
+            this.pendingHomeAction = null;
             if (this.recyclerView != null) {
                 // Detaching the adapter lets the RecyclerView drop its reference to it before the
                 // activity goes away.
@@ -514,8 +514,8 @@ public class UghxoConsid extends BaseActivity {
         this.setIntent(intent);
         if (prefs != null) {
             SharedPreferences preferences = prefs;
-            this.pendingQuery = preferences.getString("gairnRtih", "");
-            if (!this.pendingQuery.isEmpty()) {
+            this.pendingHomeAction = preferences.getString("gairnRtih", "");
+            if (!this.pendingHomeAction.isEmpty()) {
                 // A new stored query re-arms onResume, which then handles it once.
                 this.intentHandled = false;
             }
@@ -690,7 +690,7 @@ public class UghxoConsid extends BaseActivity {
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        this.pendingQuery = savedInstanceState.getString("gairnRtih", "");
+        this.pendingHomeAction = savedInstanceState.getString("gairnRtih", "");
     }
 
     @Override
@@ -712,12 +712,12 @@ public class UghxoConsid extends BaseActivity {
                 AppHelper.close(this);
             }
 
-            if (this.pendingQuery != null && !this.pendingQuery.isEmpty() && !this.intentHandled) {
+            if (this.pendingHomeAction != null && !this.pendingHomeAction.isEmpty() && !this.intentHandled) {
                 // The flag is set and the query cleared before dispatch, so a later resume does
                 // not run the same query again.
                 this.intentHandled = true;
-                String query = this.pendingQuery;
-                this.pendingQuery = "";
+                String query = this.pendingHomeAction;
+                this.pendingHomeAction = "";
                 if (!service.isShutdown()) {
                     service.execute(new CallbackRunnable(23, this, query));
                 }
