@@ -99,7 +99,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         scheduler.allowCoreThreadTimeOut(true);
     }
 
-    public static volatile RequestQueue syncClient;
+    public static volatile RequestQueue volleyQueue;
     public volatile NetworkMonitor networkMonitor;
     public final r0_2 helper = r0_2.wnpwcRyxv;
 
@@ -674,7 +674,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         Trace.beginSection("LBsSLQueue");
         try {
-            syncClient = Volley.newRequestQueue(appContext);
+            volleyQueue = Volley.newRequestQueue(appContext);
         } finally {
             Trace.endSection();
         }

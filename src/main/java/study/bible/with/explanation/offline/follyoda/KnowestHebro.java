@@ -497,7 +497,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 req.setShouldCache(false);
                 // The queue is kept in a static field so that onDestroy can cancel the tagged
                 // requests even from a later instance.
-                requestQueue = EldersTbzpn.syncClient;
+                requestQueue = EldersTbzpn.volleyQueue;
                 if (requestQueue != null) {
                     requestQueue.add(req);
                 }
