@@ -493,7 +493,7 @@ public class UghxoConsid extends BaseActivity {
 
             if (prefs != null && this.prefsEditor != null) {
                 SharedPreferences pref1 = prefs;
-                // The stored query and exit flag are cleared only when one of them is set, which
+                // The stored action and exit flag are cleared only when one of them is set, which
                 // avoids a write on every destroy.
                 if (!pref1.getString("gairnRtih", "").isEmpty() || prefs.getBoolean("isExitApp", false)) {
                     this.prefsEditor.putString("gairnRtih", "");
@@ -516,7 +516,7 @@ public class UghxoConsid extends BaseActivity {
             SharedPreferences preferences = prefs;
             this.pendingHomeAction = preferences.getString("gairnRtih", "");
             if (!this.pendingHomeAction.isEmpty()) {
-                // A new stored query re-arms onResume, which then handles it once.
+                // A new stored action re-arms onResume, which then handles it once.
                 this.intentHandled = false;
             }
         }
@@ -713,13 +713,13 @@ public class UghxoConsid extends BaseActivity {
             }
 
             if (this.pendingHomeAction != null && !this.pendingHomeAction.isEmpty() && !this.intentHandled) {
-                // The flag is set and the query cleared before dispatch, so a later resume does
-                // not run the same query again.
+                // The flag is set and the action cleared before dispatch, so a later resume does
+                // not run the same action again.
                 this.intentHandled = true;
-                String query = this.pendingHomeAction;
+                String action = this.pendingHomeAction;
                 this.pendingHomeAction = "";
                 if (!service.isShutdown()) {
-                    service.execute(new CallbackRunnable(23, this, query));
+                    service.execute(new CallbackRunnable(23, this, action));
                 }
             }
 
