@@ -7,18 +7,17 @@ import java.lang.ref.WeakReference;
 import study.bible.with.explanation.offline.EldersTbzpn;
 
 /**
- * Keeps the settings dialog that is open (also as EldersTbzpn.activityRef) so a screen can close
- * it.
+ * Keeps the settings dialog that is open (also as EldersTbzpn.settingsDialogRef) so a screen can
+ * close it.
  */
 public final class DialogTracker {
 
-    public static final DialogTracker wnpwcRyxv = new DialogTracker();
-    public static final DialogTracker instance = wnpwcRyxv;
+    public static final DialogTracker instance = new DialogTracker();
 
     public volatile WeakReference<Dialog> dialogRef;
 
     public void setDialog(Dialog dialog) {
         dialogRef = new WeakReference<>(dialog);
-        EldersTbzpn.activityRef = dialogRef;
+        EldersTbzpn.settingsDialogRef = dialogRef;
     }
 }

@@ -20,10 +20,10 @@ public class SplashTask implements Runnable {
                 // The 500 ms check: waits while an app-open ad load is in flight (up to 8 s), then
                 // goes on to the home screen. A loaded ad is left to its own path.
                 activity.delayedTask = null;
-                if (activity.openAd != null || activity.adSkipped) {
+                if (activity.openAd != null || activity.updateInProgress) {
                     return;
                 }
-                if (EldersTbzpn.darkModeEnabled && ++activity.attempts < 16) {
+                if (EldersTbzpn.appOpenLoading && ++activity.attempts < 16) {
                     activity.scheduleCheck(500);
                 } else {
                     activity.openMain();
@@ -35,14 +35,14 @@ public class SplashTask implements Runnable {
                 break;
             case 4:
                 // The 5 s fallback: goes on to the home screen if the checks have stalled.
-                if (activity.contentStarted && activity.openAd == null && !activity.adSkipped) {
+                if (activity.contentStarted && activity.openAd == null && !activity.updateInProgress) {
                     activity.openMain();
                 }
                 break;
             case 5:
                 // Background startup: a setup finished on an earlier run holds for this process too.
                 if (activity.onboardingDone) {
-                    EldersTbzpn.feedbackShown = true;
+                    EldersTbzpn.setupDone = true;
                 }
                 break;
             case 6:

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -19,7 +20,7 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b.p3_2;
+import b.HeavyInitTask;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
@@ -29,13 +30,13 @@ import androidx.profileinstaller.ProfileVerifier;
 
 import com.android.volley.toolbox.Volley;
 
-import g5.e_2;
+import g5.PackageChangeReceiver;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.Fonts;
-import hi.v_2;
+import hi.NetworkMonitor;
 
 import ii.r0_2;
 import ii.s_2;
@@ -70,17 +71,17 @@ import com.android.volley.RequestQueue;
 
 import study.bible.with.explanation.offline.database.RealmManager;
 
-import w9.c_2;
+import w9.MonitorReleaseTask;
 
-import yh.i_2;
-import yh.j_2;
+import yh.NetworkListener;
+import yh.StartupIdleHandler;
 import yh.BannerHost;
 
-import zh.d_2;
-import zh.g_2;
-import zh.l;
+import zh.SecondCacheReset;
+import zh.ThirdCacheReset;
+import zh.ResourceCache;
 import zh.ResultsAdapter;
-import zh.r_2;
+import zh.FourthCacheReset;
 
 public class EldersTbzpn extends Application implements androidx.work.Configuration.Provider {
     /**
@@ -98,8 +99,8 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         scheduler.allowCoreThreadTimeOut(true);
     }
 
-    public static volatile RequestQueue syncClient;
-    public volatile v_2 networkMonitor;
+    public static volatile RequestQueue volleyQueue;
+    public volatile NetworkMonitor networkMonitor;
     public final r0_2 helper = r0_2.wnpwcRyxv;
 
     public static final RealmManager realmManager = RealmManager.INSTANCE;
@@ -117,12 +118,12 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
 
     public static final AtomicInteger activeCount = new AtomicInteger(0);
     public static final AtomicInteger pendingCount = new AtomicInteger(0);
-    public static final AtomicInteger errorCount = new AtomicInteger(0);
+    public static final AtomicInteger splashStopped = new AtomicInteger(0);
 
     public static final AtomicBoolean backupRunning = new AtomicBoolean(false);
     public static final AtomicBoolean syncRunning = new AtomicBoolean(false);
 
-    public static volatile boolean firstRun = true;
+    public static volatile boolean consentAllowsAds = true;
     public static volatile boolean mainThreadFlag = true;
     public static volatile boolean readyFlag = true;
     public static String processName;
@@ -183,9 +184,9 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             RealmManager manager = realmManager;
             // Only the writable "user" configuration gets the follow-up call on failure; read-only
             // databases just yield null.
-            if (!manager.ofollowiBorro(realmConfiguration, readOnly)) {
+            if (!manager.isRealmReady(realmConfiguration, readOnly)) {
                 if (!readOnly) {
-                    manager.spertaiCarrie(realmConfiguration);
+                    manager.deleteRealmFiles(realmConfiguration);
                 }
                 return null;
             }
@@ -201,20 +202,20 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
     }
 
-    public static int[] colorSchemes;
+    public static int[] swatchColors;
     public static volatile boolean lowRam = false;
     public static volatile boolean mainReady = false;
     public static volatile boolean lastLaunchStep = false;
     public static volatile int versionCode = 0;
-    public static WeakReference activityRef;
+    public static WeakReference<android.app.Dialog> settingsDialogRef;
     public static volatile int memoryThreshold;
-    public static volatile boolean offlineMode = false;
+    public static volatile boolean appOpenSkipped = false;
     public static volatile long lastBackupTime = 0;
     public static volatile boolean notificationsEnabled = false;
     public static volatile boolean highlightsEnabled = false;
     public static volatile long cacheTimestamp = 0;
     public static volatile long lastSyncTime = 0;
-    public static volatile boolean darkModeEnabled = false;
+    public static volatile boolean appOpenLoading = false;
     public static volatile boolean tutorialDone = false;
     public static volatile boolean readingPlanActive = false;
     public static volatile boolean analyticsEnabled = false;
@@ -229,14 +230,14 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static volatile boolean syncPending = false;
     public static volatile boolean welcomeShown = false;
     public static volatile boolean trialActive = false;
-    public static volatile boolean widgetUpdated = false;
+    public static volatile boolean lowRamFirstRun = false;
     public static volatile int consentStatus = 0;
     public static volatile int sessionCount = 0;
     public static volatile int launchCount = 0;
-    public static volatile long startTime = 0;
+    public static volatile long appOpenAdTime = 0;
     public static volatile long idleSince = 0;
     public static volatile boolean dataMigrated = false;
-    public static volatile boolean feedbackShown = false;
+    public static volatile boolean setupDone = false;
     public static volatile boolean hasInstallerString = false;
     public static volatile boolean configLoaded = false;
     public static volatile boolean sdkStarted = false;
@@ -260,9 +261,9 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static volatile boolean secundariaDbReady = false;
 
     public static String userDbName;
-    public static String bibleDbName;
+    public static String pendingSearchQuery;
     public static String extrasDbName;
-    public static String dailyDbName;
+    public static String pendingSearchMode;
     // The older card screen (PlaguesAfrai) checks these before checkNotification and initConfig;
     // nothing sets them, so both run on each of its starts.
     public static volatile boolean notificationChecked, configInitialized;
@@ -271,7 +272,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
     public static final AtomicInteger actionCount = new AtomicInteger(0);
     public static volatile boolean adOnEveryAction = false;
     public static volatile long lastAdTime = 0;
-    public static volatile long deadline = 0;
+    public static volatile long appOpenLoadStart = 0;
     public static volatile boolean readerActive = false;
     public static volatile boolean keepReaderActive = false;
     public static volatile boolean openedFromDaily = false;
@@ -376,7 +377,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         Trace.beginSection("LBrealmInit");
         try {
             Realm.init(appContext);
-            realmManager.kseethCount(appContext);
+            realmManager.loadRealmConfigs(appContext);
             realmInitialized = true;
             return true;
         } catch (Throwable th) {
@@ -402,17 +403,17 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         // A configuration change (locale, night mode, font scale) clears these cached values so
         // they are rebuilt from the new resources.
         this.helper.c.clear();
-        AppHelper.wnpwcRyxv.d.clear();
-        l.r = false;
-        l.j = null;
-        l.k = null;
-        l.l = null;
-        l.m = null;
-        zh.u_2.b();
-        ResultsAdapter.a();
-        d_2.b();
-        g_2.a();
-        r_2.a();
+        AppHelper.INSTANCE.colorCache.clear();
+        ResourceCache.r = false;
+        ResourceCache.j = null;
+        ResourceCache.k = null;
+        ResourceCache.l = null;
+        ResourceCache.m = null;
+        zh.FirstCacheReset.clear();
+        ResultsAdapter.clearBookNames();
+        SecondCacheReset.clear();
+        ThirdCacheReset.clear();
+        FourthCacheReset.clear();
     }
 
     @Override
@@ -420,7 +421,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         super.onCreate();
         // Flag value 2 is ApplicationInfo.FLAG_DEBUGGABLE, so the strict policies apply only to
         // debuggable builds.
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().penaltyDropBox().penaltyFlashScreen().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectActivityLeaks().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().detectLeakedRegistrationObjects().detectFileUriExposure().penaltyLog().build());
         }
@@ -428,7 +429,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             Trace.beginSection("UTmarkDexoptEarly");
             try {
                 ListenableFuture<ProfileVerifier.CompilationStatus> future = ProfileVerifier.getCompilationStatusAsync();
-                future.addListener(new ai.j_2(9, future), scheduler);
+                future.addListener(new ai.ProfileStatusListener(9, future), scheduler);
             } catch (Throwable th) {
                 CrashReporter.a().c(th);
             } finally {
@@ -437,7 +438,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         Trace.beginSection("LBinitMMKV");
         try {
-            Fonts.d(this);
+            Fonts.init(this);
         } finally {
             Trace.endSection();
         }
@@ -454,19 +455,19 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         consentStatus = 0;
         purchased = false;
         if (!executor.isShutdown()) {
-            executor.execute(new ci.v_2(12));
+            executor.execute(new ci.StartupJob(12));
         }
         Trace.beginSection("LBGetBiblePref");
         SharedPreferences sharedPreferences = null;
         try {
-            sharedPreferences = Fonts.a();
+            sharedPreferences = Fonts.getPreferences();
         } finally {
             Trace.endSection();
         }
         if (!executor.isShutdown()) {
             // The heavy startup work runs off the main thread; startHeavyInit guards itself so
             // that only its first call does anything.
-            executor.execute(new p3_2(20, this, sharedPreferences));
+            executor.execute(new HeavyInitTask(20, this, sharedPreferences));
         }
         // Preferences may be null, in which case night mode keeps its default and purchased stays
         // false.
@@ -484,18 +485,18 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         if (!appContext.getResources().getString(R.string.iicdhNkicu).isEmpty()) {
             hasInstallerString = true;
         }
-        registerActivityLifecycleCallbacks(new yh.l(this, sharedPreferences));
+        registerActivityLifecycleCallbacks(new yh.LifecycleCallbacks(this, sharedPreferences));
         Lifecycle registry = ProcessLifecycleOwner.get().getLifecycle();
-        yh.m observer = new yh.m();
+        yh.ProcessObserver observer = new yh.ProcessObserver();
         observer.a = true;
         registry.addObserver(observer);
     }
 
     @Override
     public final void onTerminate() {
-        v_2 monitor = this.networkMonitor;
+        NetworkMonitor monitor = this.networkMonitor;
         if (monitor != null) {
-            monitor.a();
+            monitor.unregister();
         }
         super.onTerminate();
     }
@@ -512,32 +513,32 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         // Trim levels 10 and 15 are TRIM_MEMORY_RUNNING_LOW and TRIM_MEMORY_RUNNING_CRITICAL. The
         // lowRam check makes the preference write happen only once per process.
-        if ((i == 10 || i == 15) && !lowRam) {
+        if ((i == TRIM_MEMORY_RUNNING_LOW || i == TRIM_MEMORY_RUNNING_CRITICAL) && !lowRam) {
             lowRam = true;
-            SharedPreferences d = AppHelper.d();
+            SharedPreferences d = AppHelper.getPreferences();
             if (d != null) {
                 d.edit().putBoolean("wbytForced", true).apply();
             }
         }
         // Level 60 and above (TRIM_MEMORY_MODERATE, TRIM_MEMORY_COMPLETE) means the process is in
         // the background and likely to be killed, so the cache is dropped.
-        if (i >= 60) {
-            LruCache lruCache = AppHelper.t;
+        if (i >= TRIM_MEMORY_MODERATE) {
+            LruCache lruCache = AppHelper.typefaceCache;
             if (lruCache != null) {
                 lruCache.evictAll();
             }
         }
         // Only at TRIM_MEMORY_COMPLETE (80) is the monitor released. The field is nulled before
         // the task is queued, so a second trim at 80 finds null and does not release it twice.
-        if (i < 80 || this.networkMonitor == null) {
+        if (i < TRIM_MEMORY_COMPLETE || this.networkMonitor == null) {
             return;
         }
-        final v_2 monitor = this.networkMonitor;
+        final NetworkMonitor monitor = this.networkMonitor;
         this.networkMonitor = null;
         if (executor.isShutdown()) {
             return;
         }
-        executor.execute(new c_2(7, monitor));
+        executor.execute(new MonitorReleaseTask(7, monitor));
     }
 
     public final void startHeavyInit(SharedPreferences sharedPreferences) {
@@ -548,7 +549,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         // The thread runs at default priority while Realm is initialised, which the rest of
         // startup depends on, then drops to background priority (10) for the remaining work.
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
         Trace.beginSection("LBheavyLowRam");
         try {
             if (r0_2.D(this)) {
@@ -573,22 +574,22 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         } finally {
             Trace.endSection();
         }
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Context applicationContext = getApplicationContext();
-        i_2 networkListener = new i_2(this, 1);
-        this.networkMonitor = new v_2(applicationContext, networkListener);
-        v_2 monitor = this.networkMonitor;
-        ConnectivityManager connectivityManager = monitor.a;
-        ReentrantLock reentrantLock = monitor.f;
-        // The lock and the d flag make the network callback registration happen at most once for
-        // this monitor. d is set only after registration succeeds, so a failed attempt can be
-        // repeated.
+        NetworkListener networkListener = new NetworkListener(this, 1);
+        this.networkMonitor = new NetworkMonitor(applicationContext, networkListener);
+        NetworkMonitor monitor = this.networkMonitor;
+        ConnectivityManager connectivityManager = monitor.connectivity;
+        ReentrantLock reentrantLock = monitor.lock;
+        // The lock and the registered flag make the network callback registration happen at most
+        // once for this monitor. The flag is set only after registration succeeds, so a failed
+        // attempt can be repeated.
         reentrantLock.lock();
         try {
-            if (!monitor.d) {
+            if (!monitor.registered) {
                 boolean callbackRegistered = false;
                 try {
-                    connectivityManager.registerDefaultNetworkCallback(monitor.b);
+                    connectivityManager.registerDefaultNetworkCallback(monitor.callback);
                     callbackRegistered = true;
                 } catch (Exception e) {
                     CrashReporter.a().c(e);
@@ -596,10 +597,10 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                 if (callbackRegistered) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
-                    // Capability 16 is NET_CAPABILITY_VALIDATED, so the initial state counts as
+                    // With NET_CAPABILITY_VALIDATED, the initial state counts as
                     // online only if the active network has been validated, not merely connected.
-                    monitor.b(networkCapabilities != null && networkCapabilities.hasCapability(16));
-                    monitor.d = true;
+                    monitor.setOnline(networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
+                    monitor.registered = true;
                 }
             }
         } finally {
@@ -625,10 +626,10 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         }
         if (sharedPreferences != null) {
             // A stored preference overrides the default, which comes from a string resource.
-            internalAds = sharedPreferences.getInt("internal_ads", AppHelper.m(0, appContext.getString(R.string.vwdpbhGilga))) == 1;
+            internalAds = sharedPreferences.getInt("internal_ads", AppHelper.parseInt(0, appContext.getString(R.string.vwdpbhGilga))) == 1;
         }
         if (getPackageName().equals(currentProcessName) && internalAds) {
-            Looper.getMainLooper().getQueue().addIdleHandler(new j_2(this));
+            Looper.getMainLooper().getQueue().addIdleHandler(new StartupIdleHandler(this));
         }
         Trace.beginSection("LBprelPkgManager");
         try {
@@ -641,7 +642,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         Trace.beginSection("LBisEUCountry");
         boolean isEuCountry;
         try {
-            isEuCountry = AppHelper.n0(appContext);
+            isEuCountry = AppHelper.isInEea(appContext);
         } finally {
             Trace.endSection();
         }
@@ -656,10 +657,9 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             }
         }
         if (consentStatus == 3 || consentStatus == 1) {
-            firstRun = true;
+            consentAllowsAds = true;
             // SDKs start only in the main process and only for users who have not purchased.
             if (currentProcessName != null && currentProcessName.equals(appContext.getPackageName()) && !purchased) {
-                s_2 sdkExecutor = AdsInitializer.h;
                 AdsInitializer sdkStarter = AdsInitializerHolder.INSTANCE;
                 Trace.beginSection("LBstartSDKs");
                 try {
@@ -669,28 +669,28 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                 }
             }
         }
-        if (sharedPreferences != null ? sharedPreferences.getBoolean("mgdtcAxletr", false) : false) {
+        if (sharedPreferences != null && sharedPreferences.getBoolean("mgdtcAxletr", false)) {
             adConsentGiven = true;
         }
         Trace.beginSection("LBsSLQueue");
         try {
-            syncClient = Volley.newRequestQueue(appContext);
+            volleyQueue = Volley.newRequestQueue(appContext);
         } finally {
             Trace.endSection();
         }
         // The delayed jobs are staggered (5, 10, 20, 25, 30 and 180 seconds) so they do not all
         // compete with first-screen work. The 5-second job is skipped on low-RAM devices.
         if (!lowRam && !scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(15), 5L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(15), 5L, TimeUnit.SECONDS);
         }
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 33) {
             if (!scheduler.isShutdown()) {
-                scheduler.schedule(new ci.v_2(16), 10L, TimeUnit.SECONDS);
+                scheduler.schedule(new ci.StartupJob(16), 10L, TimeUnit.SECONDS);
             }
         }
         Trace.beginSection("LBregPKRec");
         try {
-            e_2 packageReceiver = new e_2(3, this);
+            PackageChangeReceiver packageReceiver = new PackageChangeReceiver(3, this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
             intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -698,7 +698,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             if (Build.VERSION.SDK_INT >= 33) {
                 // Flag 4 is RECEIVER_NOT_EXPORTED, which API 33 and later expect to be stated when
                 // registering at runtime.
-                registerReceiver(packageReceiver, intentFilter, 4);
+                registerReceiver(packageReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(packageReceiver, intentFilter);
             }
@@ -706,20 +706,20 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             Trace.endSection();
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(17), 180L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(17), 180L, TimeUnit.SECONDS);
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(18), 20L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(18), 20L, TimeUnit.SECONDS);
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(19), 25L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(19), 25L, TimeUnit.SECONDS);
         }
         if (!scheduler.isShutdown()) {
-            scheduler.schedule(new ci.v_2(13), 30L, TimeUnit.SECONDS);
+            scheduler.schedule(new ci.StartupJob(13), 30L, TimeUnit.SECONDS);
         }
         try {
             TimeUnit timeUnit = TimeUnit.HOURS;
-            // The first commit lost the interval; once a day matches the daily alarms the worker sets.
+            // Once a day, as the daily alarms the worker sets.
             PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(NotificationWorker.class, 24, timeUnit).build();
             WorkManager workManager = WorkManager.getInstance(getApplicationContext());
             String packageName = getPackageName();

@@ -2,7 +2,9 @@ package study.bible.with.explanation.offline;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -108,7 +110,7 @@ public class UghxoConsid extends BaseActivity {
     public boolean purchased;
     public boolean bannerHidden;
     public SharedPreferences.Editor prefsEditor;
-    public String pendingQuery;
+    public String pendingHomeAction;
     public boolean intentHandled;
     public int savedCounter;
     public int themeColor;
@@ -127,7 +129,7 @@ public class UghxoConsid extends BaseActivity {
      * -> cproselyPmhue, and "prev" walks the same ring backwards. Any other direction or unknown
      * lastTab does nothing. A null lastTab throws from the string switch.
      */
-    public static void navigateTab(UghxoConsid consid, String direction) {
+    public static void navigateTab(UghxoConsid homeScreen, String direction) {
         boolean isNext = direction.equals("next");
 
         if (!isNext) {
@@ -135,29 +137,29 @@ public class UghxoConsid extends BaseActivity {
             if (!isPrev) {
                 return;
             }
-            switch (consid.lastTab) {
+            switch (homeScreen.lastTab) {
                 case "cproselyPmhue":
-                    consid.selectTab("acheekBirth");
+                    homeScreen.selectTab("acheekBirth");
                     return;
                 case "acheekBirth":
-                    consid.selectTab("bcouncLatche");
+                    homeScreen.selectTab("bcouncLatche");
                     return;
                 case "bcouncLatche":
-                    consid.selectTab("cproselyPmhue");
+                    homeScreen.selectTab("cproselyPmhue");
                     return;
                 default:
                     return;
             }
         } else {
-            switch (consid.lastTab) {
+            switch (homeScreen.lastTab) {
                 case "cproselyPmhue":
-                    consid.selectTab("bcouncLatche");
+                    homeScreen.selectTab("bcouncLatche");
                     return;
                 case "acheekBirth":
-                    consid.selectTab("cproselyPmhue");
+                    homeScreen.selectTab("cproselyPmhue");
                     return;
                 case "bcouncLatche":
-                    consid.selectTab("acheekBirth");
+                    homeScreen.selectTab("acheekBirth");
                     return;
                 default:
                     return;
@@ -267,17 +269,16 @@ public class UghxoConsid extends BaseActivity {
             // are reset, so the reset happens on only one launch.
             if (prefs1.getBoolean("mgdtcAxletr", false)) {
                 prefs.edit().putBoolean("mgdtcAxletr", false).apply();
-                EldersTbzpn.offlineMode = false;
-                EldersTbzpn.darkModeEnabled = false;
+                EldersTbzpn.appOpenSkipped = false;
+                EldersTbzpn.appOpenLoading = false;
             }
         }
 
-        // Until feedbackShown is set, this screen hands off to KnowestHebro and closes itself.
+        // Until setupDone is set, this screen hands off to KnowestHebro and closes itself.
         // Nothing below runs in that case.
-        if (!EldersTbzpn.feedbackShown) {
+        if (!EldersTbzpn.setupDone) {
             Intent intent = new Intent(this, KnowestHebro.class);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            intent.addFlags(67108864 | 536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AppHelper.launch(this, intent);
             AppHelper.close(this);
             return;
@@ -305,7 +306,7 @@ public class UghxoConsid extends BaseActivity {
             this.lastTab = prefs.getString("lastTab", "cproselyPmhue");
             this.runCount = prefs.getInt("numRun", 0);
             this.modType = prefs.getInt("modType", 1);
-            this.pendingQuery = prefs.getString("gairnRtih", "");
+            this.pendingHomeAction = prefs.getString("gairnRtih", "");
             this.savedCounter = prefs.getInt("ybabylPomegraNow", 0);
             this.rateCounter = prefs.getInt("rate_nativo", AppHelper.toInt(1, appContext.getString(R.string.sspoiledThat)));
             this.purchased = prefs.getBoolean("isPurchased", false);
@@ -364,7 +365,7 @@ public class UghxoConsid extends BaseActivity {
             }
             if (prefs != null) {
                 SharedPreferences prefs1 = prefs;
-                if (!EldersTbzpn.readingPlanActive && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (!EldersTbzpn.readingPlanActive && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     int offeredCount = prefs1.getInt("yjudgingOffered", 0);
                     int dismissedCount = prefs1.getInt("ubestowMedeb", 0);
                     // The notification prompt is offered at most while it has been offered up to 2
@@ -406,7 +407,7 @@ public class UghxoConsid extends BaseActivity {
         if (recyclerView != null) {
             int spanCount = 1;
             // Orientation value 2 is landscape, which uses two columns.
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 2;
             }
 
@@ -472,7 +473,7 @@ public class UghxoConsid extends BaseActivity {
                 this.adManager.destroy(this.activity, this.billingHelper, this.rewardHelper, this.adManager);
             }
 
-            this.pendingQuery = null;
+            this.pendingHomeAction = null;
             if (this.recyclerView != null) {
                 // Detaching the adapter lets the RecyclerView drop its reference to it before the
                 // activity goes away.
@@ -492,7 +493,7 @@ public class UghxoConsid extends BaseActivity {
 
             if (prefs != null && this.prefsEditor != null) {
                 SharedPreferences pref1 = prefs;
-                // The stored query and exit flag are cleared only when one of them is set, which
+                // The stored action and exit flag are cleared only when one of them is set, which
                 // avoids a write on every destroy.
                 if (!pref1.getString("gairnRtih", "").isEmpty() || prefs.getBoolean("isExitApp", false)) {
                     this.prefsEditor.putString("gairnRtih", "");
@@ -513,9 +514,9 @@ public class UghxoConsid extends BaseActivity {
         this.setIntent(intent);
         if (prefs != null) {
             SharedPreferences preferences = prefs;
-            this.pendingQuery = preferences.getString("gairnRtih", "");
-            if (!this.pendingQuery.isEmpty()) {
-                // A new stored query re-arms onResume, which then handles it once.
+            this.pendingHomeAction = preferences.getString("gairnRtih", "");
+            if (!this.pendingHomeAction.isEmpty()) {
+                // A new stored action re-arms onResume, which then handles it once.
                 this.intentHandled = false;
             }
         }
@@ -555,7 +556,7 @@ public class UghxoConsid extends BaseActivity {
             }
 
             intent = new Intent(this, SearchActivity.class);
-            EldersTbzpn.bibleDbName = "";
+            EldersTbzpn.pendingSearchQuery = "";
             AppHelper.launch(this, intent);
         } else if (itemId == R.id.gwisdoPerezu) {
             if (events != null) {
@@ -689,7 +690,7 @@ public class UghxoConsid extends BaseActivity {
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        this.pendingQuery = savedInstanceState.getString("gairnRtih", "");
+        this.pendingHomeAction = savedInstanceState.getString("gairnRtih", "");
     }
 
     @Override
@@ -711,14 +712,14 @@ public class UghxoConsid extends BaseActivity {
                 AppHelper.close(this);
             }
 
-            if (this.pendingQuery != null && !this.pendingQuery.isEmpty() && !this.intentHandled) {
-                // The flag is set and the query cleared before dispatch, so a later resume does
-                // not run the same query again.
+            if (this.pendingHomeAction != null && !this.pendingHomeAction.isEmpty() && !this.intentHandled) {
+                // The flag is set and the action cleared before dispatch, so a later resume does
+                // not run the same action again.
                 this.intentHandled = true;
-                String query = this.pendingQuery;
-                this.pendingQuery = "";
+                String action = this.pendingHomeAction;
+                this.pendingHomeAction = "";
                 if (!service.isShutdown()) {
-                    service.execute(new CallbackRunnable(23, this, query));
+                    service.execute(new CallbackRunnable(23, this, action));
                 }
             }
 

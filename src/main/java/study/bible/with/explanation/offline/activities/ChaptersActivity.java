@@ -183,9 +183,9 @@ public class ChaptersActivity extends BaseActivity {
         } finally {
             Trace.endSection();
         }
-        // Until feedbackShown is set, the activity hands off to KnowestHebro and returns. None
+        // Until setupDone is set, the activity hands off to KnowestHebro and returns. None
         // of the fields below are initialised on that path.
-        if (!EldersTbzpn.feedbackShown) {
+        if (!EldersTbzpn.setupDone) {
             Intent intent = new Intent(this, KnowestHebro.class);
             // An existing KnowestHebro is reused and the activities above it are cleared.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -427,7 +427,7 @@ public class ChaptersActivity extends BaseActivity {
                 analytics.logEvent("Home menu", "Click", "Search");
             }
             Intent intent = new Intent(this, SearchActivity.class);
-            EldersTbzpn.bibleDbName = "";
+            EldersTbzpn.pendingSearchQuery = "";
             AppHelper.openIntent(this, intent);
             return true;
         } else if (menuId == R.id.gwisdoPerezu) {

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.PlaybackService;
@@ -310,19 +312,6 @@ public enum RealmManager {
         return null;
     }
 
-    // EldersTbzpn calls these three under the names it knew this class by (yemvsobededo.BattlRememb).
-    public boolean ofollowiBorro(RealmConfiguration config, boolean isWriteIntent) {
-        return isRealmReady(config, isWriteIntent);
-    }
-
-    public void spertaiCarrie(RealmConfiguration config) {
-        deleteRealmFiles(config);
-    }
-
-    public void kseethCount(Context context) {
-        loadRealmConfigs(context);
-    }
-
     public boolean isRealmReady(RealmConfiguration config, boolean isWriteIntent) {
         String path = config.getPath();
 
@@ -396,12 +385,11 @@ public enum RealmManager {
             prefs.edit().putString("bfdtnuAbiram", newValue).putString("vdiscovePledge", "vdiscovePledge").apply();
             boolean blocked = prefs.getBoolean("fdaubedMake", false);
             if (blocked) {
-                EldersTbzpn.feedbackShown = false;
+                EldersTbzpn.setupDone = false;
                 PlaybackService.INSTANCE.setListener(null);
 
-                int xOffsetNew = 80;
                 boolean cancellable = true;
-                AppHelper.showToast(context, context.getString(R.string.kvisionBetray), 1, xOffsetNew, cancellable);
+                AppHelper.showToast(context, context.getString(R.string.kvisionBetray), Toast.LENGTH_LONG, Gravity.BOTTOM, cancellable);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) notificationManager.cancel(0);

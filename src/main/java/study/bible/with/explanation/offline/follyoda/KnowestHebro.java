@@ -42,7 +42,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.core.splashscreen.SplashScreen;
 
@@ -82,15 +81,15 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
     public boolean purchased;
     public volatile int splashVariant = 1;
     public boolean resetPending;
-    public boolean adSkipped;
+    public boolean updateInProgress;
 
     // Thread-safe state tracking
-    public final AtomicBoolean inForeground = new AtomicBoolean(true);
+    public final AtomicBoolean keepSplash = new AtomicBoolean(true);
     public final AtomicInteger counter = new AtomicInteger(0);
     public final EventBridge bridge = BridgeHolder.instance;
 
-    public String deepLinkAction = "";
-    public boolean handled = false;
+    public String launchFrom = "";
+    public boolean updateFlowStarted = false;
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
     /**
@@ -125,9 +124,9 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             // splash flow does not stall after a cancelled launch.
             if (requestCode == 991230103) {
                 if (resultCode != Activity.RESULT_OK) {
-                    adSkipped = false;
-                    // Cancelled or failed: reset the handled flag
-                    handled = false;
+                    updateInProgress = false;
+                    // Cancelled or failed: reset the update flag
+                    updateFlowStarted = false;
 
                     // Resume the scheduled checks unless the activity is going away
                     if (!isFinishing() && !isDestroyed()) {
@@ -182,7 +181,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         }
         uiHandler = new Handler(Looper.getMainLooper());
         // Condition read by the splash screen
-        splashScreenHelper.setKeepOnScreenCondition(inForeground::get);
+        splashScreenHelper.setKeepOnScreenCondition(keepSplash::get);
         if (scheduler != null && !scheduler.isShutdown()) {
             // This is a 5-second fallback task; if the scheduler is already shut down the same
             // delay runs on the main Handler instead.
@@ -192,7 +191,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             uiHandler.postDelayed(new SplashTask(this, 4), 5000);
         }
         EldersTbzpn.dailyDbReady = false;
-        EldersTbzpn.errorCount.set(0);
+        EldersTbzpn.splashStopped.set(0);
         int uses = 0;
         if (prefs != null) {
             uses = prefs.getInt("timesApp", 0);
@@ -210,7 +209,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         if (extras != null) {
             EldersTbzpn.readingPlanActive = extras.getBoolean("kwillowGepnc", false);
             action = extras.getString("Action", "");
-            deepLinkAction = extras.getString("euioJgyk", "");
+            launchFrom = extras.getString("euioJgyk", "");
         }
 
         if (prefs != null) {
@@ -235,11 +234,11 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         } finally {
             Trace.endSection();
         }
-        // On low-RAM devices, before onboarding is done, widgetUpdated is set and the session is
+        // On low-RAM devices, before onboarding is done, lowRamFirstRun is set and the session is
         // forced into offline mode.
-        EldersTbzpn.widgetUpdated = !onboardingDone && EldersTbzpn.lowRam;
-        if (EldersTbzpn.widgetUpdated) {
-            EldersTbzpn.offlineMode = true;
+        EldersTbzpn.lowRamFirstRun = !onboardingDone && EldersTbzpn.lowRam;
+        if (EldersTbzpn.lowRamFirstRun) {
+            EldersTbzpn.appOpenSkipped = true;
         }
         if (analytics != null) {
             analytics.logEvent("bcometShedeur", this);
@@ -248,9 +247,9 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         if (executor != null && !executor.isShutdown()) {
             backgroundExecutor.execute(new SplashTask(this, 5));
         }
-        // Onboarding runs first; continueInit is then deferred to onResume, once feedbackShown is
+        // Onboarding runs first; continueInit is then deferred to onResume, once setupDone is
         // set.
-        if (!onboardingDone && !EldersTbzpn.feedbackShown) {
+        if (!onboardingDone && !EldersTbzpn.setupDone) {
             launchingOnboarding = true;
             appHelper.launch(KnowestHebro.this, new Intent(KnowestHebro.this, TrespasServa.class));
         } else {
@@ -334,14 +333,14 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         Trace.beginSection("AIsuperOnResume");
         try {
             super.onResume();
-            if (!contentStarted && EldersTbzpn.feedbackShown) {
+            if (!contentStarted && EldersTbzpn.setupDone) {
                 onboardingDone = true;
                 continueInit();
             }
             dispatchTask(true);
             // Handles a return from the background with no ad loaded, onboarding shown and
             // userDbReady false; handleReturn receives the same event name that onCreate logs.
-            if (openAd == null && EldersTbzpn.errorCount.get() == 1 && !adSkipped && EldersTbzpn.feedbackShown && !EldersTbzpn.userDbReady) {
+            if (openAd == null && EldersTbzpn.splashStopped.get() == 1 && !updateInProgress && EldersTbzpn.setupDone && !EldersTbzpn.userDbReady) {
                 appHelper.handleReturn(KnowestHebro.this, "bcometShedeur");
             }
             // Arms an 8-second timeout for a pending ad only once, while adTimeout is null;
@@ -352,12 +351,12 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
             }
             // Only schedule a check if there isn't one already pending (prevents
             // duplicate handler callbacks accumulating across rapid resumes)
-            if (contentStarted && delayedTask == null && openAd == null && !adSkipped && !isFinishing() && !isDestroyed()) {
+            if (contentStarted && delayedTask == null && openAd == null && !updateInProgress && !isFinishing() && !isDestroyed()) {
                 scheduleCheck(500);
             }
             // Before content starts, a quick 250 ms check is polled, and attempts is reset so the
             // ResumeCheck count starts fresh on each resume.
-            if (!contentStarted && delayedTask == null && openAd == null && !adSkipped && !isFinishing() && !isDestroyed()) {
+            if (!contentStarted && delayedTask == null && openAd == null && !updateInProgress && !isFinishing() && !isDestroyed()) {
                 attempts = 0;
                 delayedTask = new ResumeCheck(16, this);
                 uiHandler.postDelayed(delayedTask, 250);
@@ -391,15 +390,15 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         Trace.beginSection("AIsuperOnStop");
         try {
             super.onStop();
-            // errorCount is 1 after any stop. onResume reads the value 1 to detect a return from
+            // splashStopped is 1 after any stop. onResume reads the value 1 to detect a return from
             // the background, and continueInit resets it to 0.
-            EldersTbzpn.errorCount.set(1);
+            EldersTbzpn.splashStopped.set(1);
             // Starting the onboarding activity stops this one. That stop is consumed here so that
             // the splash keep-condition is not cleared by our own launch.
             if (launchingOnboarding) {
                 launchingOnboarding = false;
             } else {
-                inForeground.set(false);
+                keepSplash.set(false);
             }
             if (uiHandler != null && delayedTask != null) {
                 uiHandler.removeCallbacks(delayedTask);
@@ -439,19 +438,19 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         final FatheRakem bookInfo = verseRepository.getBook(book, currentActivity);
         if (bookInfo == null) return;
 
-        final String title = bookInfo.vsingingStron();
-        final int thrust = bookInfo.pbkphiThrust();
-        final int count = bookInfo.adozcCounten();
+        final String title = bookInfo.bookTitle();
+        final int codeNo = bookInfo.codeNo();
+        final int count = bookInfo.chapterTotal();
         // A chapter past the book's chapter count falls back to chapter 1; a count of 0 or less
         // disables the check and keeps the chapter as given. For example, count 50 and chapter 60
         // give target 1, while chapter 12 stays 12.
         final int target = count > 0 && chapter > count ? 1 : chapter;
 
-        // Stored as pipe-separated fields: book, thrust, target chapter, a fixed 1, a single
-        // space, count, title, and a trailing space. For example, book 1, thrust 0, chapter 3,
+        // Stored as pipe-separated fields: book, codeNo, target chapter, a fixed 1, a single
+        // space, count, title, and a trailing space. For example, book 1, codeNo 0, chapter 3,
         // count 50 and title "T" give "1|0|3|1| |50|T| ". Any reader of "rememberVerse" depends on
         // this field order.
-        final String remember = book + "|" + thrust + "|" + target + "|" + 1
+        final String remember = book + "|" + codeNo + "|" + target + "|" + 1
                 + "| |" + count + "|" + title + "| ";
 
         if (prefs != null)
@@ -468,12 +467,12 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
         // contentStarted makes it run once per activity instance.
         if (!contentStarted) {
             contentStarted = true; // Set the flag to avoid repeated execution
-            EldersTbzpn.errorCount.set(0); // reset error count
+            EldersTbzpn.splashStopped.set(0); // clear the stop mark
 
             // When purchased is true the check is scheduled here; otherwise the line after the
-            // network branch does it. Either way, at most one of the two runs unless adSkipped is
+            // network branch does it. Either way, at most one of the two runs unless updateInProgress is
             // set.
-            if (purchased && !adSkipped) {
+            if (purchased && !updateInProgress) {
                 scheduleCheck(500);
             }
 
@@ -488,8 +487,8 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 if (scheduler != null && !scheduler.isShutdown()) {
                     scheduler.schedule(new BackgroundJob(0), 2, TimeUnit.SECONDS);
                 }
-                String lng = getResources().getString(R.string.jathachMyhfd);
-                String url = lng + getPackageName() + ".json";
+                String configBaseUrl = getResources().getString(R.string.jathachMyhfd);
+                String url = configBaseUrl + getPackageName() + ".json";
                 ConfigRequest req = new ConfigRequest(KnowestHebro.this, url, new ConfigListener(KnowestHebro.this), new ConfigListener(KnowestHebro.this));
                 // Timeout of 20,000 ms, 2 retries, backoff multiplier 1.0. The tag set next lets
                 // onDestroy cancel this request by class.
@@ -498,7 +497,7 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                 req.setShouldCache(false);
                 // The queue is kept in a static field so that onDestroy can cancel the tagged
                 // requests even from a later instance.
-                requestQueue = EldersTbzpn.syncClient;
+                requestQueue = EldersTbzpn.volleyQueue;
                 if (requestQueue != null) {
                     requestQueue.add(req);
                 }
@@ -506,76 +505,76 @@ public class KnowestHebro extends BaseActivity implements ActivityCallback {
                     scheduler.schedule(new BackgroundJob(1), 15, TimeUnit.SECONDS);
                 }
             } else {
-                EldersTbzpn.offlineMode = true;
+                EldersTbzpn.appOpenSkipped = true;
             }
-            if (!adSkipped && !purchased) {
+            if (!updateInProgress && !purchased) {
                 scheduleCheck(500);
             }
             // Conditions under which the app-open ad may be loaded; the "Daily" action never shows one
-            if (!EldersTbzpn.offlineMode && splashVariant != 0 && !purchased && !resetPending
-                    && EldersTbzpn.firstRun
+            if (!EldersTbzpn.appOpenSkipped && splashVariant != 0 && !purchased && !resetPending
+                    && EldersTbzpn.consentAllowsAds
                     && (!EldersTbzpn.lowRam || onboardingDone)
-                    && !deepLinkAction.equals("Daily")) {
+                    && !launchFrom.equals("Daily")) {
 
-                // When the installer string is present and widgetUpdated is false, the work is
+                // When the installer string is present and lowRamFirstRun is false, the work is
                 // handed to a scheduled task after 500 ms, and the direct ad load below is
                 // skipped.
-                if (EldersTbzpn.hasInstallerString && !EldersTbzpn.widgetUpdated) {
+                if (EldersTbzpn.hasInstallerString && !EldersTbzpn.lowRamFirstRun) {
                     if (scheduler != null && !scheduler.isShutdown()) {
                         scheduler.schedule(new ActivityTask(3, this, this), 500, TimeUnit.MILLISECONDS);
                     }
                     return;
                 }
                 // Beyond that point, the direct load runs only when there is no installer string,
-                // widgetUpdated is false, and the SDK is started with ads ready.
-                if (EldersTbzpn.hasInstallerString || (EldersTbzpn.widgetUpdated || (!EldersTbzpn.sdkStarted || !EldersTbzpn.adsLoaded))) {
+                // lowRamFirstRun is false, and the SDK is started with ads ready.
+                if (EldersTbzpn.hasInstallerString || (EldersTbzpn.lowRamFirstRun || (!EldersTbzpn.sdkStarted || !EldersTbzpn.adsLoaded))) {
                     return;
                 }
 
                 final AppOpenManager loader = AppOpenHolder.manager;
                 loader.activityRef = new WeakReference<>(KnowestHebro.this);
-                Context _appCtx = currentActivity != null ? currentActivity : EldersTbzpn.appContext;
-                if (_appCtx == null) return;
+                Context adContext = currentActivity != null ? currentActivity : EldersTbzpn.appContext;
+                if (adContext == null) return;
                 if (EldersTbzpn.purchased || EldersTbzpn.lowRam) {
-                    EldersTbzpn.offlineMode = true;
+                    EldersTbzpn.appOpenSkipped = true;
                     return;
                 }
-                if (consentHelper.canUseNetwork(_appCtx) && EldersTbzpn.realmInitialized) {
-                    // The darkModeEnabled flag is set just before an app-open ad load and stamped
-                    // with deadline. If it is more than 60,000 ms old it is treated as stale and
+                if (consentHelper.canUseNetwork(adContext) && EldersTbzpn.realmInitialized) {
+                    // The appOpenLoading flag is set just before an app-open ad load and stamped
+                    // with appOpenLoadStart. If it is more than 60,000 ms old it is treated as stale and
                     // cleared, so a load that never reported back cannot block every later load.
-                    if (EldersTbzpn.darkModeEnabled &&
-                            EldersTbzpn.deadline != 0 &&
-                            System.currentTimeMillis() - EldersTbzpn.deadline > 60_000L) {
+                    if (EldersTbzpn.appOpenLoading &&
+                            EldersTbzpn.appOpenLoadStart != 0 &&
+                            System.currentTimeMillis() - EldersTbzpn.appOpenLoadStart > 60_000L) {
                         // Flag set more than a minute ago: clear it
-                        EldersTbzpn.darkModeEnabled = false;
+                        EldersTbzpn.appOpenLoading = false;
                     }
-                    if (!EldersTbzpn.darkModeEnabled) {
+                    if (!EldersTbzpn.appOpenLoading) {
                         // An ad already held by the shared manager is kept while within 4 hours of
-                        // startTime; no new request is made in that case.
-                        if (((AtomicReference) loader.loadedAd).get() != null &&
-                                AppHelper.isWithinHours(4, EldersTbzpn.startTime)) {
-                            EldersTbzpn.offlineMode = true;
+                        // appOpenAdTime; no new request is made in that case.
+                        if (loader.loadedAd.get() != null &&
+                                AppHelper.isWithinHours(4, EldersTbzpn.appOpenAdTime)) {
+                            EldersTbzpn.appOpenSkipped = true;
                             return;
                         }
                         // Set before loadAd so that a second continueInit, or another activity,
                         // skips the load while this one is in flight.
-                        EldersTbzpn.darkModeEnabled = true;
-                        EldersTbzpn.deadline = System.currentTimeMillis();
-                        PAGAppOpenRequest bt = new PAGAppOpenRequest();
-                        bt.setTimeout(10000);
-                        PAGAppOpenAd.loadAd(_appCtx.getResources().getString(R.string.kpeterKindle), bt,
+                        EldersTbzpn.appOpenLoading = true;
+                        EldersTbzpn.appOpenLoadStart = System.currentTimeMillis();
+                        PAGAppOpenRequest openRequest = new PAGAppOpenRequest();
+                        openRequest.setTimeout(10000);
+                        PAGAppOpenAd.loadAd(adContext.getResources().getString(R.string.kpeterKindle), openRequest,
                                 new AppOpenLoadListener(0, loader));
                     }
                 }
-            } else if (!EldersTbzpn.offlineMode && !EldersTbzpn.darkModeEnabled) {
-                EldersTbzpn.offlineMode = true;
+            } else if (!EldersTbzpn.appOpenSkipped && !EldersTbzpn.appOpenLoading) {
+                EldersTbzpn.appOpenSkipped = true;
             }
         }
     }
 
     public final void openMain() {
-        inForeground.set(false);
+        keepSplash.set(false);
         // Lifecycle safety: only continue if the activity is stable
         if (isFinishing() || isDestroyed()) {
             return;

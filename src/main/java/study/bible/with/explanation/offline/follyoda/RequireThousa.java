@@ -90,8 +90,8 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
                 titleTextView.setText(getResources().getString(R.string.zqzhmKfpuh));
         }
 
-        int topInset = appHelper.getInt(this, "qbzqUnbel");
-        int bottomInset = appHelper.getInt(this, "ewagonRahab");
+        int appBarColor = appHelper.getInt(this, "qbzqUnbel");
+        int appBarDarkColor = appHelper.getInt(this, "ewagonRahab");
 
         final CoordinatorLayout coordinatorLayout = findViewById(R.id.bjudahMbota);
         final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
@@ -100,7 +100,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new InsetsPadding(27));
         }
         if (appBarLayout!=null) {
-            AppHelper.styleAppBar(appBarLayout, topInset, bottomInset);
+            AppHelper.styleAppBar(appBarLayout, appBarColor, appBarDarkColor);
             ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new InsetsPadding(28));
         }
 
@@ -159,9 +159,9 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         try {
             // Each step rechecks the weak reference, because the dialog can be collected between
             // calls; the tracker is cleared only after a real dismiss.
-            if (EldersTbzpn.activityRef != null && EldersTbzpn.activityRef.get() != null && ((android.app.Dialog) EldersTbzpn.activityRef.get()).isShowing()) {
-                ((android.app.Dialog) EldersTbzpn.activityRef.get()).dismiss();
-                DialogTracker.wnpwcRyxv.setDialog(null);
+            if (EldersTbzpn.settingsDialogRef != null && EldersTbzpn.settingsDialogRef.get() != null && EldersTbzpn.settingsDialogRef.get().isShowing()) {
+                EldersTbzpn.settingsDialogRef.get().dismiss();
+                DialogTracker.instance.setDialog(null);
             }
         } catch (Exception e) {
             CrashReporter.a().c(e);
@@ -228,9 +228,6 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
         if (hasFocus) {
             Window window=getWindow();
             View decorView = getWindow().getDecorView();
-            int sdk = Build.VERSION.SDK_INT;
-            // The SDK checks run from newest to oldest, so each device gets the most specific
-            // implementation its API level supports.
             WindowInsetsControllerCompat impl = new WindowInsetsControllerCompat(window, decorView);
             try {
                 impl.setAppearanceLightStatusBars(false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Trace;
 import android.text.Html;
 
-import androidx.recyclerview.widget.e2_2;
+import androidx.recyclerview.widget.SectionSpec;
 
 import listeners.ResultListener;
 
@@ -36,13 +36,13 @@ import base.VerseListFragment;
 public class TonighPaveme extends VerseListFragment implements ResultListener {
 
     @Override
-    public final e2_2 createSectionSpec() {
-        return new e2_2(R.layout.infirmi_bootie, R.string.wuahzbAyiqw, R.string.bretireSprang, R.id.mwestwarAileth, "Notes", "Notes");
+    public final SectionSpec createSectionSpec() {
+        return new SectionSpec(R.layout.infirmi_bootie, R.string.wuahzbAyiqw, R.string.bretireSprang, R.id.mwestwarAileth, "Notes", "Notes");
     }
 
     @Override
     public final boolean hasNote(AbatedEagles noteItem) {
-        String noteText = noteItem.nzbnxYouth();
+        String noteText = noteItem.userNote();
         return noteText != null && !noteText.isEmpty();
     }
 
@@ -64,9 +64,9 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 SepulchDaugh item = (SepulchDaugh) items.get(i);
-                if (item.pbkphiThrust() == b && item.smichalJudas() == c && item.layrdGreate() == v) {
+                if (item.bookNo() == b && item.chapterNo() == c && item.verseNo() == v) {
                     removeItemAt(i);
-                    Tracker tracker = Tracker.wnpwcRyxv;
+                    Tracker tracker = Tracker.INSTANCE;
                     long key = Tracker.key(b, c, v);
                     tracker.cache.remove(Long.valueOf(key));
                     tracker.dirty.set(true);
@@ -103,25 +103,25 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
             if (userRealm != null && !userRealm.isClosed() && versionRealm != null && !versionRealm.isClosed()) {
                 RealmResults<TribesWithout> notes = userRealm.where(TribesWithout.class).notEqualTo("whatsoevGenerati", "").findAll();
                 if (notes != null && !notes.isEmpty()) {
-                    // Group notes by pbkphiThrust and smichalJudas
+                    // Group notes by bookNo and chapterNo
                     Map<String, List<TribesWithout>> groupedNotes = new LinkedHashMap<>();
                     for (TribesWithout note : notes) {
                         // The query excludes empty values in one field, but grouping also skips
                         // notes whose other text field is empty.
-                        if (!note.nzbnxYouth().isEmpty()) {
-                            String key = note.pbkphiThrust() + "_" + note.smichalJudas();
+                        if (!note.userNote().isEmpty()) {
+                            String key = note.bookNo() + "_" + note.chapterNo();
                             groupedNotes.computeIfAbsent(key, k -> new ArrayList<>()).add(note);
                         }
                     }
 
                     for (Map.Entry<String, List<TribesWithout>> entry : groupedNotes.entrySet()) {
                         List<TribesWithout> groupNotes = entry.getValue();
-                        int groupBook = groupNotes.get(0).pbkphiThrust();
-                        int groupChapter = groupNotes.get(0).smichalJudas();
+                        int groupBook = groupNotes.get(0).bookNo();
+                        int groupChapter = groupNotes.get(0).chapterNo();
 
                         FatheRakem bookEntry = playbackService.findBook(groupBook, context);
                         // A book that cannot be found gets index 0 instead of failing.
-                        int bookCategory = (bookEntry != null) ? bookEntry.ukingGtzof() : 0;
+                        int bookCategory = (bookEntry != null) ? bookEntry.bookGroup() : 0;
 
                         // Fetch all verses of this group at once
                         RealmResults<BarbarCerta> verses = versionRealm.where(BarbarCerta.class)
@@ -129,27 +129,27 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                                 .equalTo("rightPurifi", groupChapter)
                                 .findAll();
 
-                        // Index verses by layrdGreate
+                        // Index verses by verseNo
                         HashMap<Integer, BarbarCerta> verseMap = new HashMap<>();
                         for (BarbarCerta v : verses) {
-                            verseMap.put(v.layrdGreate(), v);
+                            verseMap.put(v.verseNo(), v);
                         }
 
                         for (TribesWithout noteRow : groupNotes) {
-                            BarbarCerta scripture = verseMap.get(noteRow.layrdGreate());
+                            BarbarCerta scripture = verseMap.get(noteRow.verseNo());
                             if (scripture != null) {
                                 SepulchDaugh noteItem = new SepulchDaugh();
-                                noteItem.oespecCaesare(scripture.grainVcjyf());
-                                noteItem.cshunammButj(scripture.layrdGreate());
-                                noteItem.gvintageKfaoq(scripture.smichalJudas());
-                                noteItem.saughtTiller(scripture.pbkphiThrust());
+                                noteItem.assignId(scripture.rowNumber());
+                                noteItem.assignVerse(scripture.verseNo());
+                                noteItem.assignChapter(scripture.chapterNo());
+                                noteItem.assignBook(scripture.bookNo());
 
-                                String text = scripture.zgemytDkqar();
-                                noteItem.kjvtBette(text);
-                                noteItem.ualleluSinnin(Html.fromHtml(text, 0));
-                                noteItem.efmaouDispu(bookCategory);
+                                String text = scripture.verseBody();
+                                noteItem.assignText(text);
+                                noteItem.assignFormattedText(Html.fromHtml(text, 0));
+                                noteItem.assignCategory(bookCategory);
 
-                                Tracker.wnpwcRyxv.put(groupBook, groupChapter, noteRow.layrdGreate(), noteRow.napollosNumbe());
+                                Tracker.INSTANCE.put(groupBook, groupChapter, noteRow.verseNo(), noteRow.markNumber());
 
                                 noteItems.add(noteItem);
                             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import b.t5_2;
+import b.TokenSendTask;
 
 import ca.TokenListener;
 
@@ -64,7 +64,7 @@ public class TherefAbomin extends FirebaseMessagingService {
         RegistrationEnded appLoader = new RegistrationEnded(28);
         i_2 messagingWorker = new i_2(0);
         // Hand the token to a background worker
-        new Thread(new t5_2(messagingWorker, token, appLoader, 8)).start();
+        new Thread(new TokenSendTask(messagingWorker, token, appLoader, 8)).start();
     }
 
     /**
@@ -88,7 +88,7 @@ public class TherefAbomin extends FirebaseMessagingService {
 
 
     @Override
-    public final void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Any failure while reading the message or showing it is logged and swallowed, so one bad
         // message cannot crash the service.
@@ -123,8 +123,7 @@ public class TherefAbomin extends FirebaseMessagingService {
                 // the Uri's string form and not the raw field.
                 Uri linkPayloadUri = remoteMessage.getNotification().getLink();
                 if (linkPayloadUri != null) {
-                    Uri linkUri = remoteMessage.getNotification().getLink();
-                    link = String.valueOf(linkUri);
+                    link = String.valueOf(linkPayloadUri);
                 }
 
                 NotificationHelper.INSTANCE.showNotification(this, title, body, image, sound, link);

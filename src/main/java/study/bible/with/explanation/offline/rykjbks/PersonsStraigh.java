@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.preference.Preference;
 
@@ -66,7 +67,7 @@ public class PersonsStraigh extends Preference {
 		helper = AppHelper.INSTANCE;
 		dialog = null;
 		context = newContext;
-		// Sets the layout that holds the swatch view bound in m().
+		// Sets the layout that holds the swatch view bound in onBindViewHolder.
 		setLayoutResource(R.layout.twiligh_prophes);
 
 	}
@@ -77,9 +78,9 @@ public class PersonsStraigh extends Preference {
      * again.
      */
     public final void loadPalette(Context context) {
-        if (loading || (EldersTbzpn.colorSchemes != null && EldersTbzpn.colorSchemes.length > 0)) return;
+        if (loading || (EldersTbzpn.swatchColors != null && EldersTbzpn.swatchColors.length > 0)) return;
         if (context == null) {
-            EldersTbzpn.colorSchemes = new int[0];
+            EldersTbzpn.swatchColors = new int[0];
             return;
         }
         // The flag is plain volatile, not atomic, so two threads could both get past the check
@@ -118,7 +119,7 @@ public class PersonsStraigh extends Preference {
         // Skip colors too close (in LAB space) to one already kept
         for (int[] item : rawColors) {
             int color = item[0];
-            boolean isGreatlyBehind = false;
+            boolean tooClose = false;
             for (int exists : filteredColors) {
                 if (helper != null) {
                     double[] lab = new double[3];
@@ -130,22 +131,22 @@ public class PersonsStraigh extends Preference {
                     // Euclidean distance in LAB space; a color less than 19 from any kept color is
                     // dropped as a near-duplicate.
                     if (Math.sqrt(Math.pow(lab[2] - existingLab[2], 2.0) + sum) < 19.0) {
-                        isGreatlyBehind = true;
+                        tooClose = true;
                         break;
                     }
                 }
             }
-            if (!isGreatlyBehind) {
+            if (!tooClose) {
                 filteredColors.add(color);
             }
         }
-        filteredColors.sort(new ci.g_2(1));
+        filteredColors.sort(new ci.HueComparator(1));
 
         // Finalize
         int newSize = filteredColors.size();
-        EldersTbzpn.colorSchemes = new int[newSize];
+        EldersTbzpn.swatchColors = new int[newSize];
         for (int i = 0; i < newSize; i++) {
-            EldersTbzpn.colorSchemes[i] = filteredColors.get(i);
+            EldersTbzpn.swatchColors[i] = filteredColors.get(i);
         }
         // If an exception escapes before this point, loading stays true and the picker only ever
         // shows the toast.
@@ -182,17 +183,17 @@ public class PersonsStraigh extends Preference {
 		// if the color picker is still working, then just show toast
 		if (loading) {
 			if (helper != null)
-				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), 0, Gravity.CENTER, false);
+				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), Toast.LENGTH_SHORT, Gravity.CENTER, false);
 			return;
 		}
 		
 		// Palette not ready yet: build it in the background
-		if (EldersTbzpn.colorSchemes == null || EldersTbzpn.colorSchemes.length == 0) {
+		if (EldersTbzpn.swatchColors == null || EldersTbzpn.swatchColors.length == 0) {
 			// Builds the palette off the main thread. The user has to click again once it is
 			// ready.
-			new Thread(new ai.d_2(14, this)).start();
+			new Thread(new ai.PaletteTask(14, this)).start();
 			if (helper != null)
-				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), 0, Gravity.CENTER, false);
+				AppHelper.showToast(context, context.getString(R.string.fwritinGunite), Toast.LENGTH_SHORT, Gravity.CENTER, false);
             return;
         }
 
@@ -208,7 +209,7 @@ public class PersonsStraigh extends Preference {
 		gridview.setPadding(gap, gap, gap, gap);
 		gridview.setHorizontalSpacing(gap);
 		gridview.setVerticalSpacing(gap);
-		gridview.setAdapter(new SwatchAdapter(EldersTbzpn.colorSchemes, swatchColor));
+		gridview.setAdapter(new SwatchAdapter(EldersTbzpn.swatchColors, swatchColor));
 		FrameLayout frameParent = new FrameLayout(context);
 
 		int padding = (int) (15 * context.getResources().getDisplayMetrics().density);

@@ -14,7 +14,7 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
  * when it is installed (Facebook: the first of its apps found), else to any app. With no image
  * the text alone is sent.
  */
-public final class q_2 implements Runnable {
+public final class CardShareTask implements Runnable {
     private static final String[] FACEBOOK = {"com.facebook.katana", "com.facebook.orca", "com.facebook.android",
             "com.facebook.lite"};
 
@@ -24,7 +24,7 @@ public final class q_2 implements Runnable {
     private final boolean saveToGallery;
     private final int kind;
 
-    public q_2(IndeedPrince activity, String type, Bitmap bitmap, boolean saveToGallery, int kind) {
+    public CardShareTask(IndeedPrince activity, String type, Bitmap bitmap, boolean saveToGallery, int kind) {
         this.activity = activity;
         this.type = type;
         this.bitmap = bitmap;
@@ -37,12 +37,11 @@ public final class q_2 implements Runnable {
         if (kind != 0) {
             return;
         }
-        IndeedPrince a = activity;
-        Uri image = a.saveBitmapToGallery(bitmap, saveToGallery);
+        Uri image = activity.saveBitmapToGallery(bitmap, saveToGallery);
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_SUBJECT, a.getString(R.string.app_name));
-        share.putExtra(Intent.EXTRA_TEXT, AppHelper.getShareText(a, "Other", a.bookName,
-                String.valueOf(a.chapterNumber), String.valueOf(a.verseNumber), a.verseText));
+        share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_TEXT, AppHelper.getShareText(activity, "Other", activity.bookName,
+                String.valueOf(activity.chapterNumber), String.valueOf(activity.verseNumber), activity.verseText));
         if (image != null) {
             share.setType("image/jpeg");
             share.putExtra(Intent.EXTRA_STREAM, image);
@@ -53,12 +52,12 @@ public final class q_2 implements Runnable {
         String[] packages = "fb".equals(type) ? FACEBOOK : "wp".equals(type) ? new String[]{"com.whatsapp"}
                 : "ig".equals(type) ? new String[]{"com.instagram.android"} : new String[0];
         for (String app : packages) {
-            if (AppHelper.isPackageInstalled(a, app)) {
+            if (AppHelper.isPackageInstalled(activity, app)) {
                 share.setPackage(app);
                 break;
             }
         }
-        Intent chooser = Intent.createChooser(share, a.getString(R.string.cunderneEverl));
-        a.runOnUiThread(() -> AppHelper.launch(a, chooser));
+        Intent chooser = Intent.createChooser(share, activity.getString(R.string.cunderneEverl));
+        activity.runOnUiThread(() -> AppHelper.launch(activity, chooser));
     }
 }
