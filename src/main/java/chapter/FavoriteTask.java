@@ -2,7 +2,7 @@ package chapter;
 
 import java.util.function.Consumer;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.realm.Realm;
 
@@ -58,7 +58,7 @@ public final class FavoriteTask implements Runnable {
                 change.accept(row);
             });
         } catch (RuntimeException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             realm.close();
         }

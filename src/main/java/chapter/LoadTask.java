@@ -11,7 +11,7 @@ import java.util.List;
 
 import adapter.HeaderAdapter;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.realm.Realm;
 
@@ -86,7 +86,7 @@ public final class LoadTask implements Runnable {
                 }
             }
         } catch (RuntimeException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             for (Realm realm : new Realm[] {bible, extras, user}) {
                 if (realm != null && !realm.isClosed()) {

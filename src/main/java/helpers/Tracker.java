@@ -1,6 +1,6 @@
 package helpers;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.realm.Realm;
 
@@ -61,7 +61,7 @@ public final class Tracker {
             return row == null ? new VerseUserData("", 0, false, null)
                     : new VerseUserData(row.getNote(), row.getHighlightColor(), row.isFavorite(), null);
         } catch (RuntimeException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return null;
         } finally {
             user.close();

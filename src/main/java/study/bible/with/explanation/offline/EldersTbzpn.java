@@ -62,7 +62,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -196,7 +196,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                  | IllegalStateException e) {
             // These failures are reported and turned into null, so a missing or unreadable
             // database file never propagates as an exception to the caller.
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return null;
         }
     }
@@ -380,7 +380,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             realmInitialized = true;
             return true;
         } catch (Throwable th) {
-            CrashReporter.a().c(th);
+            FirebaseCrashlytics.getInstance().recordException(th);
             return false;
         } finally {
             Trace.endSection();
@@ -430,7 +430,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                 ListenableFuture<ProfileVerifier.CompilationStatus> future = ProfileVerifier.getCompilationStatusAsync();
                 future.addListener(new ai.j_2(9, future), scheduler);
             } catch (Throwable th) {
-                CrashReporter.a().c(th);
+                FirebaseCrashlytics.getInstance().recordException(th);
             } finally {
                 Trace.endSection();
             }
@@ -507,7 +507,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         } catch (Exception ignored) {
         }
         try {
-            CrashReporter.a().d(i, "last_trim_level");
+            FirebaseCrashlytics.getInstance().setCustomKey("last_trim_level", i);
         } catch (Throwable ignored) {
         }
         // Trim levels 10 and 15 are TRIM_MEMORY_RUNNING_LOW and TRIM_MEMORY_RUNNING_CRITICAL. The
@@ -591,7 +591,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                     connectivityManager.registerDefaultNetworkCallback(monitor.b);
                     callbackRegistered = true;
                 } catch (Exception e) {
-                    CrashReporter.a().c(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 if (callbackRegistered) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -728,7 +728,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.KEEP;
             workManager.enqueueUniquePeriodicWork(packageName, policy, workRequest);
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // Set last, so a true value means every step above has run; an early exit after a Realm
         // failure never reaches it.

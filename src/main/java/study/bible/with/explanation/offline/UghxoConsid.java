@@ -48,7 +48,7 @@ import core.HomeTask;
 import core.TabTask;
 import core.TitleClickListener;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dispatch.CallbackClickListener;
 import dispatch.CallbackRunnable;
@@ -875,7 +875,7 @@ public class UghxoConsid extends BaseActivity {
             this.reportFullyDrawn();
         } catch (Exception throwable) {
             // A failed reportFullyDrawn is sent to the crash reporter and not rethrown.
-            CrashReporter.getInstance().recordException(throwable);
+            FirebaseCrashlytics.getInstance().recordException(throwable);
         }
     }
 

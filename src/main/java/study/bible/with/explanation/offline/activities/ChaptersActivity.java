@@ -52,7 +52,7 @@ import consent.LogoTask;
 
 import consentflow.ConsentUpdateListener;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import ei.DialogTracker;
 
@@ -149,7 +149,7 @@ public class ChaptersActivity extends BaseActivity {
                             scheduler.schedule(new ToastTask(6), 5, TimeUnit.SECONDS);
                         }
                     } catch (final Exception e) {
-                        final CrashReporter crashlytics = CrashReporter.getInstance();
+                        final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                         crashlytics.recordException(e);
                     }
                 }

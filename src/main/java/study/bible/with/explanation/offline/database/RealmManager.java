@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import androidx.startup.AppInitializer;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -74,7 +74,7 @@ public enum RealmManager {
             // bundled asset can restore them; any other file rethrows so its data is not silently
             // lost.
             if (config.hasAssetFile()) {
-                CrashReporter.getInstance().log("Migration on assetFile Realm, recopying: " + config.getPath());
+                FirebaseCrashlytics.getInstance().log("Migration on assetFile Realm, recopying: " + config.getPath());
                 deleteRealmFiles(config);
                 return Realm.getInstance(config);
             }
@@ -107,7 +107,7 @@ public enum RealmManager {
         try {
             // A flag still set from a previous launch means opening crashed: treat the file as corrupted
             if (prefs.getBoolean(openingKey, false)) {
-                CrashReporter.getInstance().log("Corrupted Realm by canary: " + path);
+                FirebaseCrashlytics.getInstance().log("Corrupted Realm by canary: " + path);
                 deleteRealmFiles(config);
             }
             // The canary is written before opening so that a native crash during the open leaves
@@ -146,7 +146,7 @@ public enum RealmManager {
 
             return count > 0;
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         } finally {
             // The Realm is closed here because each getRealm call returns a new reference-counted
@@ -184,7 +184,7 @@ public enum RealmManager {
         String decodedKey = h.decrypt(encodedKey, AppHelper.deriveKey(h.getKeyMaterial()));
 
         if (decodedKey == null) {
-            CrashReporter.getInstance().log("Decryption key failed");
+            FirebaseCrashlytics.getInstance().log("Decryption key failed");
             return;
         }
 
@@ -235,19 +235,19 @@ public enum RealmManager {
         try {
             Realm.init(ctx);
         } catch (Throwable e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             System.exit(0);
         }
         byte[] key = null;
         try {
             key = Base64.decode(rawKey, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // The decoded key must be exactly Realm.ENCRYPTION_KEY_LENGTH bytes; a bad or missing key
         // exits the process, because no encrypted file could be opened without it.
         if (key == null || key.length != Realm.ENCRYPTION_KEY_LENGTH) {
-            CrashReporter.getInstance().log("Encryption key invalid: " + (key == null ? "null" : key.length + " bytes"));
+            FirebaseCrashlytics.getInstance().log("Encryption key invalid: " + (key == null ? "null" : key.length + " bytes"));
             System.exit(0);
         }
         if (key != null) {
@@ -273,7 +273,7 @@ public enum RealmManager {
                         }
                     }
                 } catch (IOException e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 

@@ -71,7 +71,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -225,7 +225,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
       }
       // Failures are logged and do not propagate. The uri may still be null at this point.
       if (error != null) {
-        CrashReporter.getInstance().recordException(error);
+        FirebaseCrashlytics.getInstance().recordException(error);
         AnalyticsTracker.instance.log("Utils", "Image final uri", "Error: " + error);
       }
       // On API 29+ the media scanner is not needed, because MediaStore indexes the row itself.
@@ -269,7 +269,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
                 MediaScannerConnection.scanFile(appContext.getApplicationContext(),
                     new String[]{absolutePath}, strArr, null);
               } catch (Throwable th3) {
-                CrashReporter.getInstance().recordException(th3);
+                FirebaseCrashlytics.getInstance().recordException(th3);
                 AnalyticsTracker.instance.log("Utils", "Media scanner", "Error: " + th3);
               }
             }
@@ -293,7 +293,7 @@ public class IndeedPrince extends BaseActivity implements AdsInitListener, Banne
           openOutputStream.close();
         }
       } catch (Exception e) {
-        CrashReporter.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
         AnalyticsTracker.instance.log("Utils", "Save image", "Error: " + e);
         uri = null;
       }

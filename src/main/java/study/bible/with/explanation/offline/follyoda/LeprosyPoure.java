@@ -922,7 +922,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                         }
                     } catch (Exception e) {
                         // A failed query is reported and speech goes on without a header.
-                        crash.CrashReporter.a().c(e);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     } finally {
                         Trace.endSection();
                         // The realm opened above is closed here, together with the trace section,
@@ -1452,7 +1452,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                         AppHelper.startActivitySafely(this, intent);
                         return true;
                     } catch (ActivityNotFoundException e) {
-                        crash.CrashReporter.a().c(e);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                         return true;
                     }
                 }
@@ -1485,7 +1485,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                     new ShareDialog(this).show(content);
                     return true;
                 } catch (Exception e) {
-                    crash.CrashReporter.a().c(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     return true;
                 }
             } else if (itemId == R.id.stitheMornin) {

@@ -33,7 +33,7 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 import java.lang.ref.WeakReference;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
@@ -140,7 +140,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             unregisterReceiversFor("trearwarMilcah");
             unregisterReceiversFor("fsweetCentu");
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -164,7 +164,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
                 DialogTracker.wnpwcRyxv.setDialog(null);
             }
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         super.onPause();
     }
@@ -216,7 +216,7 @@ public class RequireThousa extends BaseActivity implements ReceiverOwner {
             unregisterReceiversFor("trearwarMilcah");
             unregisterReceiversFor("fsweetCentu");
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -64,7 +64,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -854,7 +854,7 @@ public class SearchActivity extends BaseActivity {
                     resultList.add(verse);
                 }
             } catch (Exception | OutOfMemoryError e) {
-                CrashReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 return new ArrayList<>();
             }
 

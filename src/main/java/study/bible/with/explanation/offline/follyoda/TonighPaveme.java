@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import study.bible.with.explanation.offline.EldersTbzpn;
 import study.bible.with.explanation.offline.R;
@@ -158,7 +158,7 @@ public class TonighPaveme extends VerseListFragment implements ResultListener {
                 }
             }
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             Trace.endSection();
             if (userRealm != null && !userRealm.isClosed()) {

@@ -15,7 +15,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import gi.SetupCallback;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import study.bible.with.explanation.offline.R;
 
@@ -65,7 +65,7 @@ public class TrespasServa extends BaseActivity implements SetupCallback {
      * handler.
      */
     public final void reportDbFailure(String error) {
-        CrashReporter.a().c(new IllegalStateException("First: DB creation failed - " + error));
+        FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("First: DB creation failed - " + error));
         mainHandler.post(new FailureTask(this, 0));
     }
 }

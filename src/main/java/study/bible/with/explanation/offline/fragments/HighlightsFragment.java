@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import listeners.ResultListener;
 
@@ -151,7 +151,7 @@ public class HighlightsFragment extends VerseListFragment implements ResultListe
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             // endSection pairs with the beginSection call above and runs on every path, including
             // after an exception.

@@ -8,7 +8,7 @@ import study.bible.with.explanation.offline.taanacfrankin.AnalyticsTracker;
 
 import tools.Permissions;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Logs an analytics event with the icon's current status whenever the icon-install broadcast
@@ -26,7 +26,7 @@ public class IconInstallReceiver extends BroadcastReceiver {
 
         } catch (Throwable e) {
 
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -35,7 +35,7 @@ public class GreatlyDistr extends AppCompatTextView {
         } catch (IllegalArgumentException e) {
             // The error is logged and measuring is tried again once; a second failure is thrown to
             // the caller.
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

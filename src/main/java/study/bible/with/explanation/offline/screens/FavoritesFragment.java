@@ -12,7 +12,7 @@ import tasks.BackgroundTask;
 
 import common.o2_2;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.PlaybackService;
@@ -119,7 +119,7 @@ public class FavoritesFragment extends VerseListFragment implements ResultListen
             }
         } catch (Exception e) {
             // Any failure is recorded and the items built so far are still returned.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             Trace.endSection();
             // Each database is closed only if it is still open. This runs on both the success and
