@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import gi.NotificationHelper;
-import gi.i_2;
+import gi.TokenSender;
 
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
@@ -62,7 +62,7 @@ public class TherefAbomin extends FirebaseMessagingService {
         }
 
         c_2 appLoader = new c_2(28);
-        i_2 messagingWorker = new i_2(0);
+        TokenSender messagingWorker = new TokenSender(0);
         // Hand the token to a background worker
         new Thread(new t5_2(messagingWorker, token, appLoader, 8)).start();
     }

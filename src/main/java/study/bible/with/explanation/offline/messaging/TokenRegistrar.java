@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
- * Hands a push token to the app's push registration (also gi.i_2's job for TherefAbomin). No push
+ * Hands a push token to the app's push registration (also gi.TokenSender's job for TherefAbomin). No push
  * server is served (the Firebase stand-in makes tokens on the device), so the registration is kept
  * on the device: the token is stored under "registered_token" and the callback gets it.
  */

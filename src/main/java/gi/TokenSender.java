@@ -3,11 +3,11 @@ package gi;
 import study.bible.with.explanation.offline.messaging.RegistrationCallback;
 import study.bible.with.explanation.offline.messaging.TokenRegistrar;
 
-/** Token senders, picked by number (an R8-merged class): 0 is TherefAbomin's, the push registration. */
-public class i_2 {
+/** Token senders, picked by number: 0 is TherefAbomin's, the push registration. */
+public class TokenSender {
     private final int kind;
 
-    public i_2(int kind) {
+    public TokenSender(int kind) {
         this.kind = kind;
     }
 
