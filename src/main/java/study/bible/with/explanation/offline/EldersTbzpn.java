@@ -37,7 +37,7 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.Fonts;
 import hi.v_2;
 
-import ii.r0_2;
+import ii.DeviceInfo;
 import ii.s_2;
 import ii.AdsInitializerHolder;
 import ii.AdsInitializer;
@@ -100,7 +100,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
 
     public static volatile RequestQueue syncClient;
     public volatile v_2 networkMonitor;
-    public final r0_2 helper = r0_2.wnpwcRyxv;
+    public final DeviceInfo helper = DeviceInfo.INSTANCE;
 
     public static final RealmManager realmManager = RealmManager.INSTANCE;
 
@@ -401,7 +401,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         super.onConfigurationChanged(configuration);
         // A configuration change (locale, night mode, font scale) clears these cached values so
         // they are rebuilt from the new resources.
-        this.helper.c.clear();
+        this.helper.cache.clear();
         AppHelper.wnpwcRyxv.d.clear();
         l.r = false;
         l.j = null;
@@ -551,7 +551,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         android.os.Process.setThreadPriority(0);
         Trace.beginSection("LBheavyLowRam");
         try {
-            if (r0_2.D(this)) {
+            if (DeviceInfo.isLowRamDevice(this)) {
                 lowRam = true;
             }
         } finally {
@@ -633,7 +633,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         Trace.beginSection("LBprelPkgManager");
         try {
             this.helper.d(appContext);
-            r0_2.l(appContext);
+            DeviceInfo.l(appContext);
             this.helper.h(appContext);
         } finally {
             Trace.endSection();

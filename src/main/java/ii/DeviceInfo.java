@@ -8,15 +8,15 @@ import java.util.Map;
 
 /**
  * Device facts EldersTbzpn reads at start-up. Its package-manager preloads (d, l, h) and their
- * cache (c) have no use anywhere in the tree, so they do nothing.
+ * cache have no use anywhere in the tree, so they do nothing.
  */
-public class r0_2 {
-    public static final r0_2 wnpwcRyxv = new r0_2();
+public class DeviceInfo {
+    public static final DeviceInfo INSTANCE = new DeviceInfo();
 
-    public final Map<Object, Object> c = new HashMap<>();
+    public final Map<Object, Object> cache = new HashMap<>();
 
     /** Whether Android counts this device as low on RAM. */
-    public static boolean D(Context context) {
+    public static boolean isLowRamDevice(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return activityManager != null && activityManager.isLowRamDevice();
     }
