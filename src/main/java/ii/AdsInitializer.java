@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import study.bible.with.explanation.offline.EldersTbzpn;
 
 /**
- * Starts the ad SDKs once EldersTbzpn has consent for an unpaid user (EldersTbzpn named it ii.u_2),
- * and tells the screens waiting for them.
+ * Starts the ad SDKs once EldersTbzpn has consent for an unpaid user, and tells the screens
+ * waiting for them.
  */
 public class AdsInitializer {
-    public static final s_2 h = new s_2(1, 1);
+    public static final AppScheduler executor = new AppScheduler(1, 1);
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     private static final CopyOnWriteArrayList<AdsInitListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -26,10 +26,10 @@ public class AdsInitializer {
         listeners.remove(listener);
     }
 
-    /** Starts the SDKs on h; the waiting screens are told on the main thread. */
-    public void k(Context context) {
+    /** Starts the SDKs on executor; the waiting screens are told on the main thread. */
+    public void start(Context context) {
         EldersTbzpn.sdkStarted = true;
-        h.execute(() -> {
+        executor.execute(() -> {
             // The ad SDKs are not served; their stand-ins in stubs/ need no start and never fill.
             EldersTbzpn.adsLoaded = true;
             initialized.set(true);

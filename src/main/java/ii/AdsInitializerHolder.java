@@ -1,6 +1,6 @@
 package ii;
 
-/** The one AdsInitializer (EldersTbzpn named it ii.t_2, its field a). */
+/** The one AdsInitializer. */
 public class AdsInitializerHolder {
     public static final AdsInitializer INSTANCE = new AdsInitializer();
 }

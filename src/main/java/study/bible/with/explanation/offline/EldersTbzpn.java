@@ -38,7 +38,7 @@ import helpers.Fonts;
 import hi.v_2;
 
 import ii.DeviceInfo;
-import ii.s_2;
+import ii.AppScheduler;
 import ii.AdsInitializerHolder;
 import ii.AdsInitializer;
 
@@ -89,7 +89,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
      * RejectedExecutionException, because nothing buffers it.
      */
     public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 16, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-    public static final s_2 scheduler = new s_2(2, 1);
+    public static final AppScheduler scheduler = new AppScheduler(2, 1);
 
     static {
         // Together with allowCoreThreadTimeOut, the scheduler's threads die after 60 idle seconds,
@@ -659,11 +659,11 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             firstRun = true;
             // SDKs start only in the main process and only for users who have not purchased.
             if (currentProcessName != null && currentProcessName.equals(appContext.getPackageName()) && !purchased) {
-                s_2 sdkExecutor = AdsInitializer.h;
+                AppScheduler sdkExecutor = AdsInitializer.executor;
                 AdsInitializer sdkStarter = AdsInitializerHolder.INSTANCE;
                 Trace.beginSection("LBstartSDKs");
                 try {
-                    sdkStarter.k(appContext);
+                    sdkStarter.start(appContext);
                 } finally {
                     Trace.endSection();
                 }
