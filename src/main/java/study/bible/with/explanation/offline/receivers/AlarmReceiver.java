@@ -95,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         ImageHelper iconHelper = this.iconHelper;
 
         String dbName = context.getResources().getString(R.string.pctfeBerii);
-        String channelName = context.getResources().getString(R.string.zcheritShow);
+        String idSource = context.getResources().getString(R.string.zcheritShow);
 
         SharedPreferences sharedPref = AppHelper.getPrefs();
         if (sharedPref == null) {
@@ -113,7 +113,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         int curChapter;
         int chapQuant;
 
-        String strChapter;
+        String verseBody;
         int vNumber;
         int iconId;
 
@@ -124,32 +124,32 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Falls back to the app-wide context when the application context is null; if both are
         // null, texts stay in the receiver context's language.
         Context baseCtx = appCtx == null ? EldersTbzpn.appContext : appCtx;
-        Context englishCtx;
+        Context localeCtx;
         if (baseCtx == null) {
-            englishCtx = null;
+            localeCtx = null;
         } else {
             // The configuration is copied so the locale override does not change the shared
             // resources of the base context.
             Configuration config = new Configuration(baseCtx.getResources().getConfiguration());
             config.setLocales(new LocaleList(locale));
-            englishCtx = baseCtx.createConfigurationContext(config);
+            localeCtx = baseCtx.createConfigurationContext(config);
         }
 
-        String notifChannelName2 = context.getResources().getString(R.string.hugjbiQokpf);
+        String notifHeading = context.getResources().getString(R.string.hugjbiQokpf);
         String appName = context.getResources().getString(R.string.app_name);
 
-        if (englishCtx != null) {
+        if (localeCtx != null) {
 
-            notifChannelName2 = englishCtx.getResources().getString(R.string.hugjbiQokpf);
-            appName = englishCtx.getResources().getString(R.string.app_name);
+            notifHeading = localeCtx.getResources().getString(R.string.hugjbiQokpf);
+            appName = localeCtx.getResources().getString(R.string.app_name);
         }
 
         NotificationManager nManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        int row_layout;
+        int collapsedLayout;
         // Android 12 and above get a separate custom-view layout.
-        row_layout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.layout.costly_buttock : R.layout.desired_honey;
+        collapsedLayout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.layout.costly_buttock : R.layout.desired_honey;
 
         String strAction;
 
@@ -192,11 +192,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Channel id and notification key are fixed slices of one resource string, which
                 // must be at least 7 characters long. The key slice is parsed as the notification
                 // id, with 1 as the fallback.
-                String channelId = channelName.substring(0,5);
-                String notifKey = channelName.substring(2,7);
+                String channelId = idSource.substring(0,5);
+                String notifKey = idSource.substring(2,7);
 
                 int bookCode = 1;
-                int clmDC = 1;
+                int parseFallback = 1;
 
                 Verse verse;
 
@@ -216,13 +216,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         String[] parts = sharedPref.getString("esjrwgEptb", "").split("\\|");
 
-                        if (parts.length > 8 && AppHelper.toInt(clmDC, parts[8]) == 1) {
+                        if (parts.length > 8 && AppHelper.toInt(parseFallback, parts[8]) == 1) {
 
-                            int bookId_n = AppHelper.toInt(clmDC, parts[1]);
-                            bookCode = AppHelper.toInt(clmDC, parts[2]);
-                            int chapter_n = AppHelper.toInt(clmDC, parts[3]);
+                            int savedPosition = AppHelper.toInt(parseFallback, parts[1]);
+                            bookCode = AppHelper.toInt(parseFallback, parts[2]);
+                            int savedVerse = AppHelper.toInt(parseFallback, parts[3]);
 
-                            verse = playback.getVerse(context, bookId_n, bookCode, chapter_n, realm);
+                            verse = playback.getVerse(context, savedPosition, bookCode, savedVerse, realm);
 
                         } else {
 
@@ -239,8 +239,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 if (verse != null) {
 
-                    int tmpImgId = iconHelper.pickBackgroundId(context);
-                    Bitmap idealIcon = ImageHelper.toBitmap(ImageHelper.getBackground(tmpImgId, context));
+                    int backgroundId = iconHelper.pickBackgroundId(context);
+                    Bitmap backgroundBitmap = ImageHelper.toBitmap(ImageHelper.getBackground(backgroundId, context));
 
                     book = playback.getBookAt(verse.getBookPosition(), context);
                     if (book != null) {
@@ -257,30 +257,30 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     vNumber = verse.getVerseNumber();
                     curChapter = verse.getChapterNumber();
-                    strChapter = verse.getText();
+                    verseBody = verse.getText();
                     chapQuant = playback.getChapterCount(curBook, context);
 
 
-                    String notifTitle = strBook +" "+ curChapter +":"+ vNumber+" \"" + strChapter + "\"";
+                    String verseLine = strBook +" "+ curChapter +":"+ vNumber+" \"" + verseBody + "\"";
 
                     if (book != null) {
 
                         // Field 8 is written as 0, so the next run picks a new verse unless
                         // something sets it back to 1. The verse text is stored raw, so a "|"
                         // inside it shifts the later fields when the record is split.
-                        sharedPref.edit().putString("esjrwgEptb", curBook + "|" + bookCode + "|" + curChapter  + "|" + vNumber + "|" + tmpImgId + "|" + chapQuant + "|" + strBook + "|" + strChapter + "|0").apply();
+                        sharedPref.edit().putString("esjrwgEptb", curBook + "|" + bookCode + "|" + curChapter  + "|" + vNumber + "|" + backgroundId + "|" + chapQuant + "|" + strBook + "|" + verseBody + "|0").apply();
                     }
 
                     Intent bookIntent = new Intent(context, KnowestHebro.class);
 
                     bookIntent.putExtra("Action", strAction);
                     bookIntent.putExtra("ChapQuant", chapQuant);
-                    bookIntent.putExtra("v_text", strChapter);
+                    bookIntent.putExtra("v_text", verseBody);
                     bookIntent.putExtra("b_name", strBook);
                     bookIntent.putExtra("v_number", vNumber);
                     bookIntent.putExtra("c_number", curChapter);
                     bookIntent.putExtra("b_id", curBook);
-                    bookIntent.putExtra("imgBg", tmpImgId);
+                    bookIntent.putExtra("imgBg", backgroundId);
                     bookIntent.putExtra("euioJgyk", strAction);
 
                     // A unique action and request code stop Android from merging this
@@ -290,20 +290,20 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
                     RemoteViews dailyTextRemoteView = new RemoteViews(context.getPackageName(), R.layout.abase_without);
-                    dailyTextRemoteView.setTextViewText(R.id.qjealoImagi, "\"" + strChapter + "\"");
+                    dailyTextRemoteView.setTextViewText(R.id.qjealoImagi, "\"" + verseBody + "\"");
                     dailyTextRemoteView.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
-                    dailyTextRemoteView.setImageViewBitmap(R.id.upluckeEdomite, idealIcon);
+                    dailyTextRemoteView.setImageViewBitmap(R.id.upluckeEdomite, backgroundBitmap);
 
 
-                    RemoteViews dailyTextRemoteView2 = new RemoteViews(context.getPackageName(), row_layout);
-                    dailyTextRemoteView2.setTextViewText(R.id.qjealoImagi, "\"" + strChapter + "\" (+)" );
+                    RemoteViews dailyTextRemoteView2 = new RemoteViews(context.getPackageName(), collapsedLayout);
+                    dailyTextRemoteView2.setTextViewText(R.id.qjealoImagi, "\"" + verseBody + "\" (+)" );
                     dailyTextRemoteView2.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
-                    dailyTextRemoteView2.setImageViewBitmap(R.id.upluckeEdomite, idealIcon);
+                    dailyTextRemoteView2.setImageViewBitmap(R.id.upluckeEdomite, backgroundBitmap);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
                     builder.setSmallIcon(R.drawable.ic_notification);
-                    builder.setContentTitle(notifChannelName2);
-                    builder.setContentText(notifTitle);
+                    builder.setContentTitle(notifHeading);
+                    builder.setContentText(verseLine);
                     // Flag 16 corresponds to Notification.FLAG_AUTO_CANCEL, which dismisses the
                     // notification when it is tapped.
                     builder.setAutoCancel(true);
@@ -345,7 +345,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     Notification notification = builder.build();
                     if (nManager != null) {
 
-                        nManager.notify(AppHelper.toInt(clmDC, notifKey), notification);
+                        nManager.notify(AppHelper.toInt(parseFallback, notifKey), notification);
                     }
                 }
 
@@ -373,8 +373,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // These slices must differ from the daily ones so the two alarms use separate
                     // channels and separate notification ids. The resource needs at least 8
                     // characters.
-                    String channelId2 = channelName.substring(2, 6);
-                    String notifKey = channelName.substring(4, 8);
+                    String channelId2 = idSource.substring(2, 6);
+                    String notifKey = idSource.substring(4, 8);
 
                     try {
                         iconId = AppHelper.getNotificationIcon();
@@ -426,20 +426,20 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
                                 Context textContext = context;
-                                if (englishCtx != null) {
+                                if (localeCtx != null) {
 
-                                    textContext = englishCtx;
+                                    textContext = localeCtx;
                                 }
 
                                 String firstLine = AppHelper.getArrayString(R.array.jscythiaSin, textContext) + " " + AppHelper.getArrayString(R.array.fchangerJubilee, textContext);
 
                                 String prefix = AppHelper.getArrayString(R.array.ablownPersu, textContext);
                                 String secondLine = prefix + " " + BookName + " " +  lastChapter;
-                                String fullMessage = secondLine + ", " + notifChannelName2;
-                                SpannableString spanText2 = new SpannableString(fullMessage);
+                                String fullMessage = secondLine + ", " + notifHeading;
+                                SpannableString styledMessage = new SpannableString(fullMessage);
 
                                 // Everything after the prefix is bold
-                                spanText2.setSpan(new StyleSpan(Typeface.BOLD), prefix.length(), fullMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                styledMessage.setSpan(new StyleSpan(Typeface.BOLD), prefix.length(), fullMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 if (iconId == 0) {
                                     iconId = R.drawable.ic_notification;
                                 }
@@ -448,15 +448,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 builder.setSmallIcon(iconId);
                                 builder.setLargeIcon(BitmapFactory.decodeResource(textContext.getResources(), R.drawable.ic_menu_book));
                                 builder.setContentTitle(firstLine);
-                                builder.setContentText(spanText2);
+                                builder.setContentText(styledMessage);
                                 builder.setAutoCancel(true);
                                 builder.setContentIntent(resultPendingIntent);
                                 builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-                                NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-                                inboxStyle.bigText(spanText2);
+                                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                                bigTextStyle.bigText(styledMessage);
 
-                                builder.setStyle(inboxStyle);
+                                builder.setStyle(bigTextStyle);
 
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
