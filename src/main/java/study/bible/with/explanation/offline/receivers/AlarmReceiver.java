@@ -92,8 +92,6 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public final void handleAction(Context context, String alarmName) {
 
-        ImageHelper iconHelper = this.iconHelper;
-
         String dbName = context.getResources().getString(R.string.pctfeBerii);
         String idSource = context.getResources().getString(R.string.zcheritShow);
 
@@ -166,9 +164,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             } catch (Exception e) {
 
-                Exception ex = e;
-
-                AppHelper.logError(ex);
+                AppHelper.logError(e);
                 realm = null;
             }
 
@@ -381,9 +377,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     } catch (Exception e) {
 
-                        Exception e2 = e;
-
-                        AppHelper.logError(e2);
+                        AppHelper.logError(e);
                         iconId = R.drawable.ic_notification;
                     }
 
@@ -505,8 +499,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // anything was posted.
             if (permissions.canShowDaily(context)) {
 
-                int fLag = flag;
-                if (fLag != 0) {
+                if (flag != 0) {
                     ToastUtil.scheduleDaily(context, true);
                 } else {
                     throw null;
@@ -515,8 +508,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             if (permissions.canRemind(context)) {
 
-                int fLag = flag;
-                if (fLag != 0) {
+                if (flag != 0) {
                     ToastUtil.scheduleReminder(context, remember, true);
                 } else {
                     throw null;
