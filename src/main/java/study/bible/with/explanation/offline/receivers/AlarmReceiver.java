@@ -300,8 +300,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     builder.setSmallIcon(R.drawable.ic_notification);
                     builder.setContentTitle(notifHeading);
                     builder.setContentText(verseLine);
-                    // Flag 16 corresponds to Notification.FLAG_AUTO_CANCEL, which dismisses the
-                    // notification when it is tapped.
+                    // Auto-cancel (Notification.FLAG_AUTO_CANCEL) dismisses the notification when
+                    // it is tapped.
                     builder.setAutoCancel(true);
                     builder.setCustomContentView(dailyTextRemoteView2);
                     builder.setPriority(NotificationCompat.PRIORITY_HIGH);

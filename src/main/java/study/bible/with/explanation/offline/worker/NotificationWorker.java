@@ -19,7 +19,7 @@ import util.ToastUtil;
 
 /**
  * Re-arms the verse notification and the reminder on each run, and only those the user has turned
- * on. The result is always x_2.a(), whichever branches ran.
+ * on. The result is always Result.success(), whichever branches ran.
  */
 public class NotificationWorker extends Worker {
     public NotificationWorker(@NonNull Context context, @NonNull WorkerParameters params) {
