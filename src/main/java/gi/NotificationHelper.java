@@ -14,9 +14,9 @@ import study.bible.with.explanation.offline.R;
 import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
- * Shows a push message as a notification (= messaging.PushNotifier): its title and text; a tap
- * opens its link, or the app when it has none. The image is a web address and is not fetched, as
- * the app works offline; the channel's sound plays.
+ * Shows a push message as a notification: its title and text; a tap opens its link, or the app
+ * when it has none. The image is a web address and is not fetched, as the app works offline; the
+ * channel's sound plays.
  */
 public final class NotificationHelper {
     public static final NotificationHelper INSTANCE = new NotificationHelper();
@@ -52,7 +52,7 @@ public final class NotificationHelper {
         manager.notify(id, builder.build());
     }
 
-    /** PushMessagingService's call (as PushNotifier.show): the description is the text, the big image the image. */
+    /** PushMessagingService's call: the description is the text, the big image the image. */
     public void show(Context context, String title, String description, String link, String category, String iconUrl) {
         showNotification(context, title, description, iconUrl, "", link);
     }
