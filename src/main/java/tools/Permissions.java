@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.core.app.NotificationManagerCompat;
 
 import study.bible.with.explanation.offline.R;
+import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 
 /**
  * What the user allows the app: its notifications, each kind on its own channel (the channel ids
@@ -36,7 +37,7 @@ public class Permissions {
 
     /** 1 when a shortcut of the app is pinned on the launcher, else 0. */
     public int getIconStatus(Context context) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return 0;
         }
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
@@ -48,7 +49,7 @@ public class Permissions {
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -58,6 +59,6 @@ public class Permissions {
 
     /** Billing needs the store, so the remove-ads screen starts it only while online. */
     public boolean canStartBilling(Context context) {
-        return study.bible.with.explanation.offline.taanacfrankin.AppHelper.isOnline(context);
+        return AppHelper.isOnline(context);
     }
 }
