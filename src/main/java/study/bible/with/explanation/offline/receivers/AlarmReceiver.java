@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 import android.widget.RemoteViews;
 
@@ -359,7 +360,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     int n = pref.getInt("remember", AppHelper.toInt(5, context.getString(R.string.mwombLionli)));
 
                     long lastTime = pref.getLong("rthirtyXvhit", 0);
-                    due = lastTime == 0 || System.currentTimeMillis() - lastTime >= n * 86400000L;
+                    due = lastTime == 0 || System.currentTimeMillis() - lastTime >= n * DateUtils.DAY_IN_MILLIS;
                 }
 
                 if (due) {
