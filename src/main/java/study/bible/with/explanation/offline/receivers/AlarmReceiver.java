@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     public final int flag = 1;
 
-    public final ImageHelper iconHelper = ImageHelper.INSTANCE;
+    public final ImageHelper imageHelper = ImageHelper.INSTANCE;
 
     public final Permissions permissions = Permissions.INSTANCE;
 
@@ -236,7 +236,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 if (verse != null) {
 
-                    int backgroundId = iconHelper.pickBackgroundId(context);
+                    int backgroundId = imageHelper.pickBackgroundId(context);
                     Bitmap backgroundBitmap = ImageHelper.toBitmap(ImageHelper.getBackground(backgroundId, context));
 
                     book = playback.getBookAt(verse.getBookPosition(), context);
