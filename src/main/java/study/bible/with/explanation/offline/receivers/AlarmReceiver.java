@@ -286,16 +286,16 @@ public class AlarmReceiver extends BroadcastReceiver {
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), bookIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
-                    RemoteViews dailyTextRemoteView = new RemoteViews(context.getPackageName(), R.layout.abase_without);
-                    dailyTextRemoteView.setTextViewText(R.id.qjealoImagi, "\"" + verseBody + "\"");
-                    dailyTextRemoteView.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
-                    dailyTextRemoteView.setImageViewBitmap(R.id.upluckeEdomite, backgroundBitmap);
+                    RemoteViews expandedRemoteView = new RemoteViews(context.getPackageName(), R.layout.abase_without);
+                    expandedRemoteView.setTextViewText(R.id.qjealoImagi, "\"" + verseBody + "\"");
+                    expandedRemoteView.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
+                    expandedRemoteView.setImageViewBitmap(R.id.upluckeEdomite, backgroundBitmap);
 
 
-                    RemoteViews dailyTextRemoteView2 = new RemoteViews(context.getPackageName(), collapsedLayout);
-                    dailyTextRemoteView2.setTextViewText(R.id.qjealoImagi, "\"" + verseBody + "\" (+)" );
-                    dailyTextRemoteView2.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
-                    dailyTextRemoteView2.setImageViewBitmap(R.id.upluckeEdomite, backgroundBitmap);
+                    RemoteViews collapsedRemoteView = new RemoteViews(context.getPackageName(), collapsedLayout);
+                    collapsedRemoteView.setTextViewText(R.id.qjealoImagi, "\"" + verseBody + "\" (+)" );
+                    collapsedRemoteView.setTextViewText(R.id.horsemePraises, strBook + " " + curChapter + ":" + vNumber);
+                    collapsedRemoteView.setImageViewBitmap(R.id.upluckeEdomite, backgroundBitmap);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
                     builder.setSmallIcon(R.drawable.ic_notification);
@@ -304,7 +304,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // Auto-cancel (Notification.FLAG_AUTO_CANCEL) dismisses the notification when
                     // it is tapped.
                     builder.setAutoCancel(true);
-                    builder.setCustomContentView(dailyTextRemoteView2);
+                    builder.setCustomContentView(collapsedRemoteView);
                     builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     // Before Android 8 the sound is set on the notification itself; from Android 8
                     // on it only takes effect through the channel.
@@ -335,7 +335,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         }
                         builder.setChannelId(channelId);
                     }
-                    builder.setCustomBigContentView(dailyTextRemoteView);
+                    builder.setCustomBigContentView(expandedRemoteView);
                     builder.setContentIntent(resultPendingIntent);
 
 
@@ -370,7 +370,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // These slices must differ from the daily ones so the two alarms use separate
                     // channels and separate notification ids. The resource needs at least 8
                     // characters.
-                    String channelId2 = idSource.substring(2, 6);
+                    String reminderChannelId = idSource.substring(2, 6);
                     String notifKey = idSource.substring(4, 8);
 
                     try {
@@ -439,7 +439,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     iconId = R.drawable.ic_notification;
                                 }
 
-                                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId2);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, reminderChannelId);
                                 builder.setSmallIcon(iconId);
                                 builder.setLargeIcon(BitmapFactory.decodeResource(textContext.getResources(), R.drawable.ic_menu_book));
                                 builder.setContentTitle(firstLine);
@@ -462,7 +462,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                                    NotificationChannel mChannel = new NotificationChannel(channelId2, appName, NotificationManager.IMPORTANCE_HIGH);
+                                    NotificationChannel mChannel = new NotificationChannel(reminderChannelId, appName, NotificationManager.IMPORTANCE_HIGH);
                                     if (nManager != null) {
 
                                         AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
@@ -475,7 +475,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                         nManager.createNotificationChannel(mChannel);
 
                                     }
-                                    builder.setChannelId(channelId2);
+                                    builder.setChannelId(reminderChannelId);
                                 }
 
                                 Notification notification = builder.build();
