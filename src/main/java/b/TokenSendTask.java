@@ -2,16 +2,16 @@ package b;
 
 import a7.RegistrationEnded;
 
-import gi.i_2;
+import gi.TokenSender;
 
 /** Jobs run on a thread, picked by number: 8 sends a new push token to its registration. */
 public class TokenSendTask implements Runnable {
-    private final i_2 sender;
+    private final TokenSender sender;
     private final String token;
     private final RegistrationEnded callback;
     private final int job;
 
-    public TokenSendTask(i_2 sender, String token, RegistrationEnded callback, int job) {
+    public TokenSendTask(TokenSender sender, String token, RegistrationEnded callback, int job) {
         this.sender = sender;
         this.token = token;
         this.callback = callback;

@@ -38,8 +38,8 @@ import study.bible.with.explanation.offline.taanacfrankin.AppHelper;
 import helpers.Fonts;
 import hi.NetworkMonitor;
 
-import ii.r0_2;
-import ii.s_2;
+import ii.DeviceInfo;
+import ii.AppScheduler;
 import ii.AdsInitializerHolder;
 import ii.AdsInitializer;
 
@@ -63,7 +63,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -90,7 +90,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
      * RejectedExecutionException, because nothing buffers it.
      */
     public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 16, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-    public static final s_2 scheduler = new s_2(2, 1);
+    public static final AppScheduler scheduler = new AppScheduler(2, 1);
 
     static {
         // Together with allowCoreThreadTimeOut, the scheduler's threads die after 60 idle seconds,
@@ -101,7 +101,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
 
     public static volatile RequestQueue volleyQueue;
     public volatile NetworkMonitor networkMonitor;
-    public final r0_2 helper = r0_2.wnpwcRyxv;
+    public final DeviceInfo helper = DeviceInfo.INSTANCE;
 
     public static final RealmManager realmManager = RealmManager.INSTANCE;
 
@@ -197,7 +197,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                  | IllegalStateException e) {
             // These failures are reported and turned into null, so a missing or unreadable
             // database file never propagates as an exception to the caller.
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return null;
         }
     }
@@ -381,7 +381,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             realmInitialized = true;
             return true;
         } catch (Throwable th) {
-            CrashReporter.a().c(th);
+            FirebaseCrashlytics.getInstance().recordException(th);
             return false;
         } finally {
             Trace.endSection();
@@ -402,7 +402,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         super.onConfigurationChanged(configuration);
         // A configuration change (locale, night mode, font scale) clears these cached values so
         // they are rebuilt from the new resources.
-        this.helper.c.clear();
+        this.helper.cache.clear();
         AppHelper.INSTANCE.colorCache.clear();
         ResourceCache.r = false;
         ResourceCache.j = null;
@@ -431,7 +431,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                 ListenableFuture<ProfileVerifier.CompilationStatus> future = ProfileVerifier.getCompilationStatusAsync();
                 future.addListener(new ai.ProfileStatusListener(9, future), scheduler);
             } catch (Throwable th) {
-                CrashReporter.a().c(th);
+                FirebaseCrashlytics.getInstance().recordException(th);
             } finally {
                 Trace.endSection();
             }
@@ -508,7 +508,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         } catch (Exception ignored) {
         }
         try {
-            CrashReporter.a().d(i, "last_trim_level");
+            FirebaseCrashlytics.getInstance().setCustomKey("last_trim_level", i);
         } catch (Throwable ignored) {
         }
         // Trim levels 10 and 15 are TRIM_MEMORY_RUNNING_LOW and TRIM_MEMORY_RUNNING_CRITICAL. The
@@ -552,7 +552,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
         Trace.beginSection("LBheavyLowRam");
         try {
-            if (r0_2.D(this)) {
+            if (DeviceInfo.isLowRamDevice(this)) {
                 lowRam = true;
             }
         } finally {
@@ -592,7 +592,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                     connectivityManager.registerDefaultNetworkCallback(monitor.callback);
                     callbackRegistered = true;
                 } catch (Exception e) {
-                    CrashReporter.a().c(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 if (callbackRegistered) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -634,7 +634,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
         Trace.beginSection("LBprelPkgManager");
         try {
             this.helper.d(appContext);
-            r0_2.l(appContext);
+            DeviceInfo.l(appContext);
             this.helper.h(appContext);
         } finally {
             Trace.endSection();
@@ -663,7 +663,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
                 AdsInitializer sdkStarter = AdsInitializerHolder.INSTANCE;
                 Trace.beginSection("LBstartSDKs");
                 try {
-                    sdkStarter.k(appContext);
+                    sdkStarter.start(appContext);
                 } finally {
                     Trace.endSection();
                 }
@@ -728,7 +728,7 @@ public class EldersTbzpn extends Application implements androidx.work.Configurat
             ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.KEEP;
             workManager.enqueueUniquePeriodicWork(packageName, policy, workRequest);
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // Set last, so a true value means every step above has run; an early exit after a Realm
         // failure never reaches it.

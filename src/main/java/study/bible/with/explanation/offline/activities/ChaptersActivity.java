@@ -53,7 +53,7 @@ import consent.LogoTask;
 
 import consentflow.ConsentUpdateListener;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import ei.DialogTracker;
 
@@ -135,7 +135,7 @@ public class ChaptersActivity extends BaseActivity {
                             scheduler.schedule(new ToastTask(6), 5, TimeUnit.SECONDS);
                         }
                     } catch (final Exception e) {
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             } else if (activity.baseContext.getResources().getString(R.string.iicdhNkicu).isEmpty()) {

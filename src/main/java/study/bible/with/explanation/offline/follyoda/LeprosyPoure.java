@@ -920,7 +920,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                         }
                     } catch (Exception e) {
                         // A failed query is reported and speech goes on without a header.
-                        crash.CrashReporter.getInstance().recordException(e);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     } finally {
                         Trace.endSection();
                         // The realm opened above is closed here, together with the trace section,
@@ -1450,7 +1450,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                         AppHelper.startActivitySafely(this, intent);
                         return true;
                     } catch (ActivityNotFoundException e) {
-                        crash.CrashReporter.getInstance().recordException(e);
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                         return true;
                     }
                 }
@@ -1483,7 +1483,7 @@ public class LeprosyPoure extends BaseActivity implements SearchView.OnQueryText
                     new ShareDialog(this).show(content);
                     return true;
                 } catch (Exception e) {
-                    crash.CrashReporter.getInstance().recordException(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     return true;
                 }
             } else if (itemId == R.id.stitheMornin) {

@@ -53,7 +53,7 @@ public class TrespasServaTest {
 
     @Test
     public void withAUserDatabaseTheSetupIsStoredAndTheScreenCloses() throws Exception {
-        // The test's own 64-byte key, where the undecoded one would go (PLAN §2).
+        // The test's own 64-byte key, where the undecoded one would go.
         String key = Base64.encodeToString(new byte[64], Base64.NO_WRAP);
         EldersTbzpn.userRealmConfig = RealmManager.INSTANCE.buildConfiguration(key, app, "user");
         TrespasServa setup = Robolectric.buildActivity(TrespasServa.class).setup().get();
