@@ -640,8 +640,7 @@ public class ChaptersActivity extends BaseActivity {
         if (hasFocus) {
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-            // Picks the controller for the running API level: 35 and up, 30 and up, 26 and up,
-            // then the fallback for older versions.
+            // The compat controller picks the implementation for the running API level.
             WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             try {
                 // Failures here are ignored, so a status-bar styling error never breaks focus
